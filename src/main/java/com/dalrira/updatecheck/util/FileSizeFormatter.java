@@ -1,0 +1,80 @@
+package com.dalrira.updatecheck.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.TypedValue;
+
+import java.text.DecimalFormat;
+
+public class FileSizeFormatter {
+    public static String formatSize(long length) {
+        /**
+         * API 26及以上按1000进制计算，否则按1024进制
+         */
+        float fhex = 1024.0F;
+        if (Build.VERSION.SDK_INT >= 26) {
+            fhex = 1000.0F;
+        }
+        return formatSize(fhex, length);
+    }
+
+    public static String formatBytes(long size) {
+        return "" + size + " B";
+    }
+
+    public static String formatKb(float fhex, long size) {
+        // "###.00" always prints two decimals in the default locale. For example, 1536 with base
+        // 1024 gives "1.50 KB".
+        return new DecimalFormat("###.00").format(size / fhex) + " KB";
+    }
+
+    public static String formatMb(float fhex, long size) {
+        return new DecimalFormat("###.00").format(size / fhex / fhex) + " MB";
+    }
+
+    public static String formatTb(float fhex, long size) {
+        return new DecimalFormat("###.00").format(size / fhex / fhex / fhex / fhex) + " TB";
+    }
+
+    public static String formatGb(float fhex, long size) {
+        return new DecimalFormat("###.00").format(size / fhex / fhex / fhex) + " GB";
+    }
+
+
+    public static String formatSize(float fhex, long size) {
+        // Divides once more per unit and stops at the first unit where another division would drop
+        // below 1. For example, with base 1000, 1,500,000 gives "1.50 MB".
+        float r = size / fhex;
+        if (r < 1) {
+            return formatBytes(size);
+        }
+
+        r = r / fhex;
+        if (r < 1) {
+            return formatKb(fhex, size);
+        }
+
+        r = r / fhex;
+        if (r < 1) {
+            return formatMb(fhex, size);
+        }
+
+        r = r / fhex;
+        if (r < 1) {
+            return formatGb(fhex, size);
+        }
+
+        r = r / fhex;
+        if (r < 1) {
+            return formatTb(fhex, size);
+        }
+
+        // Sizes of 1000 TB or more are still shown in TB.
+        return formatTb(fhex, size);
+    }
+
+    public static int dpToPx( Context context,  float dp) {
+        // Adding 0.5 before truncation rounds non-negative pixel values to the nearest integer.
+        return (int) (0.5F + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+}

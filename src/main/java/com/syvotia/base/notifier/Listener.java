@@ -1,0 +1,7 @@
+package com.syvotia.base.notifier;
+
+/**
+ * 观察者模式监听者
+ */
+public interface Listener {
+}

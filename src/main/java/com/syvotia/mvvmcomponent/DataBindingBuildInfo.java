@@ -1,0 +1,7 @@
+package com.syvotia.mvvmcomponent;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingBuildInfo {
+}

@@ -1,0 +1,9 @@
+package com.syvotia.wifi.mvp;
+
+/**
+ * Interface for mBasePresenter implementations.
+ */
+public interface BasePresenter {
+
+    void start();
+}

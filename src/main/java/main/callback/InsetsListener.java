@@ -1,0 +1,8 @@
+package main.callback;
+
+/**
+ * Receives the top system-window inset in pixels so content can be offset below it.
+ */
+public interface InsetsListener {
+    void fitSystemWindowTop(int topInset);
+}

@@ -11,7 +11,7 @@ import com.syvotia.base.activity.BaseActivity;
 import com.syvotia.fast.wifi.R;
 import com.syvotia.main.ui.SplashActivityDelegate;
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Every lifecycle callback below is passed on to the delegate, which does the splash work.
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_activity_splash);
 
-        h.j(this).d(findViewById(com.syvotia.lib.main.R.id.top_view)).a(BarHide.FLAG_HIDE_NAVIGATION_BAR).c(true).l();
+        ImmersionBar.with(this).d(findViewById(com.syvotia.lib.main.R.id.top_view)).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).statusBarDarkFont(true).init();
         // Must come after setContentView; before that, findViewById returns null for
         // apash_content_rl.
         delegate = new SplashActivityDelegate(this, (ViewGroup) findViewById(R.id.apash_content_rl));

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvotia.common.utils.BLog;
 import com.syvotia.wifi.utils.WiFiUtilsKt;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows the details of one network, taken from the intent extras "scanResult" and "wifiInfo".
@@ -115,10 +115,10 @@ public class WifiDetailActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.j(this)
-                .l(R.color.wifi_color_bar)
-                .h(R.color.wifi_color_bar)
-                .h(true).c(true).l();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.wifi_color_bar)
+                .navigationBarColor(R.color.wifi_color_bar)
+                .fitsSystemWindows(true).statusBarDarkFont(true).init();
         // Order matters: the views exist only after setContentView. initData must run before
         // initView, which sets row visibility from wifiInfo, and viewBindData needs both.
         setContentView(R.layout.wifi_detail_activity);

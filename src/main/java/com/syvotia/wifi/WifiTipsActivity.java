@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvotia.common.utils.BLog;
 import com.syvotia.wifi.permission.WifiPermissionSupport;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class WifiTipsActivity extends AppCompatActivity implements View.OnClickListener {
     private final static String TAG = "WifiTipsActivity";
@@ -36,9 +36,9 @@ public class WifiTipsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         View tips_top = new View(this);
         tips_top.setBackgroundResource(R.drawable.wifi_tips_top_bg);
-        h.j(this)
-                .c(tips_top)
-                .h(true).c(true).l();
+        ImmersionBar.with(this)
+                .titleBar(tips_top)
+                .fitsSystemWindows(true).statusBarDarkFont(true).init();
         setContentView(R.layout.wifi_tips_activity);
         initView();
     }

@@ -122,7 +122,7 @@ public class BKManagerSdk {
                     // The application context must be an Application, or this cast throws.
                     Application app = (Application) context.getApplicationContext();
                     BLog.init();
-                    Utils.init(context);
+                    Utils.init(app);
                     ARouter.init(app);
                     initAccoutModule(app);
                     MMKV.initialize(context);

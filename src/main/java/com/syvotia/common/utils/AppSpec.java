@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 
 /**
@@ -52,9 +52,9 @@ public class AppSpec {
         // HumeSDK's channel takes priority. The "AppChannel" entry is consulted only when it
         // returns empty or null.
         if (TextUtils.isEmpty(sAppChannel)) {
-            sAppChannel = HumeSDK.getChannel(Utils.e());
+            sAppChannel = HumeSDK.getChannel(Utils.getApp());
             if (TextUtils.isEmpty(sAppChannel)) {
-                sAppChannel = f0.a(APP_CHANNEL);
+                sAppChannel = MetaDataUtils.getMetaDataInApp(APP_CHANNEL);
             }
         }
         return sAppChannel;
@@ -65,9 +65,9 @@ public class AppSpec {
             // The test-server property is read only when the value is first loaded. Toggling it
             // later has no effect until the field is emptied again, e.g. via setAppId("").
             if (CommonUtils.requestTestServer()) {
-                sAppId = f0.a(TEST_APP_ID);
+                sAppId = MetaDataUtils.getMetaDataInApp(TEST_APP_ID);
             } else {
-                sAppId = f0.a(APP_ID);
+                sAppId = MetaDataUtils.getMetaDataInApp(APP_ID);
             }
         }
         // Returns 0 when the stored value is empty, non-numeric or outside int range, e.g. "12a"
@@ -83,9 +83,9 @@ public class AppSpec {
     public static String getAppKey() {
         if (TextUtils.isEmpty(sAppKey)) {
             if (CommonUtils.requestTestServer()) {
-                sAppKey = f0.a(TEST_APP_KEY);
+                sAppKey = MetaDataUtils.getMetaDataInApp(TEST_APP_KEY);
             } else {
-                sAppKey = f0.a(APP_KEY);
+                sAppKey = MetaDataUtils.getMetaDataInApp(APP_KEY);
             }
         }
         return sAppKey;
@@ -93,28 +93,28 @@ public class AppSpec {
 
     public static String getMainInterAdId() {
         if (TextUtils.isEmpty(sMainInterPosId)) {
-            sMainInterPosId = f0.a(MAIN_INTER_AD_ID);
+            sMainInterPosId = MetaDataUtils.getMetaDataInApp(MAIN_INTER_AD_ID);
         }
         return sMainInterPosId;
     }
 
     public static String getMainTabInterAdId() {
         if (TextUtils.isEmpty(sMainTabInterPosId)) {
-            sMainTabInterPosId = f0.a(MAIN_TAB_CHANGE_INTER_AD_ID);
+            sMainTabInterPosId = MetaDataUtils.getMetaDataInApp(MAIN_TAB_CHANGE_INTER_AD_ID);
         }
         return sMainTabInterPosId;
     }
 
     public static String getPushAppId() {
         if (TextUtils.isEmpty(sPushApId)) {
-            sPushApId = f0.a(PUSH_APPID);
+            sPushApId = MetaDataUtils.getMetaDataInApp(PUSH_APPID);
         }
         return sPushApId;
     }
 
     public static String getQDASAppKey() {
         if (TextUtils.isEmpty(sQDASAppKey)) {
-            sQDASAppKey = f0.a(QDAS_APP_KEY);
+            sQDASAppKey = MetaDataUtils.getMetaDataInApp(QDAS_APP_KEY);
         }
         return sQDASAppKey;
     }
@@ -122,9 +122,9 @@ public class AppSpec {
     public static String getSplashAdId() {
         if (TextUtils.isEmpty(sSplashAdId)) {
             if (CommonUtils.requestTestServer()) {
-                sSplashAdId = f0.a(TEST_SPLASH_AD_ID);
+                sSplashAdId = MetaDataUtils.getMetaDataInApp(TEST_SPLASH_AD_ID);
             } else {
-                sSplashAdId = f0.a(SPLASH_AD_ID);
+                sSplashAdId = MetaDataUtils.getMetaDataInApp(SPLASH_AD_ID);
             }
         }
         return sSplashAdId;
@@ -132,35 +132,35 @@ public class AppSpec {
 
     public static String getUMengAppKey() {
         if (TextUtils.isEmpty(sUMengAppKey)) {
-            sUMengAppKey = f0.a(UMENG_APP_KEY);
+            sUMengAppKey = MetaDataUtils.getMetaDataInApp(UMENG_APP_KEY);
         }
         return sUMengAppKey;
     }
 
     public static String getUpdateAppId() {
         if (TextUtils.isEmpty(sUpdateAppId)) {
-            sUpdateAppId = f0.a(UPDATE_APP_ID);
+            sUpdateAppId = MetaDataUtils.getMetaDataInApp(UPDATE_APP_ID);
         }
         return sUpdateAppId;
     }
 
     public static String getUpdateAppKey() {
         if (TextUtils.isEmpty(sUpdateAppKey)) {
-            sUpdateAppKey = f0.a(UPDATE_APP_KEY);
+            sUpdateAppKey = MetaDataUtils.getMetaDataInApp(UPDATE_APP_KEY);
         }
         return sUpdateAppKey;
     }
 
     public static String getWxAppId() {
         if (TextUtils.isEmpty(sWxAppId)) {
-            sWxAppId = f0.a(WX_APP_ID);
+            sWxAppId = MetaDataUtils.getMetaDataInApp(WX_APP_ID);
         }
         return sWxAppId;
     }
 
     public static String getWxSecretId() {
         if (TextUtils.isEmpty(sWxSecretId)) {
-            sWxSecretId = f0.a(WX_SECRET_ID);
+            sWxSecretId = MetaDataUtils.getMetaDataInApp(WX_SECRET_ID);
         }
         return sWxSecretId;
     }
@@ -181,7 +181,7 @@ public class AppSpec {
 
     public static boolean useUMengReport() {
         if (TextUtils.isEmpty(sUmengReport)) {
-            sUmengReport = f0.a(UMENG_REPORT_ENABLE);
+            sUmengReport = MetaDataUtils.getMetaDataInApp(UMENG_REPORT_ENABLE);
         }
         // Only "true", in any letter case, enables reporting. Anything else, including an empty
         // lookup, gives false.

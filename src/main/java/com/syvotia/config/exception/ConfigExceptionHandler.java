@@ -15,7 +15,7 @@ public class ConfigExceptionHandler {
    * Returns true only when errorCode has a dialog handler, even if that dialog was already
    * showing.
    */
-  public static boolean handleError(Activity activity, int errorCode, Utils.c_2<Boolean> statusChangedListener) {
+  public static boolean handleError(Activity activity, int errorCode, Utils.Consumer<Boolean> statusChangedListener) {
     BLog.d("ConfigExceptionHandler", "errorCode=" + errorCode);
     boolean isHandle = ExceptionHandler.handle(activity, errorCode, statusChangedListener);
 

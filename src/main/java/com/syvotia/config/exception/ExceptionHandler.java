@@ -88,7 +88,7 @@ public abstract class ExceptionHandler {
     }
 
   // 处理异常，如果有就弹窗
-  public static boolean handle(final Activity activity, int errorCode, Utils.c_2 statusChangedListener) {
+  public static boolean handle(final Activity activity, int errorCode, Utils.Consumer statusChangedListener) {
     // isDestroyed is only available from API 17, hence the version check.
     if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) return false;
     registerLifeCallback(activity);
@@ -135,5 +135,5 @@ public abstract class ExceptionHandler {
    * Implementations must run the callback once the dialog is dismissed, or this activity's record
    * is never cleared.
    */
-  abstract void showDialog(Activity activity, Utils.c_2<Boolean> statusChangedListener, Runnable callback);
+  abstract void showDialog(Activity activity, Utils.Consumer<Boolean> statusChangedListener, Runnable callback);
 }

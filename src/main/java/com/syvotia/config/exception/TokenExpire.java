@@ -14,7 +14,7 @@ import com.syvotia.base.dialog.BaseDialog;
 public class TokenExpire extends ExceptionHandler {
 
   @Override
-  public void showDialog(final Activity activity, Utils.c_2 statusChangedListener, final Runnable callback) {
+  public void showDialog(final Activity activity, Utils.Consumer statusChangedListener, final Runnable callback) {
     Resources resources = activity.getResources();
     final BaseDialog.Builder builder = new BaseDialog.Builder();
     builder.setMessage(resources.getString(R.string.base_exception_token_expire))

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.l0;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.syvotia.base.BuildConfig;
 import com.syvotia.base.loadsir.EmptyCallback;
 import com.syvotia.base.loadsir.ErrorCallback;
@@ -146,8 +146,8 @@ public class MainModuleInit implements IBaseInit, IModuleInit, ConfigManager.Con
                 BReport.get().onEvent(context, 0, "main_" + eventId, map);
             }
         });
-        // Update and push setup run only when the package name equals j0.b().
-        if (application.getPackageName().equals(j0.b())) {
+        // Update and push setup run only when the package name equals ProcessUtils.getCurrentProcessName().
+        if (application.getPackageName().equals(ProcessUtils.getCurrentProcessName())) {
             UpdateChecker.init(application, AppSpec.getUpdateAppId(),
                     AppSpec.getUpdateAppKey(), AppSpec.getAppChannel(), "");
             if (Features.isPushSupport(application)) {
@@ -155,8 +155,8 @@ public class MainModuleInit implements IBaseInit, IModuleInit, ConfigManager.Con
                 ThreadPoolUtils.execute(0, new Runnable() {
                     @Override
                     public void run() {
-                        int versionCode = c_2.c();
-                        int policy = l0.i("app_notification_p");
+                        int versionCode = AppUtils.getAppVersionCode();
+                        int policy = SPStaticUtils.getInt("app_notification_p");
                         // When l0.i gives 0 for this key, the version code is used as the policy.
                         if (policy == 0) {
                             policy = versionCode;

@@ -3,7 +3,7 @@ package com.syvotia.main.application;
 import android.app.Application;
 import android.content.Context;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.syvotia.base.storage.KeyValueStore;
 import com.syvotia.base.util.ModuleLoader;
 import com.syvotia.common.IModuleInit;
@@ -304,7 +304,7 @@ public class ModuleInitDispatch {
         // When processName equals the package name, only onPreInit runs. Otherwise onPreInitSub
         // runs, then onInitSub. Pre-init is skipped in both cases while the license still needs
         // the user's agreement.
-        String processName = j0.b();
+        String processName = ProcessUtils.getCurrentProcessName();
         if (context.getPackageName().equals(processName)) {
             if (!SplashActivityDelegate.needUserAllowedLicense(context)) {
                 callOnPreInit(context, modulesInit);

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvotia.common.utils.BLog;
 import com.syvotia.main.product.Features;
 import com.dalrira.pushnotification.PushHelper;
@@ -22,7 +22,7 @@ public final class DeepLinkRouter {
     private static final String TAG = "b";
 
     private final static String SCHEME = DeepLinkScheme.SCHEME;
-    private final static String HOST = c_2.f();
+    private final static String HOST = AppUtils.getAppPackageName();
     /**
      * Keyed by URI path, for example "/main". It is filled only by the constructor.
      */

@@ -33,7 +33,7 @@ public class ModuleInitializer {
         return InstanceHolder.INSTANCE;
     }
 
-    public void initModules(Context context, final Utils.c_2<Boolean> callback) {
+    public void initModules(Context context, final Utils.Consumer<Boolean> callback) {
         // A call made while loading returns without ever invoking its callback. Calls made after
         // finishing dispatch again.
         if (loading) {
@@ -48,7 +48,7 @@ public class ModuleInitializer {
             succeeded = true;
             ModuleInitDispatch.dispatchModuleInit(context, modules, null);
             if (callback != null) {
-                callback.a(true);
+                callback.accept(true);
             }
             finished = true;
         } else {
@@ -61,7 +61,7 @@ public class ModuleInitializer {
                     loading = false;
                     finished = true;
                     if (callback != null) {
-                        callback.a(true);
+                        callback.accept(true);
                     }
                 }
 
@@ -72,7 +72,7 @@ public class ModuleInitializer {
                     loading = false;
                     finished = true;
                     if (callback != null) {
-                        callback.a(false);
+                        callback.accept(false);
                     }
                 }
             });

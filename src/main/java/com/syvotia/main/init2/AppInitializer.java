@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.CommonUtils;
 import com.syvotia.config.ConfigManager;
@@ -56,7 +56,7 @@ public class AppInitializer {
      * @return 进程名称
      */
     private String getProcessName(Context context) {
-        String processName = j0.b();
+        String processName = ProcessUtils.getCurrentProcessName();
         return processName;
     }
 

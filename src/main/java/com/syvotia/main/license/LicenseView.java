@@ -43,7 +43,7 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
 
     private BaseDialog mDisagreeeDialog;
 
-    private Utils.c_2 mCallback;
+    private Utils.Consumer mCallback;
 
     public LicenseView(Context context) {
         this(context, null);
@@ -120,7 +120,7 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
         main_user_license_hint_content = (TextView)findViewById(R.id.main_user_license_hint_content);
         main_user_license_app_title = (TextView)findViewById(R.id.main_user_license_title);
 
-        main_user_license_app_title.setText(String.format(getResources().getString(R.string.main_user_license_title_txt), com.blankj.utilcode.util.c_2.e()));
+        main_user_license_app_title.setText(String.format(getResources().getString(R.string.main_user_license_title_txt), com.blankj.utilcode.util.AppUtils.getAppName()));
 
         //init permission list
         user_permission_list = findViewById(R.id.main_permission_list);
@@ -149,7 +149,7 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
             builder.setMessage(getResources().getString(R.string.main_user_license_disagree_confirm_cotent))
                     .setCancelButton(getResources().getString(R.string.main_user_license_disagree_confirm_cancel), (v)->{
                         if(mCallback != null){
-                            mCallback.a(false);
+                            mCallback.accept(false);
                         }
                     })
                     .setOkButton(getResources().getString(R.string.main_user_license_disagree_confirm_ok), (v)->{ });
@@ -200,11 +200,11 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
         // nothing.
         if(v.getId() == R.id.main_user_license_disagree){
             if(mCallback != null){
-                mCallback.a(false);
+                mCallback.accept(false);
             }
         }else if(v.getId() == R.id.main_user_license_agree){
             if(mCallback != null){
-                mCallback.a(true);
+                mCallback.accept(true);
             }
         }
     }
@@ -221,7 +221,7 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
     /**
      * Replaces any earlier callback. Pass null to ignore agree and disagree clicks.
      */
-    public void setCallback(Utils.c_2 cb) {
+    public void setCallback(Utils.Consumer cb) {
         this.mCallback = cb;
     }
 

@@ -66,11 +66,11 @@ public class FragmentLoaderActivity extends AppCompatActivity{
         ARouter.getInstance().inject(this);
 
         //设置状态栏颜色
-        ImmersionBar.j(this)
-                .w()
-                .h(R.color.main_color_bar)
-                .c(true)
-                .l();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .navigationBarColor(R.color.main_color_bar)
+                .statusBarDarkFont(true)
+                .init();
 
         // The layout must be set before initView looks up its views.
         setContentView(R.layout.main_activity_main);

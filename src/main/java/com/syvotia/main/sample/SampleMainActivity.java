@@ -61,12 +61,12 @@ public class SampleMainActivity extends MvvmBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置状态栏颜色
-        ImmersionBar.j(this)
-                .l(R.color.main_setting_background)
-                .h(R.color.main_color_bar)
-                .h(true)
-                .c(true)
-                .l();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.main_setting_background)
+                .navigationBarColor(R.color.main_color_bar)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .init();
         initViews();
     }
 
@@ -166,7 +166,7 @@ public class SampleMainActivity extends MvvmBaseActivity {
 
         Button button = new Button(getApplicationContext());
         button.setAllCaps(false);
-        String appCode = "AppCode : " + com.blankj.utilcode.util.c_2.m();
+        String appCode = "AppCode : " + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         button.setText(appCode);
         mContainer.addView(button);
 

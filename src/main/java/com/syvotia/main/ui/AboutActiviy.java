@@ -111,7 +111,7 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.j(this).l(R.color.main_setting_background).h(R.color.main_color_bar).h(true).c(true).l();
+        ImmersionBar.with(this).statusBarColor(R.color.main_setting_background).navigationBarColor(R.color.main_color_bar).fitsSystemWindows(true).statusBarDarkFont(true).init();
         initViews();
     }
 

@@ -55,9 +55,9 @@ public class BackHandlerDialog extends Dialog {
 
     private void bindExitCallback() {
         ExitConsoleView mExitConsoleView = findViewById(R.id.parent);
-        mExitConsoleView.setCallback(new Utils.c_2<Boolean>() {
+        mExitConsoleView.setCallback(new Utils.Consumer<Boolean>() {
             @Override
-            public void a(Boolean confirm) {
+            public void accept(Boolean confirm) {
                 if (confirm.booleanValue()) {
                     dismiss();
                     AppExitHelper.getInstance().handleAction(3);

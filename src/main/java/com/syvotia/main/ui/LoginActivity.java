@@ -30,7 +30,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_login);
-        ImmersionBar.j(this).h(R.color.main_color_bar).c(true).l();
+        ImmersionBar.with(this).navigationBarColor(R.color.main_color_bar).statusBarDarkFont(true).init();
         BReport.get().onEvent(this, 0, "main_flash_withdraw_show");
         initView();
         initData();

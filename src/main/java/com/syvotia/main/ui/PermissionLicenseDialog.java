@@ -24,7 +24,7 @@ public class PermissionLicenseDialog extends Dialog implements View.OnClickListe
     private Activity mActivity;
 
     //用户协议
-    private Utils.c_2<Boolean> mCallback;
+    private Utils.Consumer<Boolean> mCallback;
 
     private LicenseListener mListener;
 
@@ -71,7 +71,7 @@ public class PermissionLicenseDialog extends Dialog implements View.OnClickListe
         mListener = listener;
     }
 
-    public PermissionLicenseDialog(@NonNull Context context, int themeResId, Utils.c_2<Boolean> callback) {
+    public PermissionLicenseDialog(@NonNull Context context, int themeResId, Utils.Consumer<Boolean> callback) {
         super(context, themeResId);
         // mActivity is set only for an Activity context and stays null otherwise.
         if (context instanceof Activity) {

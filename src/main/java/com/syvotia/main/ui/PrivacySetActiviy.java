@@ -75,7 +75,7 @@ public class PrivacySetActiviy extends MvvmBaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.j(this).l(R.color.main_setting_background).h(R.color.main_color_bar).h(true).c(true).l();
+        ImmersionBar.with(this).statusBarColor(R.color.main_setting_background).navigationBarColor(R.color.main_color_bar).fitsSystemWindows(true).statusBarDarkFont(true).init();
         // This is true when the key has never been written.
         mAdSuggestEnabled = KeyValueStore.getInstance().getMmkv().decodeBool("base_ad_suggest_switch", true);
 

@@ -37,7 +37,7 @@ import com.syvotia.task.login.services.ILoginServiceImpl;
 import com.syvotia.task.model.dao.ProfileInfoDao;
 import com.syvotia.task.model.entity.ProfileInfo;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dalrira.updatecheck.core.UpdateChecker;
@@ -114,14 +114,14 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         if (profileInfo == null || TextUtils.isEmpty(profileInfo.getNickName())) {
             Glide.with(this)
                     .load(getDrawable(R.drawable.main_user_default_icon))
-                    .apply(RequestOptions.bitmapTransform(new l()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(mUserInfoIcon);
         } else {
             mUserInfoTitle.setText(profileInfo.getNickName());
             mUserInfoId.setText("ID: " + profileInfo.getAccountId());
             Glide.with(this)
                     .load(profileInfo.getHeaderImg())
-                    .apply(RequestOptions.bitmapTransform(new l()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(mUserInfoIcon);
         }
 
@@ -262,7 +262,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.j(this).l(R.color.main_setting_background).h(R.color.main_color_bar).h(true).c(true).l();
+        ImmersionBar.with(this).statusBarColor(R.color.main_setting_background).navigationBarColor(R.color.main_color_bar).fitsSystemWindows(true).statusBarDarkFont(true).init();
         initViews();
         // This is reported after initViews, so it is not sent if loading the setting items throws.
         BReport.get().onEvent(this, 0, "main_setting_click");

@@ -118,8 +118,8 @@ public class UserWebActivity extends MvvmBaseActivity implements View.OnClickLis
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ImmersionBar.j(this).l(R.color.main_setting_background).h(R.color.main_color_bar)
-        .h(true).c(true).l();
+    ImmersionBar.with(this).statusBarColor(R.color.main_setting_background).navigationBarColor(R.color.main_color_bar)
+        .fitsSystemWindows(true).statusBarDarkFont(true).init();
 
     if (getIntent() != null) {
       url = getIntent().getDataString();

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.Utils;
 import com.syvotia.main.R;
 
 public class ExitConsoleView extends LinearLayout implements View.OnClickListener {
-    private Utils.c_2<Boolean> callback;
+    private Utils.Consumer<Boolean> callback;
 
     public ExitConsoleView(Context context) {
         this(context, null);
@@ -32,11 +32,11 @@ public class ExitConsoleView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.cancel) {
             if (callback != null) {
-                callback.a(false);
+                callback.accept(false);
             }
         } else if (v.getId() == R.id.ok) {
             if (callback != null) {
-                callback.a(true);
+                callback.accept(true);
             }
         }
     }
@@ -52,7 +52,7 @@ public class ExitConsoleView extends LinearLayout implements View.OnClickListene
         setClickable(true);
     }
 
-    public void setCallback(Utils.c_2<Boolean> callback) {
+    public void setCallback(Utils.Consumer<Boolean> callback) {
         this.callback = callback;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.syvotia.common.IBaseInit;
 import com.syvotia.task.WelfareApp;
 import com.syvotia.task.databasetask.data.WelfareContentProvider;
-import com.orhanobut.logger.j;
+import com.orhanobut.logger.Logger;
 
 /**
  * 福利中心模块初始化
@@ -21,7 +21,7 @@ public class TaskModuleInit implements IBaseInit {
 
         WelfareContentProvider.buildUri();
 
-        j.c("task组件初始化完成 -- onInitAhead", new Object[0]);
+        Logger.i("task组件初始化完成 -- onInitAhead", new Object[0]);
         return false;
     }
 

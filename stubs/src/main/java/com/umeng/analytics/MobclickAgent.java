@@ -1,0 +1,43 @@
+// Stand-in for Umeng analytics' MobclickAgent (not served by any registry), named as its callers
+// write it: b = onEvent / error message, a = throwable / page collection mode.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class MobclickAgent {
+    private static final String TAG = "Umeng";
+    /** Every report sent, oldest first, as logged. */
+    public static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
+    private static PageMode sPageMode;
+
+    public enum PageMode { AUTO }
+
+    private static void send(String line) {
+        SENT.add(line);
+        Log.i(TAG, line);
+    }
+
+    public static void b(Context context, String eventId, Map<String, String> map) {
+        send("onEvent " + eventId + " " + (map == null ? "{}" : new TreeMap<>(map)));
+    }
+
+    public static void b(Context context, String error) {
+        send("reportError " + error);
+    }
+
+    public static void a(Context context, Throwable throwable) {
+        send("reportError " + Log.getStackTraceString(throwable));
+    }
+
+    public static void a(PageMode mode) {
+        sPageMode = mode;
+        Log.i(TAG, "page mode " + mode);
+    }
+}

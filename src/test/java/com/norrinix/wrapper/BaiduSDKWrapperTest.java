@@ -51,17 +51,21 @@ public class BaiduSDKWrapperTest {
         ReaperAdSDK.init(RuntimeEnvironment.getApplication(), "1001", "key");
     }
 
-    private void loadSplash() {
+    /** Asks from a worker thread, as the splash screen does. */
+    private void loadSplash() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        ReaperAdSDK.getLoadManager().loadSplashAd(new ReaperSplashAdSpace("401"), activity, container,
-                recorder(SplashViewListener.class));
+        SplashViewListener listener = recorder(SplashViewListener.class);
+        Thread worker = new Thread(() -> ReaperAdSDK.getLoadManager().loadSplashAd(
+                new ReaperSplashAdSpace("401"), activity, container, listener));
+        worker.start();
+        worker.join();
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void splashPresentsShowsTakesClickAndDismissesAfterItsSkipTime() {
+    public void splashPresentsShowsTakesClickAndDismissesAfterItsSkipTime() throws InterruptedException {
         loadSplash();
         assertEquals(Arrays.asList("onSplashAdPresent", "onSplashAdShow", "onAdInfo"), heard);
         ViewGroup ad = (ViewGroup) container.getChildAt(0);
@@ -76,7 +80,7 @@ public class BaiduSDKWrapperTest {
     }
 
     @Test
-    public void splashSkipDismissesAtOnceAndOnlyOnce() {
+    public void splashSkipDismissesAtOnceAndOnlyOnce() throws InterruptedException {
         loadSplash();
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

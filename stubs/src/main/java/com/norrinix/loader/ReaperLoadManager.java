@@ -1,6 +1,7 @@
 // Stand-in for com.norrinix.loader.ReaperLoadManager (norrinix "Reaper" ad loader, not served). Splash and
 // reward-video requests go to the SDK wrapper (BaiduSDKWrapper), whose answers reach the app's listener on the
-// main thread; interstitials are served by the loader itself (InteractionExpressAd).
+// main thread; a splash goes as a multi-policy, which the wrapper moves to the main thread (the app asks from a
+// worker thread). Interstitials are served by the loader itself (InteractionExpressAd).
 package com.norrinix.loader;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.norrinix.loader.listener.RewardedVideoAdListener;
 import com.norrinix.loader.listener.SplashViewListener;
 import com.norrinix.loader.policy.RewardeVideoPolicy;
 import com.norrinix.loader.policy.SplashPolicy;
+import com.norrinix.loader.policy.SupperPolicy;
 import com.norrinix.wrapper.AdRequest;
 import com.norrinix.wrapper.AdRequestListener;
 import com.norrinix.wrapper.AdResponse;
@@ -48,7 +50,8 @@ public class ReaperLoadManager {
 
     public void loadSplashAd(ReaperSplashAdSpace space, Activity activity, ViewGroup container,
                              final SplashViewListener listener) {
-        request(new AdRequest(space.getAdPosId(), "openapp_adv", new SplashPolicy(activity, container, listener)),
+        request(new AdRequest(space.getAdPosId(), "openapp_adv",
+                        new SupperPolicy(new SplashPolicy(activity, container, listener))),
                 response -> {
                     if (response.succeed) {
                         listener.onAdInfo(info(response.adInfos.get(0)));

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.syvotia.base.module.ModuleInitLoader;
+import com.syvotia.base.loader.ModuleInitLoader;
 import com.syvotia.common.AppLifecycles;
 import com.syvotia.common.IModuleInit;
 
@@ -26,7 +26,7 @@ public class AppDelegate implements AppLifecycles {
     public AppDelegate(@NonNull Context context) {
         // Loading happens in the constructor, so it runs during attachBaseContext, before
         // Application.onCreate.
-        moduleInits = new ModuleInitLoader(context).loadModuleInits();
+        moduleInits = new ModuleInitLoader(context).load();
     }
 
     public List<IModuleInit> getModuleInits() {

@@ -1,0 +1,20 @@
+package com.syvotia.base.exit;
+
+import com.syvotia.common.utils.BLog;
+
+/**
+ * Carries out the choice made in the exit-retention dialog. Action 3 is "stay": the dialog is already
+ * dismissed and no reward page ships in this build, so the user stays where they are.
+ */
+public class AppExitHelper {
+    private static final String TAG = "AppExitHelper";
+    private static final AppExitHelper INSTANCE = new AppExitHelper();
+
+    public static AppExitHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void handleAction(int action) {
+        BLog.i(TAG, "handleAction " + action);
+    }
+}

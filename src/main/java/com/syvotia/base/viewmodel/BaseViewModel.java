@@ -1,0 +1,6 @@
+package com.syvotia.base.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+public class BaseViewModel extends ViewModel {
+}

@@ -74,6 +74,7 @@ public class MvvmBaseActivityTest {
 
     @Test
     public void bindsLayoutAndSwitchesLoadSirPages() throws Exception {
+        // The app's own mappers hold no test layout: add one beside them, as a generated mapper is added.
         Field mapper = DataBindingUtil.class.getDeclaredField("sMapper");
         mapper.setAccessible(true);
         ((MergedDataBinderMapper) mapper.get(null)).addMapper(new PageMapper());

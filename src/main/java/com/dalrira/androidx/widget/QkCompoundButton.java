@@ -13,11 +13,12 @@ public class QkCompoundButton extends CompoundButton {
     protected Drawable mButtonDrawable;
 
     public QkCompoundButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
+    // The check box style makes the button clickable and focusable, as a CheckBox is.
     public QkCompoundButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public QkCompoundButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -31,6 +31,7 @@ public class CheckButtonDrawable extends Drawable implements Animatable {
     private int checkColor;
     private int type;
     private int duration = 200;
+    private int alpha = 255;
     private long startTime;
     private float progress = 1f;
     private boolean checked;
@@ -85,11 +86,11 @@ public class CheckButtonDrawable extends Drawable implements Animatable {
         float r = Math.min(b.width(), b.height()) / 2f - strokeWidth;
         if (!checked) {
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(uncheckedColor);
+            setColor(uncheckedColor);
             canvas.drawCircle(cx, cy, r, paint);
             return;
         }
-        paint.setColor(checkColor);
+        setColor(checkColor);
         paint.setStyle(type == 1 ? Paint.Style.FILL : Paint.Style.STROKE);
         canvas.drawCircle(cx, cy, r, paint);
         tick.reset();
@@ -100,8 +101,13 @@ public class CheckButtonDrawable extends Drawable implements Animatable {
         measure.setPath(tick, false);
         measure.getSegment(0, measure.getLength() * progress, tickPart, true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(type == 1 ? Color.WHITE : checkColor);
+        setColor(type == 1 ? Color.WHITE : checkColor);
         canvas.drawPath(tickPart, paint);
+    }
+
+    private void setColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
     }
 
     @Override
@@ -158,7 +164,8 @@ public class CheckButtonDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
+        invalidateSelf();
     }
 
     @Override

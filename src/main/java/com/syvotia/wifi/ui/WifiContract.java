@@ -1,0 +1,22 @@
+package com.syvotia.wifi.ui;
+
+import com.syvotia.wifi.bean.WifiScanResult;
+import com.syvotia.wifi.mvp.BasePresenter;
+import com.syvotia.wifi.mvp.BaseView;
+
+import java.util.List;
+
+/**
+ * Contract between the Wi-Fi list view and its presenter.
+ */
+public interface WifiContract {
+
+    interface View extends BaseView<Presenter> {
+        void onPrizesLoaded(List<WifiScanResult> taskList);
+
+        void onLoadingFailed(String msg);
+    }
+
+    interface Presenter extends BasePresenter {
+    }
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.syvotia.common.utils.BaseClassProxy;
 import com.syvotia.wifi.listener.DnsSubject;
 
 import org.apache.http.HttpResponse;
@@ -25,6 +26,7 @@ public class DnsCheckTask extends AsyncTask<String, Integer, String> {
      */
     public static boolean isSuccess1 = false;
     public static boolean isSuccess2 = false;
+    private static final String DNS_CHECK_IP_URL = "debug.wifi.dns.check.url";
 
     private Context context;
 
@@ -34,6 +36,7 @@ public class DnsCheckTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        isSuccess1 = isSuccess2 = false;
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpParams httpParams = httpClient.getParams();
         // Values are milliseconds: connecting and each read give up after 3 seconds.
@@ -58,7 +61,7 @@ public class DnsCheckTask extends AsyncTask<String, Integer, String> {
                 httpParams1.setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
                 httpParams1.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
                 httpParams1.setParameter(CoreProtocolPNames.HTTP_ELEMENT_CHARSET, HTTP.UTF_8);
-                HttpGet httpGet1 = new HttpGet("http://14.215.177.37");
+                HttpGet httpGet1 = new HttpGet(BaseClassProxy.SystemProperties_get(DNS_CHECK_IP_URL, "http://14.215.177.37"));
                 HttpResponse response1 = httpClient1.execute(httpGet1);
                 Log.v("DnsCheckTask", "DnsCheckTask result>>1:" + response1.getStatusLine().getStatusCode());
                 if (response1.getStatusLine().getStatusCode() == 200){
@@ -67,7 +70,6 @@ public class DnsCheckTask extends AsyncTask<String, Integer, String> {
                     isSuccess2 = false;
                 }
             } else {
-                // isSuccess2 keeps its previous value on this path.
                 isSuccess1 = false;
             }
             Log.v("DnsCheckTask", "DnsCheckTask result>>2:" + isSuccess1 + ":" + isSuccess2);

@@ -34,7 +34,6 @@ import com.syvotia.wifi.listener.DnsObserver;
 import com.syvotia.wifi.listener.DnsSubject;
 import com.syvotia.wifi.listener.NetworkCheckObserver;
 import com.syvotia.wifi.listener.NetworkCheckSubject;
-import com.syvotia.wifi.listener.WifiCheckSubject;
 import com.syvotia.wifi.task.ArpCheckTask;
 import com.syvotia.wifi.task.DnsCheckTask;
 import com.syvotia.wifi.task.NetworkCheckTask;
@@ -504,7 +503,7 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
     /**
      * Runs on its own thread with up to 5 NetworkCheckTask attempts 2 s apart, so at most about 10
      * s. It stops early once isNetworkAvailable becomes true. The final state is then reported
-     * through WifiCheckSubject on the main thread.
+     * through NetworkCheckSubject on the main thread.
      */
     private void checkWifiSurfNet() {
         if (!isDestory && isWifiAvailable) {
@@ -533,10 +532,10 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
                         public void run() {
 
                             if (isNetworkAvailable) {
-                                WifiCheckSubject.getInstance()
+                                NetworkCheckSubject.getInstance()
                                     .notifyWifiNetworkAvailable();
                             } else {
-                                WifiCheckSubject.getInstance()
+                                NetworkCheckSubject.getInstance()
                                     .notifyWifiNetworkNotAvailable();
                             }
                         }

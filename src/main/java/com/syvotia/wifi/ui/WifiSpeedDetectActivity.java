@@ -140,13 +140,15 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
 
     /**
      * Called after a network failure and when Wi-Fi is lost. It clears the three result rows,
-     * returns the gauge to the reading formatted for 0 and restores the idle button look.
+     * returns the gauge to the reading formatted for 0, restores the idle button look and lets a
+     * new run start.
      */
     private void resetSpeedDetect() {
         if (speedManager != null) {
             speedManager.b();
         }
 
+        detectFlag = DETECT_FINISH;
         resetTestDownloadSpeed();
         resetTestUploadSpeed();
         resetTestDelayTime();

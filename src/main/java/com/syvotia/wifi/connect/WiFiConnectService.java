@@ -24,7 +24,6 @@ import java.util.List;
 public class WiFiConnectService extends Service {
     private static final String TAG = "WiFiConnectService";
     private static final List<WifiConnectListener> sListeners = new ArrayList<>();
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static Context sContext;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -80,7 +79,7 @@ public class WiFiConnectService extends Service {
             return;
         }
         sListeners.add(listener);
-        sHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (sContext == null || !sListeners.contains(listener)) {

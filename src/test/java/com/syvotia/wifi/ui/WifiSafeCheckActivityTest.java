@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvotia.wifi.R;
+import com.syvotia.wifi.task.DnsCheckTask;
 
 import host.StubServer;
 
@@ -38,6 +39,7 @@ public class WifiSafeCheckActivityTest {
 
     @Test
     public void openNetworkWithoutAnAnswerFailsReachabilityEncryptionAndDns() throws Exception {
+        DnsCheckTask.isSuccess1 = DnsCheckTask.isSuccess2 = true; // as an earlier passing run leaves them
         assertEquals("1&2&3&", runCheck(false, "[ESS]", "FFFPP"));
     }
 

@@ -79,12 +79,14 @@ public class WifiSpeedDetectActivityTest {
     }
 
     @Test
-    public void withoutWifiStartSaysSo() {
+    public void withoutWifiStartSaysSoAndBackCloses() {
         WifiTestNetwork.wifi(false, "[ESS]");
         Activity speed = Robolectric.buildActivity(WifiSpeedDetectActivity.class).setup().get();
         speed.findViewById(R.id.btn_speed_test).performClick();
         assertEquals(speed.getString(R.string.wifi_speed_detect_no_net), ShadowToast.getTextOfLatestToast());
         assertEquals("- -", text(speed, R.id.tv_download_speed));
+        speed.findViewById(R.id.wifi_base_back).performClick();
+        assertTrue(speed.isFinishing());
     }
 
     private static String text(Activity activity, int id) {

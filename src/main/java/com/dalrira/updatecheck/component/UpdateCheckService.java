@@ -32,6 +32,7 @@ public class UpdateCheckService extends IntentService {
 
             Notification.Builder builder = new Notification.Builder(this, channelId);
             builder.setContentTitle(getString(R.string.updatecheck_installing));
+            builder.setSmallIcon(android.R.drawable.stat_sys_download);
             Notification notification = builder.build();
             // startForeground needs a non-zero notification id.
             startForeground(1, notification);

@@ -110,7 +110,7 @@ public class DownloadInfo implements Serializable {
         return filePath;
     }
 
-    public long getFileSizeValue() {
+    public long getFileSize() {
         return fileSize;
     }
 

@@ -229,7 +229,7 @@ public class DownloadTask {
             return 15;
         } catch (FileNotFoundException e) {
             Logger.logException(TAG, e);
-            DownloadDirCleaner.cleanDownloadDir(context);
+            DownloadDirCleaner.clean(context);
             return 14;
         } catch (Exception e) {
             Logger.logException(TAG, e);

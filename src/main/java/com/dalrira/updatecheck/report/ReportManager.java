@@ -107,9 +107,9 @@ public class ReportManager {
                 map.put("osuupmod_at", manual ? "0" : "1");
                 String empty = "";
                 if (downloadInfo != null) {
-                    map.put("osuupmod_newv", downloadInfo.getNewVersionName() != null ? downloadInfo.getNewVersionName() : empty);
+                    map.put("osuupmod_newv", downloadInfo.getVersionName() != null ? downloadInfo.getVersionName() : empty);
                     map.put("osuupmod_force", downloadInfo.isForceUpdate() ? "1" : "0");
-                    map.put("osuupmod_msi", downloadInfo.getUpdateId() > 0 ? downloadInfo.getUpdateId() + empty : empty);
+                    map.put("osuupmod_msi", downloadInfo.getTaskId() > 0 ? downloadInfo.getTaskId() + empty : empty);
                 } else {
                     map.put("osuupmod_newv", empty);
                     map.put("osuupmod_force", empty);
@@ -158,12 +158,12 @@ public class ReportManager {
             }
             Map<String, String> hashMap = new HashMap<>();
             if (downloadInfo != null) {
-                if (downloadInfo.getErrorCode() == 0) {
-                    hashMap.put("osuupmod_new", downloadInfo.getUpdateId() > 0 ? "1" : "0");
+                if (downloadInfo.getCode() == 0) {
+                    hashMap.put("osuupmod_new", downloadInfo.getTaskId() > 0 ? "1" : "0");
                     hashMap.put("osuupmod_newec", "");
                 } else {
                     hashMap.put("osuupmod_new", "0");
-                    hashMap.put("osuupmod_newec", downloadInfo.getErrorCode() + "");
+                    hashMap.put("osuupmod_newec", downloadInfo.getCode() + "");
                 }
             } else {
                 hashMap.put("osuupmod_new", "0");

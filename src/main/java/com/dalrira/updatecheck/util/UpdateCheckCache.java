@@ -81,7 +81,7 @@ public class UpdateCheckCache {
 
     public long nextRequestTime() {
         // The interval is in hours. A missing key decodes to 0, which falls back to 6 hours.
-        int times = getInst(KEY_NEW_REQUEST_INTERVAL);
+        int times = getInt(KEY_NEW_REQUEST_INTERVAL);
         if (times == 0) {
             times = 6;
         }
@@ -94,7 +94,7 @@ public class UpdateCheckCache {
         return cacheStore.decodeString(key, "");
     }
 
-    public void removeValueByKey(String key) {
+    public void remove(String key) {
         cacheStore.removeValueForKey(key);
     }
 
@@ -107,7 +107,7 @@ public class UpdateCheckCache {
         if (info != null && info.getPopupInterval() > 0) {
             times = info.getPopupInterval();
         } else {
-            times = getInst(KEY_NEW_POPUP_INTERVAL);
+            times = getInt(KEY_NEW_POPUP_INTERVAL);
         }
         if (times <= 0) {
             times = 12;
@@ -118,7 +118,7 @@ public class UpdateCheckCache {
         return time;
     }
 
-    public Integer getInst(String key) {
+    public Integer getInt(String key) {
         return cacheStore.decodeInt(key, 0);
     }
 
@@ -127,17 +127,17 @@ public class UpdateCheckCache {
     }
 
     public void saveRequestInterval(DownloadInfo info) {
-        int interval = getInst(UpdateCheckCache.KEY_NEW_REQUEST_INTERVAL);
+        int interval = getInt(UpdateCheckCache.KEY_NEW_REQUEST_INTERVAL);
         // Writes only when the value changed. info must be non-null.
         if (interval != info.getRequestInterval()) {
             put(UpdateCheckCache.KEY_NEW_REQUEST_INTERVAL, info.getRequestInterval());
         }
     }
 
-    public void putPopupTimes() {
+    public void incrementPopupCount() {
         UpdateCheckCache instance = UpdateCheckCache.getInstance();
         // A missing counter reads as 0, so the first call stores 1.
-        int puts = instance.getInst(KEY_POPUP_TIMES);
+        int puts = instance.getInt(KEY_POPUP_TIMES);
         instance.put(KEY_POPUP_TIMES, puts + 1);
     }
 

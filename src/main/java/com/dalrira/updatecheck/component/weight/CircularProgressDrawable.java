@@ -81,7 +81,7 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
         setSweepEnd(270);
         setStartSweep(1);
         setStrokeSize(FileSizeFormatter.dpToPx(context, 2f));
-        setStrokeColors(new int[] {});
+        setStrokeColors(new int[] {0xFF087DFF});
         setReverse(false);
         setTravelSpeed(2);
         setInterpolator(

@@ -42,7 +42,7 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
 
     public LinearProgressDrawable(Context context) {
         setStrokeSize(FileSizeFormatter.dpToPx(context, 2f));
-        setStrokeColors(new int[] {});
+        setStrokeColors(new int[] {0xFF087DFF});
         setTrackColor(0xFFDFDFDF);
         setTravelSpeed(2);
         paint = new Paint();

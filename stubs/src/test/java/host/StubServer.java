@@ -158,6 +158,7 @@ public final class StubServer {
 
     /** Each area's endpoints. */
     private static void install() {
+        UpdateEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -104,6 +104,7 @@ public final class StubServer {
     private static volatile boolean answering = true;
     private static HttpServer http;
     private static HttpsServer https;
+    private static java.nio.channels.FileLock lock;
 
     private StubServer() {
     }
@@ -138,6 +139,9 @@ public final class StubServer {
         }
         install();
         try {
+            // One machine, one pair of ports: test runs of several checkouts take turns.
+            lock = java.nio.channels.FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "stub-server.lock")
+                    .toPath(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
             InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
             http = HttpServer.create(new InetSocketAddress(local, 80), 50);
             https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
@@ -159,6 +163,7 @@ public final class StubServer {
     /** Each area's endpoints. */
     private static void install() {
         WifiCheckEndpoints.install();
+        UpdateEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -481,7 +481,7 @@ public class UpdateCheckController {
                     try {
                         oaid = UpdateCheckCache.getInstance().getString("oaid");
                         if (TextUtils.isEmpty(oaid)) {
-                            OaidHelper oaidHelper = new OaidHelper();
+                            OaidHelper oaidHelper = new OaidHelper(context);
                             if (oaidHelper.isSupported()) {
                                 oaid = oaidHelper.getOaid();
                                 oaidHelper.release();

@@ -103,7 +103,7 @@ public class RuntimePermUtils {
   }
 
   public static void removePermissionWarning(String keyName) {
-    UiBridge.a().setUiCallback(0, "", null, 1, keyName);
+    UiBridge.getInstance().setUiCallback(0, "", null, 1, keyName);
   }
 
   /**
@@ -426,7 +426,7 @@ public class RuntimePermUtils {
     if (permNeed.size() == 0) {
       return;
     }
-    UiBridge.a().setUiCallback(0, keyName, run, 0, remarkInfo);
+    UiBridge.getInstance().setUiCallback(0, keyName, run, 0, remarkInfo);
   }
 
   private static boolean showPermissionStatement(Context context) {

@@ -35,9 +35,13 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         private View.OnClickListener okListener;
         private View.OnClickListener cancelListener;
 
-        public Builder setTitle(String title) {
+        public Builder setMessage(String title) {
             this.title = title;
             return this;
+        }
+
+        public Builder setContent(String content) {
+            return setMessage(content);
         }
 
         public Builder setOkButton(String okText, View.OnClickListener onClickListener) {
@@ -52,6 +56,14 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        public Builder setPositiveButton(String okText, View.OnClickListener onClickListener) {
+            return setOkButton(okText, onClickListener);
+        }
+
+        public Builder setNegativeButton(String cancelText, View.OnClickListener onClickListener) {
+            return setCancelButton(cancelText, onClickListener);
+        }
+
         public Builder setImageResId(int imageResId) {
             this.imageResId = imageResId;
             return this;
@@ -62,7 +74,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public BaseDialog build(Activity activity) {
+        public BaseDialog create(Activity activity) {
             BaseDialog dialog = new BaseDialog(activity, R.style.BaseDialogTheme);
             dialog.titleText = this.title;
             dialog.cancelText = this.cancelText;

@@ -40,6 +40,10 @@ public class KeyValueStore {
         return mmkv;
     }
 
+    public MMKV getStore() {
+        return mmkv;
+    }
+
     /**
      * 保存 map 到磁盘（这里简单转成 String 保存）
      * @param key key

@@ -158,6 +158,7 @@ public final class StubServer {
 
     /** Each area's endpoints. */
     private static void install() {
+        ConfigEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -164,6 +164,7 @@ public final class StubServer {
     private static void install() {
         WifiCheckEndpoints.install();
         UpdateEndpoints.install();
+        ConfigEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

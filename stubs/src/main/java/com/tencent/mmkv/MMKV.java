@@ -1,5 +1,6 @@
-// Stand-in for MMKV (com.tencent:mmkv), whose native library cannot load here: each instance is a key-value
-// map kept in a properties file under the app's files/mmkv folder, so values last across app restarts.
+// Stand-in for Tencent MMKV (com.tencent:mmkv): its native library cannot load on a JVM. Each store is a
+// properties file under <files dir>/mmkv, written on every change and re-read when another instance changed it,
+// so values outlive the process as MMKV's do.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -8,126 +9,142 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Base64;
 import java.util.Properties;
 
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
 
-    private static File root;
-    private static final Map<String, MMKV> INSTANCES = new HashMap<>();
+    private static File rootDir;
 
-    private final File file;
+    private final String mmapID;
     private final Properties values = new Properties();
+    private long loadedStamp = -1;
 
-    private MMKV(File file) {
-        this.file = file;
-        if (file.isFile()) {
-            try (FileInputStream in = new FileInputStream(file)) {
-                values.load(in);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+    private MMKV(String mmapID) {
+        this.mmapID = mmapID;
     }
 
     public static String initialize(Context context) {
-        root = new File(context.getFilesDir(), "mmkv");
-        root.mkdirs();
-        synchronized (INSTANCES) {
-            INSTANCES.clear();
-        }
-        return root.getAbsolutePath();
+        rootDir = new File(context.getFilesDir(), "mmkv");
+        rootDir.mkdirs();
+        return rootDir.getAbsolutePath();
     }
 
-    public static MMKV mmkvWithID(String id) {
-        return mmkvWithID(id, SINGLE_PROCESS_MODE);
+    public static MMKV mmkvWithID(String mmapID) {
+        return mmkvWithID(mmapID, SINGLE_PROCESS_MODE);
     }
 
-    public static MMKV mmkvWithID(String id, int mode) {
-        if (root == null) {
+    public static MMKV mmkvWithID(String mmapID, int mode) {
+        if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        synchronized (INSTANCES) {
-            MMKV kv = INSTANCES.get(id);
-            if (kv == null) {
-                kv = new MMKV(new File(root, id));
-                INSTANCES.put(id, kv);
-            }
-            return kv;
-        }
-    }
-
-    private synchronized boolean put(String key, String value) {
-        values.setProperty(key, value);
-        return save();
-    }
-
-    private boolean save() {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            values.store(out, null);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    private synchronized String get(String key) {
-        return values.getProperty(key);
+        return new MMKV(mmapID);
     }
 
     public boolean encode(String key, String value) {
         return put(key, value);
     }
 
+    public boolean encode(String key, boolean value) {
+        return put(key, String.valueOf(value));
+    }
+
     public boolean encode(String key, int value) {
-        return put(key, Integer.toString(value));
+        return put(key, String.valueOf(value));
     }
 
     public boolean encode(String key, long value) {
-        return put(key, Long.toString(value));
-    }
-
-    public boolean encode(String key, boolean value) {
-        return put(key, Boolean.toString(value));
+        return put(key, String.valueOf(value));
     }
 
     public boolean encode(String key, float value) {
-        return put(key, Float.toString(value));
+        return put(key, String.valueOf(value));
     }
 
     public boolean encode(String key, double value) {
-        return put(key, Double.toString(value));
+        return put(key, String.valueOf(value));
     }
 
     public boolean encode(String key, byte[] value) {
-        return put(key, java.util.Base64.getEncoder().encodeToString(value));
+        return put(key, value == null ? null : Base64.getEncoder().encodeToString(value));
     }
 
-    public String decodeString(String key, String defaultValue) {
-        String value = get(key);
-        return value == null ? defaultValue : value;
+    public String decodeString(String key) {
+        return decodeString(key, null);
     }
 
-    public int decodeInt(String key, int defaultValue) {
-        String value = get(key);
-        return value == null ? defaultValue : Integer.parseInt(value);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
-        String value = get(key);
-        return value == null ? defaultValue : Long.parseLong(value);
+    public synchronized String decodeString(String key, String defaultValue) {
+        load();
+        return values.getProperty(key, defaultValue);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        String value = get(key);
+        String value = decodeString(key, null);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
-    public synchronized void removeValueForKey(String key) {
-        values.remove(key);
-        save();
+    public int decodeInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(decodeString(key, null));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        try {
+            return Long.parseLong(decodeString(key, null));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public void removeValueForKey(String key) {
+        put(key, null);
+    }
+
+    private File file() {
+        return new File(rootDir, mmapID);
+    }
+
+    /** Re-reads the file when it changed since this instance last read or wrote it. */
+    private void load() {
+        File file = file();
+        long stamp = file.exists() ? file.lastModified() ^ file.length() : 0;
+        if (stamp == loadedStamp) {
+            return;
+        }
+        values.clear();
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                values.load(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        loadedStamp = stamp;
+    }
+
+    private synchronized boolean put(String key, String value) {
+        load();
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.setProperty(key, value);
+        }
+        File file = file();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            values.store(out, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        loadedStamp = file.lastModified() ^ file.length();
+        return true;
     }
 }

@@ -130,9 +130,9 @@ public class FragmentLoaderActivity extends AppCompatActivity{
         NormalItemView normalItemView = new NormalItemView(this);
         normalItemView.initialize(resIdDefault, resIdChecked, text);
         //默认导航文字颜色
-        normalItemView.setTextDefaultColor(ThemeColorResolver.getColor(this, R.color.main_bottom_default_color));
+        normalItemView.setTextDefaultColor(ThemeColorResolver.resolveColor(this, R.color.main_bottom_default_color));
         //选中后的导航文字颜色
-        normalItemView.setTextCheckedColor(ThemeColorResolver.getColor(this, bottomColor));
+        normalItemView.setTextCheckedColor(ThemeColorResolver.resolveColor(this, bottomColor));
         return normalItemView;
     }
 }

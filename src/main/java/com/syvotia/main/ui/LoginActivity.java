@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.AppUtils;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.main.R;
-import com.syvotia.main.ui2.ClickGuard;
+import com.syvotia.main.ui2.ViewClickHelper;
 import com.syvotia.report.BReport;
 import com.syvotia.task.login.services.ILoginServiceImpl;
 import com.gyf.immersionbar.ImmersionBar;
@@ -54,8 +54,8 @@ public class LoginActivity extends AppCompatActivity {
         loginBtn.setOnClickListener(v -> {
             if (v.getId() == R.id.login) {
                 // 快速连续点击时不生效
-                ClickGuard.updateClickState(loginBtn, false);
-                if (ClickGuard.isFastClick()) {
+                ViewClickHelper.setEnabledWithAlpha(loginBtn, false);
+                if (ViewClickHelper.isRapidClick()) {
                     return;
                 }
 

@@ -7,7 +7,7 @@ import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.BLog;
 import com.syvotia.config.exception.ConfigExceptionHandler;
 import com.syvotia.main.R;
-import com.syvotia.main.ui2.ClickGuard;
+import com.syvotia.main.ui2.ViewClickHelper;
 import com.syvotia.report.BReport;
 import com.syvotia.task.listener.OnLoginListener;
 import com.syvotia.task.model.dao.LoginInfoDao;
@@ -26,7 +26,7 @@ class LoginResultListener implements OnLoginListener {
 
     @Override
     public void onFailed(int errCode, Object object) {
-        ClickGuard.setEnabled(button, true);
+        ViewClickHelper.setEnabledWithAlpha(button, true);
         button.setText(activity.getString(R.string.main_login_button_default));
         ConfigExceptionHandler.handleError(activity, errCode);
 
@@ -47,7 +47,7 @@ class LoginResultListener implements OnLoginListener {
     @Override
     public void onGTokenExpire(int code, Object object) {
         button.setText(activity.getString(R.string.main_login_button_default));
-        ClickGuard.setEnabled(button, true);
+        ViewClickHelper.setEnabledWithAlpha(button, true);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("errorcode", String.valueOf(code));
@@ -65,7 +65,7 @@ class LoginResultListener implements OnLoginListener {
 
     @Override
     public void onSuccess(int errCode, Object object) {
-        ClickGuard.setEnabled(button, true);
+        ViewClickHelper.setEnabledWithAlpha(button, true);
         button.setText(activity.getString(R.string.main_login_button_default));
 
         HashMap<String, String> params = new HashMap<>();

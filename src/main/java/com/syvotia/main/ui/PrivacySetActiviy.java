@@ -107,7 +107,7 @@ public class PrivacySetActiviy extends MvvmBaseActivity implements View.OnClickL
         // Spannable, which the span step below depends on, and link spans respond to taps.
         mBottomText.setMovementMethod(LinkMovementMethod.getInstance());
         UserLicenseManager llm = new UserLicenseManager();
-        mBottomText.setText(llm.createLicenseText(
+        mBottomText.setText(llm.buildLicenseSpannable(
                 PrivacySetActiviy.this, getString(R.string.main_user_license_setting_persionalied_ad_describe),
                 getString(R.string.main_user_license_setting_persionalied_ad_content_priva), null));
 

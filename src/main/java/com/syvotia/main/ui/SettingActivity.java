@@ -29,7 +29,7 @@ import com.syvotia.main.bean.SettingBean;
 import com.syvotia.main.license.LicenseNavigator;
 import com.syvotia.main.product.Features;
 import com.syvotia.main.product.ProductConfig;
-import com.syvotia.main.ui2.ClickGuard;
+import com.syvotia.main.ui2.ViewClickHelper;
 import com.syvotia.report.BReport;
 import com.syvotia.task.common.TaskManager;
 import com.syvotia.task.listener.OnLoginListener;
@@ -237,17 +237,17 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         if (id == R.id.top_bar_icon) {
             finish();
         } else if (id == R.id.license) {
-            LicenseNavigator.openLicense(this, 0);
+            LicenseNavigator.openLicenseOrPolicy(this, 0);
         } else if (id == R.id.license_next) {
-            LicenseNavigator.openLicense(this, 0);
+            LicenseNavigator.openLicenseOrPolicy(this, 0);
         } else if (id == R.id.privacy_policy) {
-            LicenseNavigator.openLicense(this, 1);
+            LicenseNavigator.openLicenseOrPolicy(this, 1);
         } else if (id == R.id.privacy_setting) {
             startAdSet();
         } else if (id == R.id.out_title) {
 
             // 快速连续点击时不生效
-            if (ClickGuard.isFastClick()) {
+            if (ViewClickHelper.isRapidClick()) {
                 return;
             }
 

@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_activity_splash);
 
-        ImmersionBar.with(this).d(findViewById(com.syvotia.lib.main.R.id.top_view)).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarView(findViewById(com.syvotia.lib.main.R.id.top_view)).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).statusBarDarkFont(true).init();
         // Must come after setContentView; before that, findViewById returns null for
         // apash_content_rl.
         delegate = new SplashActivityDelegate(this, (ViewGroup) findViewById(R.id.apash_content_rl));

@@ -68,9 +68,9 @@ public class ModuleNavigator {
      */
     public void navigateToModule(int moduleId, Bundle bundle) {
         ARouter.getInstance().build("/main/Main")
+                .with(bundle)
                 .withInt(MODULE_ID, moduleId)
                 .withString("from", "moduleId=" + moduleId)
-                .with(bundle)
                 .navigation();
     }
 
@@ -94,9 +94,9 @@ public class ModuleNavigator {
      */
     public void navigateToPath(String path, Bundle bundle) {
         ARouter.getInstance().build("/main/Main")
+                .with(bundle)
                 .withString(MODULE_PATH, path)
                 .withString("from", "path=" + path)
-                .with(bundle)
                 .navigation();
     }
 

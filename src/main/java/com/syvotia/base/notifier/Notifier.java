@@ -3,6 +3,7 @@ package com.syvotia.base.notifier;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvotia.base.storage.KeyValueStore;
 import com.syvotia.base.util.JsonUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -101,7 +102,7 @@ public abstract class Notifier<T> {
         // The cached value is delivered before any fetch; returning false from
         // shouldFetchAfterCache stops there.
         if (getCacheKey() != null) {
-            T data = JsonUtils.fromJson(getCacheKey(), getType());
+            T data = JsonUtils.fromJson(KeyValueStore.getInstance().getStore().decodeString(getCacheKey()), getType());
             onResult(data);
             if (!shouldFetchAfterCache()) {
                 return;

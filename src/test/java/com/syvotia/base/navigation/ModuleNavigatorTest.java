@@ -26,6 +26,10 @@ public class ModuleNavigatorTest {
 
     @Test
     public void opensTheMainScreenOnAModuleOrAPath() {
+        // ARouter keeps the Application of the first test in this JVM: start it again on this test's one.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         try {
             Class.forName("com.syvotia.main.ui.MainActivity");
         } catch (ClassNotFoundException e) {

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 请求参数获取辅助类
@@ -253,7 +254,7 @@ final class RequestParameterHelper {
         if (!TextUtils.isEmpty(traceSetting.oaid())) {
             return;
         }
-        final Object lock = new Object();
+        final CountDownLatch lock = new CountDownLatch(1);
         try {
             QosSdk.enableLog(BLog.LOG_SWITCH);
             QosSdk.getDeviceIdsAsync(context, EnumSet.of(IdFeature.OAID), new DeviceIdCallback() {
@@ -279,29 +280,22 @@ final class RequestParameterHelper {
             return;
         }
 
-        // Waits on the same monitor the callback notifies. An interrupt is only logged and ends
-        // the wait.
+        // Waits until the callback has counted the latch down, also when it came first. An interrupt
+        // is only logged and ends the wait.
         lock(lock);
     }
 
-    /**
-     * wait must be called while holding the monitor, or it throws IllegalMonitorStateException.
-     */
-    private static void lock(Object lock) {
-        synchronized (lock) {
-            try {
-                lock.wait();
-            } catch (Exception e) {
-                BLog.e(TAG, e.getMessage());
-            }
+    private static void lock(CountDownLatch lock) {
+        try {
+            lock.await();
+        } catch (Exception e) {
+            BLog.e(TAG, e.getMessage());
         }
     }
 
-    private static void unlock(Object lock) {
+    private static void unlock(CountDownLatch lock) {
         try {
-            synchronized (lock) {
-                lock.notifyAll();
-            }
+            lock.countDown();
         } catch (Exception e) {
             BLog.e(TAG, e.getMessage());
         }

@@ -53,10 +53,15 @@ public class BReportTest {
         assertTrue(QHStatAgent.SENT.get(0).startsWith("onEvent wifi_scan {") && QHStatAgent.SENT.get(0).contains("m_pkg="));
         assertTrue(QHStatAgent.initialized);
 
+        // Qdas only; the queue keeps at most 101 reports.
         preInit("0");
+        for (int i = 0; i < 105; i++) {
+            BReport.get().onEvent(app, WIFI, "wifi_scan");
+        }
         BReport.init(app);
         BReport.get().onError(app, WIFI, "boom");
-        assertEquals(1, QHStatAgent.SENT.size());
+        assertEquals(102, QHStatAgent.SENT.size());
+        assertTrue(QHStatAgent.SENT.get(101).startsWith("onError ") && QHStatAgent.SENT.get(101).endsWith(": boom"));
         assertEquals(0, MobclickAgent.SENT.size());
 
         preInit("2");

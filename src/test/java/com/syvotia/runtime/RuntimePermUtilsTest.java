@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +81,9 @@ public class RuntimePermUtilsTest {
         RuntPermPreDlg dialog = (RuntPermPreDlg) ShadowDialog.getLatestDialog();
         List<String> shown = new ArrayList<>();
         texts(dialog.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.runtime_perm_location_title))
-                && shown.contains("搜寻附近的可用WiFi网络"));
+        // Fine and coarse location make one row, described by the product's permission info.
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, activity.getString(R.string.runtime_perm_location_title)));
+        assertTrue(shown.contains("搜寻附近的可用WiFi网络"));
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
         dialog.findViewById(R.id.runtime_permi_close).performClick();

@@ -166,6 +166,7 @@ public final class StubServer {
         UpdateEndpoints.install();
         ConfigEndpoints.install();
         LegalEndpoints.install();
+        TraceEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -102,7 +102,7 @@ public class InteractionAdManager {
             tabIntervalMs = (long) tabConfig.getInterval() * 1000;
         } else {
             tabPosId = AppSpec.getMainTabInterAdId();
-            int intervalTime = ProductConfig.getFeatureConfig(FEATURE_INTERVAL_KEY, DEFAULT_INTERVAL_MS);
+            int intervalTime = ProductConfig.getFeatureConfig(FEATURE_INTERVAL_KEY, DEFAULT_INTERVAL_MS / 60000);
             tabIntervalMs = 60 * 1000 * intervalTime;
         }
         if (TextUtils.isEmpty(tabPosId)) {
@@ -137,7 +137,7 @@ public class InteractionAdManager {
         }
         BLog.d(TAG, "showMainIteractionAd, adMainPosition = " + mainPosId);
         long currentTime = System.currentTimeMillis();
-        int intervalTime = (int) mainIntervalMs * 60 * 1000;
+        long intervalTime = mainIntervalMs;
         BLog.d(TAG, "showMainIteractionAd, intervalTime = " + intervalTime + ", lastTime = " + DateTimeUtils.format(lastMainShowTime, "yyyy-MM-dd HH:mm:ss"));
         // lastMainShowTime starts at 0, so the first call passes this check.
         if (currentTime - lastMainShowTime > intervalTime) {

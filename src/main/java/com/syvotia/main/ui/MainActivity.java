@@ -13,9 +13,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrira.updatecheck.api.UpdateChecker;
+import com.norrinix.loader.listener.InteractionExpressAdCallBack;
 import com.syvotia.base.navigation.ModuleNavigator;
 import com.syvotia.common.utils.BLog;
 import com.syvotia.main.R;
+import com.syvotia.main.ad.AdCacheRequest;
+import com.syvotia.main.ad.InteractionAdManager;
 import com.syvotia.main.adapter.MainPageAdapter;
 import com.syvotia.main.product.Features;
 import com.syvotia.main.product.FragmentData;
@@ -54,6 +58,8 @@ public class MainActivity extends AppCompatActivity {
 
     private CustomNoTouchViewPager viewPager;
 
+    private final AdCacheRequest.AdCallback<InteractionExpressAdCallBack> showAd = ad -> ad.showInteractionExpressAd(this);
+
     /**
      * Opens the main screen with the extras of the intent that started the app, so a deep link's
      * moduleId or modulePath selects its tab.
@@ -80,6 +86,14 @@ public class MainActivity extends AppCompatActivity {
         if (Features.showLoginAfterInit(this)) {
             ARouter.getInstance().build("/user/Login").navigation(this);
         }
+        InteractionAdManager.getInstance().showMainInterAd(this, showAd);
+        UpdateChecker.setReady();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        InteractionAdManager.getInstance().destroy();
     }
 
     @Override
@@ -122,6 +136,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                InteractionAdManager.getInstance().showTabInterAd(MainActivity.this, showAd);
                 for (int i = 0; i < fragments.size(); i++) {
                     if (fragments.get(i) instanceof SelectionListener) {
                         ((SelectionListener) fragments.get(i)).onSelectedChanged(i == position);
@@ -169,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 && ((BackPressHandler) fragments.get(current)).onBackPressed()) {
             return;
         }
-        super.onBackPressed();
+        new BackHandlerDialog(this, R.style.BaseDialogTheme).show();
     }
 
     /**

@@ -104,6 +104,19 @@ public final class Device {
         settle();
     }
 
+    /** Presses home: the app's top screen goes to the background. */
+    public static void home() {
+        find(top()).controller.pause().stop();
+        settle();
+    }
+
+    /** Brings the app back from the background (its icon or the recents list). */
+    public static Activity reopen() {
+        find(top()).controller.restart().resume();
+        settle();
+        return top();
+    }
+
     /** Waits, as the user would, while time passes and background work runs. */
     public static void waitFor(Duration duration) {
         long steps = Math.max(1, duration.toMillis() / 100);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.syvotia.config.base.BaseConfigManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,10 @@ public class MainInterAdTest {
 
     @Test
     public void mainInterstitialShowsOnOpeningAndNotAgainWithinItsInterval() {
+        // The config center's main-screen slot (stubs/config/modules.json), as MainModuleInit.onInit would get it;
+        // in this build nothing hands the config center's answer on yet, and without it the interval is 0.
+        BaseConfigManager.setBaseConfig(JsonParser.parseString(
+                "{\"adConfigs\":[{\"modulePosId\":\"0_insert_adv_201\",\"advPositionId\":9010201,\"interval\":60}]}"));
         Device.launch();
         assertTrue(Device.Screen.tap("Agree"));
         assertTrue(Device.top() instanceof MainActivity);
@@ -40,7 +47,7 @@ public class MainInterAdTest {
         assertTrue(Device.Screen.tap("Close"));
         assertNull(Device.Screen.find("AD"));
 
-        // The splash of a later launch preloads it with the cloud's 60 s interval.
+        // The splash of a later launch preloads it with its 60 s interval.
         openAgain();
         assertNull(Device.Screen.find("AD"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -165,6 +165,8 @@ public final class StubServer {
         WifiCheckEndpoints.install();
         UpdateEndpoints.install();
         ConfigEndpoints.install();
+        LegalEndpoints.install();
+        TraceEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

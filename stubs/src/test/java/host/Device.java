@@ -48,6 +48,8 @@ public final class Device {
 
     private static final List<Entry> STACK = new ArrayList<>();
     private static final Map<Object, Boolean> ANSWERED = new IdentityHashMap<>();
+    /** Other apps on the device (by package) that take the intents started for their screens. */
+    static final Map<String, java.util.function.Consumer<Intent>> OTHER_APPS = new java.util.HashMap<>();
     /** How the user answers the next runtime-permission requests. */
     private static boolean allowPermissions = true;
 
@@ -175,10 +177,20 @@ public final class Device {
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
+        String name = component.getClassName();
+        try {
+            String target = app().getPackageManager().getActivityInfo(component, 0).targetActivity;
+            name = target != null ? target : name; // An activity-alias starts its target.
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // Not declared here.
+        }
         Class<? extends Activity> type;
         try {
-            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            type = (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
+            if (OTHER_APPS.containsKey(component.getPackageName())) {
+                OTHER_APPS.get(component.getPackageName()).accept(intent);
+            }
             return; // Another app's activity.
         }
         Activity below = top();

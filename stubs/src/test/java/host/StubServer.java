@@ -165,6 +165,7 @@ public final class StubServer {
         WifiCheckEndpoints.install();
         UpdateEndpoints.install();
         ConfigEndpoints.install();
+        LoginEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -167,6 +167,7 @@ public final class StubServer {
         ConfigEndpoints.install();
         LoginEndpoints.install();
         LegalEndpoints.install();
+        TraceEndpoints.install();
     }
 
     private static SSLContext sslContext() throws Exception {

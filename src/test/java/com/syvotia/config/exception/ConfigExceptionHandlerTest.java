@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigExceptionHandlerTest {
@@ -65,7 +64,8 @@ public class ConfigExceptionHandlerTest {
         dialog.findViewById(R.id.base_dialog_btn_ok).performClick();
         assertFalse(dialog.isShowing());
         ShadowLooper.idleMainLooper();
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.contains("/user/Login"));
+        // Log in opens the login screen (/user/Login).
+        assertEquals("com.syvotia.main.ui.LoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

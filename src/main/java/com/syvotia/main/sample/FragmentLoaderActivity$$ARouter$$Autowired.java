@@ -9,7 +9,7 @@ import com.syvotia.main.product.FragmentData;
  * ARouter injector for FragmentLoaderActivity. It copies the Parcelable "fragmentData" extra into
  * the field.
  */
-public class FragmentLoaderInjector implements ISyringe {
+public class FragmentLoaderActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override

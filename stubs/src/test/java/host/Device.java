@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,6 +48,7 @@ public final class Device {
     }
 
     private static final List<Entry> STACK = new ArrayList<>();
+    private static Application current;
     private static final Map<Object, Boolean> ANSWERED = new IdentityHashMap<>();
     /** How the user answers the next runtime-permission requests. */
     private static boolean allowPermissions = true;
@@ -60,6 +62,7 @@ public final class Device {
 
     /** Launches the manifest's launcher activity, as a tap on the app's icon does, and lets the start settle. */
     public static Activity launch() {
+        routerOnThisApp();
         STACK.clear();
         ANSWERED.clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -69,6 +72,16 @@ public final class Device {
         start(launcher, null, -1);
         settle();
         return top();
+    }
+
+    /** A new test's Application: forget the last test's screens; ARouter (one init per process) keeps the first. */
+    private static void routerOnThisApp() {
+        if (current != app()) {
+            current = app();
+            STACK.clear();
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Device.class.getClassLoader(),
+                    "com.alibaba.android.arouter.launcher._ARouter"), "mContext", current);
+        }
     }
 
     /** The user's answer to the permission requests from now on. */
@@ -83,6 +96,7 @@ public final class Device {
 
     /** Starts an activity the way the system would for a tap on a link or a notification. */
     public static Activity open(Intent intent) {
+        routerOnThisApp();
         start(intent, null, -1);
         settle();
         return top();

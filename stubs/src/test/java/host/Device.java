@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +52,7 @@ public final class Device {
     private static final List<Entry> STACK = new ArrayList<>();
     private static Application current;
     private static final Map<Object, Boolean> ANSWERED = new IdentityHashMap<>();
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new java.util.HashMap<>();
     /** Other apps on the device (by package) that take the intents started for their screens. */
     static final Map<String, java.util.function.Consumer<Intent>> OTHER_APPS = new java.util.HashMap<>();
     /** How the user answers the next runtime-permission requests. */
@@ -66,6 +69,7 @@ public final class Device {
     public static Activity launch() {
         routerOnThisApp();
         STACK.clear();
+        SERVICES.clear();
         ANSWERED.clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -165,12 +169,17 @@ public final class Device {
             start(started.intent, top(), started.requestCode);
             changed = true;
         }
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
         for (Entry entry : new ArrayList<>(STACK)) {
             Activity activity = entry.controller.get();
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && !ANSWERED.containsKey(request)) {
                 ANSWERED.put(request, true);
-                answer(activity, request);
+                answer(entry, request);
                 changed = true;
             }
             if (activity.isFinishing() || activity.isDestroyed()) {
@@ -181,7 +190,13 @@ public final class Device {
         return changed;
     }
 
-    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request) {
+    /** The system's permission dialog covers the activity while the user answers, as on a device. */
+    private static void answer(Entry entry, ShadowActivity.PermissionsRequest request) {
+        Activity activity = entry.controller.get();
+        boolean resumed = top() == activity && !activity.isFinishing();
+        if (resumed) {
+            entry.controller.pause();
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
@@ -192,6 +207,9 @@ public final class Device {
             shadowOf(app()).denyPermissions(request.requestedPermissions);
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (resumed) {
+            entry.controller.resume();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -229,6 +247,22 @@ public final class Device {
         controller.setup();
         if (below != null && !below.isFinishing()) {
             STACK.get(STACK.indexOf(find(below))).controller.stop();
+        }
+    }
+
+    /** Starts a service the app started, once; later starts reach the running one. */
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> controller = SERVICES.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                SERVICES.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, SERVICES.size());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            // Another app's service, or an implicit intent: nothing here runs it.
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,15 +24,21 @@ import java.util.List;
  * then on acts as the device. The user's steps come in the system property {@code steps}, separated by ';':
  * {@code tap:<text or id name>}, {@code type:<id name>=<text>}, {@code back}, {@code allow}, {@code deny} (the
  * answer to the next permission requests), {@code wait:<seconds>}. After each step it prints the top activity and
- * the texts on screen, and saves a screenshot under target/. The default test run leaves it out.
+ * the texts on screen, and saves a screenshot under target/. The device (networks around it, its connection,
+ * installed apps) comes from stubs/device.json. The default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceWifi.class)
 public class StartRunner {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         StubServer.start();
+        DeviceWifi.install(Device.app());
+        if (StubServer.readData("device.json").contains("\"" + DeviceWeChat.PACKAGE + "\"")) {
+            DeviceWeChat.install(Device.app());
+        }
         String steps = System.getProperty("steps", "");
         int n = 0;
         report(n++, "launch", Device.launch() != null);

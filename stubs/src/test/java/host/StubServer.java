@@ -140,7 +140,7 @@ public final class StubServer {
         install();
         try {
             // One machine, one pair of ports: test runs of several checkouts take turns.
-            lock = java.nio.channels.FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "stub-server.lock")
+            lock = java.nio.channels.FileChannel.open(new File("/tmp/stub-server.lock")
                     .toPath(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
             InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
             http = HttpServer.create(new InetSocketAddress(local, 80), 50);

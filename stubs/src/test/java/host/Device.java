@@ -314,6 +314,12 @@ public final class Device {
                 views.setAccessible(true);
                 List<View> all = new ArrayList<>((List<View>) views.get(instance));
                 all.removeIf(v -> !v.isShown());
+                // Activities below the top one are covered.
+                for (Entry entry : STACK) {
+                    if (entry.controller.get() != top()) {
+                        all.remove(entry.controller.get().getWindow().getDecorView());
+                    }
+                }
                 return all;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.R;
+import com.syvotia.main.ui2.ViewClickHelper;
 import com.syvotia.task.common.TaskManager;
 import com.syvotia.task.model.dao.ProfileInfoDao;
 import com.syvotia.task.util.ProfileUtil;
@@ -42,10 +43,10 @@ public class LoginActivityTest {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         for (String[] field : new String[][] {{"com.os.uac.UacHelper", "authManager"},
-                {ProfileUtil.class.getName(), "instance"}}) {
+                {ProfileUtil.class.getName(), "instance"}, {ViewClickHelper.class.getName(), "lastClickTime"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
-            f.set(null, null); // process-wide singletons; one process per test here
+            f.set(null, f.getType() == long.class ? (Object) 0L : null); // process-wide state; one process per test here
         }
     }
 

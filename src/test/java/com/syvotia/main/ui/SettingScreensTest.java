@@ -108,8 +108,9 @@ public class SettingScreensTest {
 
         System.setProperty("debug.bricks.log.enable", "true");
         try {
-            tapIcon(4);
             Thread.sleep(450); // a slow tap starts a new streak
+            tapIcon(4);
+            Thread.sleep(450);
             tapIcon(1);
             assertEquals(initial, pm.getComponentEnabledSetting(sample));
             tapIcon(4);

@@ -107,8 +107,8 @@ public class LoginStoreTest {
         assertFalse(LoginInfoDao.getGToken(app).isEmpty());
         assertEquals(DeviceWeChat.nickname, ProfileInfoDao.getCurrentLoginProfileInfo(app).getNickName());
         assertEquals(DeviceWeChat.headImgUrl, ProfileInfoDao.getCurrentLoginProfileInfo(app).getHeaderImg());
-        await(() -> !heard.isEmpty());
-        assertEquals(DeviceWeChat.nickname, ProfileUtil.getInstance(app).getCurrentProfile().getNickName());
+        await(() -> !heard.isEmpty() && ProfileUtil.getInstance(app).getCurrentProfile() != null
+                && DeviceWeChat.nickname.equals(ProfileUtil.getInstance(app).getCurrentProfile().getNickName()));
 
         // Another login of the same WeChat user finds the same account.
         results.clear();

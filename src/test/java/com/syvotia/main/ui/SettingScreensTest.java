@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 import host.Device;
+import host.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -43,6 +44,7 @@ public class SettingScreensTest {
 
     @Before
     public void agreeAndOpenSettings() throws Exception {
+        StubServer.start();
         ActivityInfo info = new ActivityInfo();
         info.packageName = Device.app().getPackageName();
         info.name = ModuleScreen.class.getName();
@@ -87,7 +89,7 @@ public class SettingScreensTest {
         Device.back();
 
         assertTrue(Device.Screen.tap("Check for updates"));
-        assertTrue(Device.top() instanceof UpdateCheckActivity);
+        assertTrue(String.valueOf(Device.top()), Device.top() instanceof UpdateCheckActivity);
         Device.back();
 
         assertTrue(Device.Screen.tap("About"));

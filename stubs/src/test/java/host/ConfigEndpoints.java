@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 
 /**
- * The config center (ConfigManager.REQUEST_BASE_URL): module config from stubs/config/modules.json, for the
- * modules a request names. Answers {"code","msg","data"} as ConfigManager reads them.
+ * The config center (ConfigManager.REQUEST_BASE_URL): module config from stubs/config/modules.json (modules 1-3 from
+ * TaskEndpoints), for the modules a request names. Answers {"code","msg","data"} as ConfigManager reads them.
  */
 final class ConfigEndpoints {
     static final String HOST = "config.syvotia.example";
@@ -38,7 +38,8 @@ final class ConfigEndpoints {
         JsonObject modules = config.getAsJsonObject("modules");
         int moduleId = ask.has("moduleId") ? ask.get("moduleId").getAsInt() : 0;
         if (moduleId != 0) {
-            JsonElement data = modules.get(String.valueOf(moduleId));
+            JsonElement data = moduleId <= 3 ? TaskEndpoints.module(moduleId, ask.get("accountId").getAsInt())
+                    : modules.get(String.valueOf(moduleId));
             request.json(data == null ? answer(13, "no config for module " + moduleId, null) : answer(0, "", data));
             return;
         }

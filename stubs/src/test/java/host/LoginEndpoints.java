@@ -65,6 +65,21 @@ public final class LoginEndpoints {
         return TOKENS.containsKey(accountId);
     }
 
+    /** Whether token is the account's live token. */
+    static boolean holds(int accountId, String token) {
+        return token != null && token.equals(TOKENS.get(accountId));
+    }
+
+    /** The task server's account of that id, or null. */
+    static JsonObject account(int accountId) {
+        for (JsonObject account : ACCOUNTS.values()) {
+            if (account.get("accountId").getAsInt() == accountId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     private static void accessToken(StubServer.Request request) throws IOException {
         WxUser user = request.query("code") == null ? null : CODES.remove(request.query("code"));
         if (user == null || !user.appId.equals(request.query("appid"))) {

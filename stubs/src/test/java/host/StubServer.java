@@ -166,6 +166,7 @@ public final class StubServer {
         UpdateEndpoints.install();
         ConfigEndpoints.install();
         LoginEndpoints.install();
+        TaskEndpoints.install();
         LegalEndpoints.install();
         TraceEndpoints.install();
     }

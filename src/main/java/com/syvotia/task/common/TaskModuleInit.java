@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.syvotia.common.IBaseInit;
 import com.syvotia.task.WelfareApp;
+import com.syvotia.task.ads.Ads;
 import com.syvotia.task.databasetask.data.WelfareContentProvider;
 import com.orhanobut.logger.Logger;
 
@@ -20,6 +21,7 @@ public class TaskModuleInit implements IBaseInit {
         WelfareApp.getInstance().init(application);
 
         WelfareContentProvider.buildUri();
+        Ads.get().setContext(application);
 
         Logger.i("task组件初始化完成 -- onInitAhead", new Object[0]);
         return false;

@@ -73,7 +73,7 @@ public class HttpSynRequest {
             params.put("taskStrategyId", taskRootBean.getTaskStrategyId());
             params.put("isDouble", isDouble);
             params.put("coin", coin);
-            final String mapJson = params.toString();
+            final String mapJson = JSON.toJSONString(params);
             ConfigManager.post(context, URLConstants.URL_API_BOX_REPORT, mapJson, new ConfigManager.RequestCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
@@ -126,7 +126,7 @@ public class HttpSynRequest {
             params.put("taskStrategyId", taskRootBean.getTaskStrategyId());
             params.put("taskId", tasks.getTaskId());
             params.put("coin", tasks.getCoin());
-            final String mapJson = params.toString();
+            final String mapJson = JSON.toJSONString(params);
             ConfigManager.post(context, URLConstants.URL_API_SIGN_REMIND_REPORT, mapJson, new ConfigManager.RequestCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
@@ -192,7 +192,7 @@ public class HttpSynRequest {
             // The task's unit is sent under the key "type".
             params.put("type", tasks.getUnit());
             params.put("coin", tasks.getCoin());
-            final String mapJson = params.toString();
+            final String mapJson = JSON.toJSONString(params);
             ConfigManager.post(context, URLConstants.URL_API_RECEIVE_REPORT, mapJson, new ConfigManager.RequestCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
@@ -241,7 +241,7 @@ public class HttpSynRequest {
             params.put("taskStrategyId", taskRootBean.getTaskStrategyId());
             params.put("taskId", tasks.getTaskId());
             params.put("coin", tasks.getCoin());
-            final String mapJson = params.toString();
+            final String mapJson = JSON.toJSONString(params);
             ConfigManager.post(context, URLConstants.URL_API_WELFARE_VIDEO, mapJson, new ConfigManager.RequestCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
@@ -300,7 +300,7 @@ public class HttpSynRequest {
                 params.put("coin", tasks.getIncentiveCoin());
             }
             params.put("progress", tasks.getProgress());
-            final String mapJson = params.toString();
+            final String mapJson = JSON.toJSONString(params);
             ConfigManager.post(context, URLConstants.URL_API_SIGN_REPORT, mapJson, new ConfigManager.RequestCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {

@@ -3,15 +3,13 @@ package com.syvotia.base.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvotia.base.bridge.BridgeRegistry;
 import com.syvotia.base.bridge.UiBridge;
+import com.syvotia.main.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +28,11 @@ public class ModuleNavigatorTest {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
-        try {
-            Class.forName("com.syvotia.main.ui.MainActivity");
-        } catch (ClassNotFoundException e) {
-            // Until MainActivity joins the build (it waits on main.product.Features), route /main/Main as its
-            // generated group does, to a plain activity.
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/Main",
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/main/main", "main", null, -1, Integer.MIN_VALUE)));
-        }
         Bundle bundle = new Bundle();
         bundle.putString("tab", "speed");
         ModuleNavigator.getInstance().navigateToModule(13, bundle);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(13, intent.getIntExtra("moduleId", -1));
         assertEquals("moduleId=13", intent.getStringExtra("from"));
         assertEquals("speed", intent.getStringExtra("tab"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -24,12 +26,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Device;
+import host.StubServer;
+import host.TraceEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
     @Test
     public void firstLaunchAgreeOpensMainThenLaterLaunchShowsSplashAd() {
+        StubServer.start();
         assertTrue(Device.launch() instanceof SplashActivity);
         List<String> texts = Device.Screen.texts();
         assertTrue(texts.toString(), texts.contains("Welcome to Fast WiFi"));
@@ -48,6 +53,10 @@ public class SplashStartTest {
         assertTrue(ReaperAdSDK.isInited());
         assertTrue(Device.top() instanceof MainActivity);
         assertTrue(Device.Screen.texts().contains("Wifi"));
+        // The activation report reached the tracking server, and the phone-state permission was asked (and given).
+        Device.waitFor(Duration.ofSeconds(2));
+        assertTrue(TraceEndpoints.RECEIVED.toString(), TraceEndpoints.RECEIVED.toString().contains("/app/activate"));
+        assertEquals(PackageManager.PERMISSION_GRANTED, Device.app().checkSelfPermission(Manifest.permission.READ_PHONE_STATE));
         // Each module of the manifest list ran onInit once, and its tab is the one shown.
         assertEquals(Arrays.asList(0, 13), ModuleInitDispatch.getInitModules());
         for (ModuleData module : ProductConfig.getModules()) {

@@ -16,7 +16,9 @@ public class AppDelegateTest {
     @Test
     public void loadsModuleInitsListedInManifest() {
         List<IModuleInit> inits = new AppDelegate(RuntimeEnvironment.getApplication()).getModuleInits();
-        // Manifest order: MainModuleInit (0) when it is in the build, then WifiModuleInit (13).
-        assertEquals(13, inits.get(inits.size() - 1).getModuleId());
+        // Manifest order: MainModuleInit (0), then WifiModuleInit (13).
+        assertEquals(2, inits.size());
+        assertEquals(0, inits.get(0).getModuleId());
+        assertEquals(13, inits.get(1).getModuleId());
     }
 }

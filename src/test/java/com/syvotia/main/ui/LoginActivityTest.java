@@ -78,6 +78,8 @@ public class LoginActivityTest {
         assertTrue(Device.Screen.tap("login"));
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // The login and profile rows are written on the disk thread after the listener has answered.
+        await(() -> DeviceWeChat.nickname.equals(ProfileInfoDao.getCurrentLoginProfileInfo(app).getNickName()));
         assertTrue(TaskManager.isLogin(app));
         assertEquals(DeviceWeChat.nickname, ProfileInfoDao.getCurrentLoginProfileInfo(app).getNickName());
         assertEquals(app.getString(com.syvotia.task.R.string.task_tips_login_ok), ShadowToast.getTextOfLatestToast());

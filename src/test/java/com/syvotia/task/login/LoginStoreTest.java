@@ -105,10 +105,11 @@ public class LoginStoreTest {
         assertEquals(DeviceWeChat.openId, LoginInfoDao.getCurrentLoginInfo(app).getOpenId());
         assertEquals(1, LoginInfoDao.getLoginInfoByAccountId(app, id).getIsLogin());
         assertFalse(LoginInfoDao.getGToken(app).isEmpty());
-        assertEquals(DeviceWeChat.nickname, ProfileInfoDao.getCurrentLoginProfileInfo(app).getNickName());
-        assertEquals(DeviceWeChat.headImgUrl, ProfileInfoDao.getCurrentLoginProfileInfo(app).getHeaderImg());
+        // The profile row is written after the login row; the reload it triggers comes after both.
         await(() -> !heard.isEmpty() && ProfileUtil.getInstance(app).getCurrentProfile() != null
                 && DeviceWeChat.nickname.equals(ProfileUtil.getInstance(app).getCurrentProfile().getNickName()));
+        assertEquals(DeviceWeChat.nickname, ProfileInfoDao.getCurrentLoginProfileInfo(app).getNickName());
+        assertEquals(DeviceWeChat.headImgUrl, ProfileInfoDao.getCurrentLoginProfileInfo(app).getHeaderImg());
 
         // Another login of the same WeChat user finds the same account.
         results.clear();

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -28,9 +30,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The device stand-in: Robolectric only records the activities an app starts, so this starts each recorded one
- * with its intent as the device would (pausing the one below, resuming it when the top one finishes, handing back
- * results), answers runtime-permission requests as the user chooses, and lets queued and background work finish.
+ * The device stand-in: it creates the manifest's providers when the process starts. Robolectric only records the
+ * activities an app starts, so this starts each recorded one with its intent as the device would (pausing the one
+ * below, resuming it when the top one finishes, handing back results), answers runtime-permission requests as the
+ * user chooses, and lets queued and background work finish.
  */
 public final class Device {
 
@@ -80,13 +83,34 @@ public final class Device {
         return top();
     }
 
-    /** A new test's Application: forget the last test's screens; ARouter (one init per process) keeps the first. */
+    /**
+     * A new test's Application: forget the last test's screens; ARouter (one init per process) keeps the first. The
+     * process starts as on Android: each provider of the manifest is created before the first activity.
+     */
+    @SuppressWarnings("unchecked")
     private static void routerOnThisApp() {
         if (current != app()) {
             current = app();
             STACK.clear();
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Device.class.getClassLoader(),
                     "com.alibaba.android.arouter.launcher._ARouter"), "mContext", current);
+            // Process-wide, so reset to a new process's state: no activity started yet.
+            Object processLifecycle = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                    Device.class.getClassLoader(), "androidx.lifecycle.ProcessLifecycleOwner"), "get");
+            ReflectionHelpers.setField(processLifecycle, "mStartedCounter", 0);
+            ReflectionHelpers.setField(processLifecycle, "mResumedCounter", 0);
+            ReflectionHelpers.setField(processLifecycle, "mPauseSent", true);
+            ReflectionHelpers.setField(processLifecycle, "mStopSent", true);
+            try {
+                ProviderInfo[] providers = app().getPackageManager()
+                        .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+                for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                    Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                            .create(provider);
+                }
+            } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -280,7 +304,10 @@ public final class Device {
         STACK.remove(entry);
         Activity activity = entry.controller.get();
         if (!activity.isDestroyed()) {
-            entry.controller.pause().stop().destroy();
+            if (activity.isResumed()) {
+                entry.controller.pause();
+            }
+            entry.controller.stop().destroy();
         }
         if (entry.caller != null && entry.requestCode >= 0 && find(entry.caller) != null) {
             ShadowActivity shadow = shadowOf(activity);

@@ -11,6 +11,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.norrinix.loader.ReaperAdSDK;
 import com.syvotia.main.application.ModuleInitDispatch;
 import com.syvotia.main.product.ModuleData;
@@ -50,6 +53,7 @@ public class SplashStartTest {
         assertNull(Device.Screen.find("Leave"));
 
         assertTrue(Device.Screen.tap("Agree"));
+        UpdatePopup.dismissWhenShown();
         assertTrue(ReaperAdSDK.isInited());
         assertTrue(Device.top() instanceof MainActivity);
         assertTrue(Device.Screen.texts().contains("Wifi"));
@@ -70,6 +74,20 @@ public class SplashStartTest {
         assertNotNull(Device.Screen.find("Skip"));
         assertTrue(Device.Screen.tap("Skip"));
         assertTrue(Device.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void afterConsentTheUpdateDialogOpensByItselfAndCancelKeepsTheAppInFront() {
+        StubServer.start();
+        Device.launch();
+        assertTrue(Device.Screen.tap("Agree"));
+        assertTrue(UpdatePopup.shows());
+        List<String> texts = Device.Screen.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Fast WiFi 1.0.2", "Update", "Cancel")));
+        assertTrue(Device.Screen.tap("Cancel"));
+        assertTrue(Device.top() instanceof MainActivity);
+        Device.waitFor(Duration.ofSeconds(1));
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.dalrira.updatecheck.component.UpdateCheckActivity;
 import com.qihoo.sdk.report.QHStatAgent;
 import com.syvotia.base.storage.KeyValueStore;
 import com.syvotia.main.sample.SampleMainActivity;
+import com.syvotia.ui.UpdatePopup;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
@@ -54,6 +55,7 @@ public class SettingScreensTest {
                 new ComponentName(info.packageName, info.name), new IntentFilter("com.syvotia.module.setting"));
         Device.launch();
         assertTrue(Device.Screen.tap("Agree"));
+        UpdatePopup.dismissWhenShown();
         Device.open(new Intent(Device.app(), SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

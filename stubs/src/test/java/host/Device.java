@@ -8,12 +8,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,8 +35,9 @@ import java.util.Map;
 /**
  * The device stand-in: it creates the manifest's providers when the process starts. Robolectric only records the
  * activities an app starts, so this starts each recorded one with its intent as the device would (pausing the one
- * below, resuming it when the top one finishes, handing back results), answers runtime-permission requests as the
- * user chooses, and lets queued and background work finish.
+ * below, resuming it when the top one finishes, handing back results, bringing a running singleTask one to the top),
+ * keeps the intents meant for other apps, answers runtime-permission requests as the user chooses, and lets queued
+ * and background work finish.
  */
 public final class Device {
 
@@ -56,6 +60,8 @@ public final class Device {
     private static Application current;
     private static final Map<Object, Boolean> ANSWERED = new IdentityHashMap<>();
     private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new java.util.HashMap<>();
+    /** The intents the app started for other apps' screens, oldest first. */
+    public static final List<Intent> OTHER_APP_INTENTS = new ArrayList<>();
     /** Other apps on the device (by package) that take the intents started for their screens. */
     static final Map<String, java.util.function.Consumer<Intent>> OTHER_APPS = new java.util.HashMap<>();
     /** How the user answers the next runtime-permission requests. */
@@ -122,6 +128,11 @@ public final class Device {
     /** The activity on top, or null when the app has closed. */
     public static Activity top() {
         return STACK.isEmpty() ? null : STACK.get(STACK.size() - 1).controller.get();
+    }
+
+    /** True while the app's top screen is stopped (after home, until it comes back). */
+    public static boolean inBackground() {
+        return top() != null && ReflectionHelpers.<Boolean>getField(top(), "mStopped");
     }
 
     /** Starts an activity the way the system would for a tap on a link or a notification. */
@@ -242,14 +253,19 @@ public final class Device {
         if (component == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) { // answered here
+                    OTHER_APP_INTENTS.add(intent);
+                }
                 return; // Nothing on this device handles it (another app's screen).
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         String name = component.getClassName();
+        boolean singleTask = false;
         try {
-            String target = app().getPackageManager().getActivityInfo(component, 0).targetActivity;
-            name = target != null ? target : name; // An activity-alias starts its target.
+            ActivityInfo declared = app().getPackageManager().getActivityInfo(component, 0);
+            name = declared.targetActivity != null ? declared.targetActivity : name; // An alias starts its target.
+            singleTask = declared.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         } catch (PackageManager.NameNotFoundException ignored) {
             // Not declared here.
         }
@@ -257,10 +273,21 @@ public final class Device {
         try {
             type = (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
+            OTHER_APP_INTENTS.add(intent);
             if (OTHER_APPS.containsKey(component.getPackageName())) {
                 OTHER_APPS.get(component.getPackageName()).accept(intent);
             }
             return; // Another app's activity.
+        }
+        for (Entry entry : STACK) {
+            if (singleTask && entry.controller.get().getClass() == type && !entry.controller.get().isFinishing()) {
+                // A singleTask activity that runs already: those above it close, and it gets the new intent.
+                for (Entry above : STACK.subList(STACK.indexOf(entry) + 1, STACK.size())) {
+                    above.controller.get().finish();
+                }
+                entry.controller.newIntent(intent);
+                return;
+            }
         }
         Activity below = top();
         if (below != null) {
@@ -332,6 +359,7 @@ public final class Device {
         private Screen() {
         }
 
+        /** The windows that show, bottom first. */
         @SuppressWarnings("unchecked")
         public static List<View> roots() {
             try {
@@ -340,20 +368,32 @@ public final class Device {
                 Field views = global.getDeclaredField("mViews");
                 views.setAccessible(true);
                 List<View> all = new ArrayList<>((List<View>) views.get(instance));
-                all.removeIf(v -> !v.isShown());
-                // Activities below the top one are covered.
-                for (Entry entry : STACK) {
-                    if (entry.controller.get() != top()) {
-                        all.remove(entry.controller.get().getWindow().getDecorView());
-                    }
-                }
+                // Only the top activity's windows show: those below it, and those of closed ones, are covered; none
+                // while the app is in the background.
+                all.removeIf(v -> !v.isShown() || top() == null || inBackground() || owner(v) != top());
+                // Bottom first: the activity's own window, then its dialogs and popups (by window type) as added.
+                all.sort(Comparator.comparingInt(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type));
                 return all;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
 
-        /** The texts of the visible views, window by window. */
+        /** The activity a window belongs to: its own window, or the one its dialog or popup was made with. */
+        private static Activity owner(View root) {
+            for (Entry entry : STACK) {
+                if (entry.controller.get().getWindow().getDecorView() == root) {
+                    return entry.controller.get();
+                }
+            }
+            android.content.Context context = root.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            return context instanceof Activity ? (Activity) context : top();
+        }
+
+        /** The texts of the visible views, window by window, bottom first. */
         public static List<String> texts() {
             List<String> texts = new ArrayList<>();
             for (View root : roots()) {
@@ -362,7 +402,7 @@ public final class Device {
             return texts;
         }
 
-        private static void collect(View view, List<String> texts) {
+        static void collect(View view, List<String> texts) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }

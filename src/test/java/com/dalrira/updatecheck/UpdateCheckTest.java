@@ -145,8 +145,10 @@ public class UpdateCheckTest {
         byte[] apk = Files.readAllBytes(new File(StubServer.dataDir(), "update/fastwifi-1.0.2.apk").toPath());
         File file = clickUpdate(java.util.Arrays.copyOf(apk, 5000));
         // The dialog has closed and the app is in the background: the installer starts from the service.
-        await(() -> events.contains("osuapup_dow"));
-        Intent start = shadowOf(app).getNextStartedService();
+        // The download is reported first; then the worker starts the service.
+        Intent[] started = new Intent[1];
+        await(() -> events.contains("osuapup_dow") && (started[0] = shadowOf(app).getNextStartedService()) != null);
+        Intent start = started[0];
         assertEquals(app.getPackageName() + ".updatecheck.start.installer", start.getAction());
         UpdateCheckService service = Robolectric.buildService(UpdateCheckService.class, start).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());

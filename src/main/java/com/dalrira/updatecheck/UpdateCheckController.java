@@ -33,9 +33,9 @@ import com.dalrira.updatecheck.util.UpdateCheckCache;
 import com.dalrira.updatecheck.util.SystemDataUtil;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +88,7 @@ public class UpdateCheckController {
     /**
      * Keyed by task id. Only true values are stored.
      */
-    private Map<Long, Boolean> taskUserInitiated = new HashMap<>();
+    private Map<Long, Boolean> taskUserInitiated = new ConcurrentHashMap<>();
     private Handler asyncHandler;
     private Handler mainHandler;
 
@@ -128,7 +128,7 @@ public class UpdateCheckController {
         if (used < 0) {
             UpdateCheckCache.getInstance().put("istm", System.currentTimeMillis());
         } else {
-            delay = used;
+            delay -= used;
         }
         // check the install result again later
         getAsyncHandler().removeCallbacks(installCheckTask);

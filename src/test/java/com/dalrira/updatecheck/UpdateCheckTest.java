@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -21,6 +25,8 @@ import android.widget.TextView;
 import com.dalrira.updatecheck.api.UpdateChecker;
 import com.dalrira.updatecheck.component.UpdateCheckActivity;
 import com.dalrira.updatecheck.component.UpdateCheckService;
+import com.dalrira.updatecheck.component.weight.CircularProgressDrawable;
+import com.dalrira.updatecheck.component.weight.QkProgressView;
 import com.dalrira.updatecheck.report.ReportManager;
 import com.dalrira.updatecheck.util.UpdateCheckCache;
 import com.tencent.mmkv.MMKV;
@@ -38,11 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import host.StubServer;
@@ -176,6 +185,65 @@ public class UpdateCheckTest {
         assertEquals("9", params.get(events.indexOf("osuapup_dow")).get("osuupmod_dowec"));
         assertFalse(file.exists());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStatusQueryWithoutAnswerKeepsTheStartedDownloadAndFinishesIt() throws Exception {
+        byte[] apk = Files.readAllBytes(new File(StubServer.dataDir(), "update/fastwifi-1.0.2.apk").toPath());
+        // The status server drops the connection, as one out of reach does.
+        StubServer.route("update.dalrira.example", "/mauapi/qs", request -> {
+            throw new IOException("no answer");
+        });
+        File file;
+        try {
+            file = clickUpdate(java.util.Arrays.copyOf(apk, 5000));
+            await(() -> events.contains("osuapup_dow"));
+        } finally {
+            UpdateEndpoints.install();
+        }
+        assertEquals("1", params.get(events.indexOf("osuapup_dow")).get("osuupmod_dow"));
+        assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void locationUpdatesAskedByTheCheckEndWhenNoFixComes() {
+        // Location on and allowed, with no fix known yet.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        register();
+        await(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void progressViewsWorkInLinearModeAndStopTheRingWhereItRan() {
+        QkProgressView bar = new QkProgressView(app);
+        bar.layout(0, 0, 100, 4);
+        bar.setType(0);
+        bar.setMax(200);
+        bar.setProgress(50);
+        assertEquals(50f, bar.getProgress(), 0f);
+
+        // The checking spinner as the dialog sets it up, here taller than wide.
+        QkProgressView spinner = new QkProgressView(app);
+        spinner.setType(1);
+        spinner.setStrokeSize(0x11100);
+        spinner.layout(0, 0, 40, 100);
+        List<RectF> arcs = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs.add(new RectF(oval));
+            }
+        };
+        spinner.startAnimating();
+        spinner.draw(canvas);
+        spinner.stopAnimating();
+        spinner.draw(canvas);
+        assertEquals(arcs.get(0), arcs.get(1));
     }
 
     /** Opens the dialog on a user check, writes the start of an earlier download, taps Update. */

@@ -213,8 +213,10 @@ public class QkDictionaryView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.mIsOver = true;
-        // Drops queued frames, the delayed animation start and any pending hide.
+        // Drops queued frames, the delayed animation start and any pending hide, and closes the
+        // letter dialog that hide would have closed.
         this.mAnimHandler.removeCallbacksAndMessages((Object)null);
+        this.mDialog.dismiss();
     }
 
     @Override
@@ -229,21 +231,22 @@ public class QkDictionaryView extends LinearLayout {
     @Override
     protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
         super.onLayout(b, n, n2, n3, n4);
-        // The circle rectangle is built once, after the first child has a nonzero width; later
-        // layouts keep it.
-        if (this.mCurPos == null) {
-            final View child = this.getChildAt(0);
-            if (child != null && child.getWidth() > 0) {
-                // All rows are built the same way, so the first child's height serves as every
-                // row's touch height.
-                this.mUnitTouchArea = (float)child.getHeight();
-                final float n5 = child.getX() + child.getWidth() / 2;
-                final float n6 = child.getY() + child.getHeight() / 2;
+        // The circle rectangle is built once, after the first child has a nonzero width; row height
+        // and row-0 circle top are taken on every layout, so rows rebuilt by setText count.
+        final View child = this.getChildAt(0);
+        if (child != null && child.getWidth() > 0) {
+            // All rows are built the same way, so the first child's height serves as every
+            // row's touch height.
+            this.mUnitTouchArea = (float)child.getHeight();
+            final float n5 = child.getX() + child.getWidth() / 2;
+            final float n6 = child.getY() + child.getHeight() / 2;
+            if (this.mCurPos == null) {
                 this.mCurPos = new RectF(n5 - this.mCircleRadius, n6 - this.mCircleRadius, n5 + this.mCircleRadius, n6 + this.mCircleRadius);
-                // This is the circle top for row 0; updateCirclePosition adds whole row heights to
-                // it.
-                this.mTextTopPadding = n6 - this.mCircleRadius;
             }
+            // This is the circle top for row 0; updateCirclePosition adds whole row heights to
+            // it.
+            this.mTextTopPadding = n6 - this.mCircleRadius;
+            this.updateCirclePosition(false);
         }
         this.mIsInited = true;
     }
@@ -262,7 +265,8 @@ public class QkDictionaryView extends LinearLayout {
         if (!this.mIsInited) {
             return super.onTouchEvent(motionEvent);
         }
-        float n = motionEvent.getY() - this.getPaddingTop();
+        // Rows are centered, so they start at the first row's top, not at the padding.
+        float n = motionEvent.getY() - this.getChildAt(0).getTop();
         if (n < 0.0f) {
             n = 0.0f;
         }
@@ -303,6 +307,11 @@ public class QkDictionaryView extends LinearLayout {
                     this.mListener.onItemSelected(this.mDictionary[this.mLastChoiceIndex], this.mLastChoiceIndex);
                 }
                 this.updateCirclePosition(true);
+                break;
+            }
+            // On cancel (action 3), the letter shown during the move is still hidden in 1500 ms.
+            case 3: {
+                this.mAnimHandler.sendEmptyMessageDelayed(1, 1500L);
                 break;
             }
         }

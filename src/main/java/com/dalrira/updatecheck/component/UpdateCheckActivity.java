@@ -255,9 +255,8 @@ public class UpdateCheckActivity extends Activity implements View.OnClickListene
             desBuilder.append(s);
         }
         SpannableString descriptionSpannable = new SpannableString(desBuilder.toString());
-        // The bold span ends one character before the end of the title. For a 5-character title,
-        // characters 0 to 3 are bold.
-        descriptionSpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The bold span covers the whole title. For a 5-character title, characters 0 to 4 are bold.
+        descriptionSpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) findViewById(R.id.tv_detail)).setText(descriptionSpannable);
         ((TextView) findViewById(R.id.tv_detail)).setMovementMethod(ScrollingMovementMethod.getInstance());
 

@@ -44,8 +44,9 @@ public class DownloadTask {
     private boolean isTaskOnline() {
         String result = HttpManager.queryUpdateFlag(context, downloadInfo.getTaskId());
         if(TextUtils.isEmpty(result)) {
+            // An unanswered query says nothing of the task: the download goes on, keeping its file.
             Logger.logDebug(TAG, "check task online fail=" + downloadInfo.getTaskId());
-            return false;
+            return true;
         } else if("false".equalsIgnoreCase(result)){
             Logger.logDebug(TAG, "task is offline=" + downloadInfo.getTaskId());
             return false;
@@ -141,6 +142,8 @@ public class DownloadTask {
 
     private int downloadFile(Context context,DownloadInfo downloadInfo) {
         InputStream is = null;
+        RandomAccessFile raf = null;
+        HttpURLConnection connection = null;
         long totalLength;
         long lengthOfFile;
         try {
@@ -151,7 +154,7 @@ public class DownloadTask {
                 UpdateCheckCache.getInstance().remove("dlct");
             }
             URL url = new URL(downloadInfo.getDownloadUrl());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             int TIME_OUT = 15 * 1000;
             connection.setConnectTimeout(TIME_OUT);
@@ -164,6 +167,10 @@ public class DownloadTask {
             int CODE = connection.getResponseCode();
             String encoding = connection.getContentEncoding();
             int length = connection.getContentLength();
+            // 200 instead of 206: the server ignored the range and sends the whole file again
+            if (CODE == HttpURLConnection.HTTP_OK) {
+                totalLength = 0;
+            }
             lengthOfFile = length + totalLength;
             Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ CODE + "  length:" + length +" fileLength:"+totalLength);
             if (CODE == 404 || CODE == 410 ){
@@ -179,9 +186,10 @@ public class DownloadTask {
                     return 7;
                 }
                 Logger.logDebug(TAG,"downloading task="+downloadInfo.getTaskId());
-                RandomAccessFile raf = new RandomAccessFile(file, "rws");
+                raf = new RandomAccessFile(file, "rws");
                 is = connection.getInputStream();
-                raf.seek(file.length());
+                raf.setLength(totalLength);
+                raf.seek(totalLength);
                 byte[] buf = new byte[4096];
                 int ch = -1;
                 while (!paused && !stopRequested) {
@@ -241,6 +249,16 @@ public class DownloadTask {
                 } catch (Exception e) {
                     Logger.logException(TAG, e);
                 }
+            }
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception e) {
+                    Logger.logException(TAG, e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }

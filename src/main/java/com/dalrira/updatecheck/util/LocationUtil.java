@@ -95,6 +95,13 @@ public class LocationUtil {
 							}
 						}
 						LocationUtil.this.locationManager.requestLocationUpdates(provider, 1000, 0, LocationUtil.this.locationListener);
+						// Without a fix the updates would run on: they end after 30 s, as the
+						// platform's current-location request does.
+						UpdateCheckController.getInstance().getMainHandler().postDelayed(new Runnable() {
+							public void run() {
+								stopUpdates();
+							}
+						}, 30 * 1000);
 					}
 				});
 			}

@@ -32,10 +32,13 @@ public class MD5Encoder {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         FileInputStream fis = new FileInputStream(file);
         int len;
-        while ((len = fis.read(buffer, 0, 1024)) != -1) {
-            digest.update(buffer, 0, len);
+        try {
+            while ((len = fis.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         // 16进制数组
         BigInteger bigInt = new BigInteger(1, digest.digest());
         String md5 = bigInt.toString(16);

@@ -87,9 +87,9 @@ public class QkWidgetsExample extends Activity {
         return left + (slider.getWidth() - slider.getPaddingRight() - r - left) * position;
     }
 
-    /** Touches the letter in row i of the index and lets go. */
+    /** Touches the letter in row i of the index, where it shows, and lets go. */
     public void touchLetter(int i) {
-        float y = index.getPaddingTop() + index.getChildAt(0).getHeight() * (i + 0.5f);
+        float y = index.getChildAt(i).getTop() + index.getChildAt(i).getHeight() / 2f;
         touch(index, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, y);
         touch(index, MotionEvent.ACTION_UP, index.getWidth() / 2f, y);
     }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalrira.androidx.widget.drawable.LinearLoadingDrawable;
 import com.dalrira.androidx.widget.drawable.StateUtils;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class QkWidgetsExampleTest {
@@ -95,6 +98,34 @@ public class QkWidgetsExampleTest {
         int x = r.left + r.width() * 3 / 4, y = r.centerY();
         sw.setCheckedImmediately(true);
         assertNotEquals(off.getPixel(x, y), render(sw).getPixel(x, y));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void indexPicksAndRingsTheTouchedLetterOfCenteredRowsSetAfterLayout() {
+        // Three wide rows centered in the full-height bar, set after its first layout.
+        screen.index.setLineSpaceExtra(40);
+        screen.index.setText("A\nB\nC");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.log.clear();
+        screen.touchLetter(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("letter B"), screen.log);
+        // The ring sits behind B, beside the glyph.
+        View b = screen.index.getChildAt(1);
+        assertEquals(0xFFD8D8D8, render(screen.index).getPixel(b.getLeft() + b.getWidth() / 2 - 6, b.getTop() + b.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadingBarDrawsTheStrokeWidthSetAfterConstruction() {
+        LinearLoadingDrawable bar = new LinearLoadingDrawable(screen);
+        bar.setStrokeWidth(10);
+        bar.setBounds(0, 0, 100, 20);
+        Bitmap shot = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shot));
+        // The track is 10 px thick around y = 10, not the constructor's 2 dp.
+        assertNotEquals(0, Color.alpha(shot.getPixel(50, 14)));
     }
 
     private static Bitmap render(View v) {

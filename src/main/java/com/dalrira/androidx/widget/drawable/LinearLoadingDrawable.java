@@ -61,7 +61,7 @@ public class LinearLoadingDrawable extends BaseLoadingDrawable
     {
         super();
 
-        // The paint takes this local value directly; setStrokeWidth only stores the field.
+        // The paint takes this local value here; draw gives it the width of a later setStrokeWidth.
         final int strokeWidth = DensityUtils.dpToPx(context, 2.0f);
         final int trackColor = 0xFFdfdfdf;
         final int[] colors = new int[] {
@@ -106,6 +106,7 @@ public class LinearLoadingDrawable extends BaseLoadingDrawable
     {
         // When determinate is set, the segment grows toward the progress length frame by frame;
         // otherwise it is drawn at the full progress length at once.
+        paint.setStrokeWidth(strokeWidth);
         if (determinate) {
             drawAnimated(canvas);
         } else {
@@ -329,10 +330,10 @@ public class LinearLoadingDrawable extends BaseLoadingDrawable
 
     @Override
     public synchronized void setProgress(float progress) {
-        // Progress is clamped to 0..max. Example: max 200 and progress 50 give a fraction of 0.25.
-        // A fraction of exactly 1 switches to the path that draws the full bar at once.
+        // Progress is clamped to 0..max. Example: max 200 and progress 50 give a fraction of 0.25;
+        // max 0 gives 0. A fraction of exactly 1 switches to the path that draws the full bar at once.
         this.progress = Math.min(max, Math.max(0, progress));
-        float fraction = this.progress / max;
+        float fraction = max > 0 ? this.progress / max : 0;
         if (fraction == 1) {
             determinate = false;
         } else {

@@ -483,7 +483,7 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
                 float centerX = (bounds.left + bounds.right) / 2f;
                 float centerY = (bounds.top + bounds.bottom) / 2f;
 
-                float radius = centerY;
+                float radius = (minimumWidth - padding * 2 - strokeWidth) / 2f;
                 arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
                 paint.setStrokeWidth(width);
                 paint.setStyle(Paint.Style.STROKE);

@@ -133,6 +133,7 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
 
     @Override
     public void draw(Canvas canvas) {
+        paint.setStrokeWidth(strokeWidth);
         if (determinate) {
             drawIndeterminate(canvas);
         } else {
@@ -201,7 +202,7 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
     @Override
     public synchronized void setProgress(final float value) {
         progressValue = Math.min(maxProgress, Math.max(0, value));
-        float fraction = progressValue / maxProgress;
+        float fraction = maxProgress > 0 ? progressValue / maxProgress : 0;
         determinate = fraction != (float) 1;
 
         // ignore smaller differences than 0.0000001

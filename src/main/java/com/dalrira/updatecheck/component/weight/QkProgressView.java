@@ -41,6 +41,8 @@ public class QkProgressView extends View {
     }
 
     private void init(final Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        // the default mode 0 is linear
+        drawable = new LinearProgressDrawable(context);
         applyBackground(context, attrs, defStyleAttr, defStyleRes);
     }
 

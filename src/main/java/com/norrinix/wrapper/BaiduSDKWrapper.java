@@ -1015,9 +1015,9 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             switch (advTypeDest) {
                 case "openapp_adv":
                     if (policy.getType() == 2) {
-                        // A direct splash policy (type 2) is requested on the calling thread. Only
-                        // the multi-policy path goes through dispatchSplashAd.
-                        requestSplashAd(adRequest.getCodeId(), (SplashPolicy) policy, callback);
+                        // A direct splash policy (type 2) goes through dispatchSplashAd too, so the
+                        // splash is created on the main thread.
+                        dispatchSplashAd(adRequest.getCodeId(), (SplashPolicy) policy, callback);
                     } else if (policy.getType() == 6) {
                         // A multi-policy (type 6) is resolved to its splash sub-policy. That
                         // sub-policy replaces the request's policy before the request is sent, so

@@ -44,11 +44,11 @@ public class BReport implements ReportApi {
     private static HashMap<Integer, Integer> sReportType = new HashMap<>();
 
     /**
-     * This only warns, and only with logging on; an id without "_" is still sent. With logging on
-     * the id must be non-null.
+     * This only warns, and only with logging on; an id without "_" is still sent. A null id is left
+     * to the callers' checks.
      */
     private void checkEventId(String eventId) {
-        if (BLog.LOG_SWITCH) {
+        if (BLog.LOG_SWITCH && eventId != null) {
             if (!eventId.contains("_")) {
                 BLog.e(TAG, "上报的事件id必现已module名+下划线开头，如weather_click, " +
                         "请修改打点事件命名:" + eventId);

@@ -16,7 +16,7 @@ public class RuntimeSettings {
     public static String[] endpointUrls = {EndpointConfig.primaryLogUrl, EndpointConfig.secondaryLogUrl};
     public static final boolean logEnabled = com.umeng.commonsdk.statistics.common.f.a;
 
-    public static void setState(int state) {
+    public static synchronized void setState(int state) {
         sessionState = state;
     }
 

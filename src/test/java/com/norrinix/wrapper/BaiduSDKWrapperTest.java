@@ -3,6 +3,7 @@ package com.norrinix.wrapper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import com.norrinix.loader.adspace.ReaperRewardedVideoAdSpace;
 import com.norrinix.loader.adspace.ReaperSplashAdSpace;
 import com.norrinix.loader.listener.RewardedVideoAdListener;
 import com.norrinix.loader.listener.SimpleRewardVideoAdCallBack;
+import com.norrinix.loader.listener.SplashAdListener;
 import com.norrinix.loader.listener.SplashViewListener;
+import com.norrinix.loader.policy.SplashPolicy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +89,28 @@ public class BaiduSDKWrapperTest {
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("onSplashAdPresent", "onSplashAdShow", "onAdInfo", "onSplashAdDismiss"), heard);
+    }
+
+    @Test
+    public void plainSplashPolicyAskedFromAWorkerIsMadeOnTheMainThread() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<Thread> askedOn = new ArrayList<>();
+        SplashPolicy policy = new SplashPolicy(activity, container, recorder(SplashAdListener.class)) {
+            @Override
+            public Activity getActivity() {
+                askedOn.add(Thread.currentThread());
+                return super.getActivity();
+            }
+        };
+        Thread worker = new Thread(() -> new BaiduSDKWrapper(activity).request(
+                new AdRequest("401", "openapp_adv", policy), response -> heard.add("succeed=" + response.succeed)));
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), askedOn);
+        assertEquals(Arrays.asList("succeed=true", "onSplashAdPresent", "onSplashAdShow"), heard);
     }
 
     @Test

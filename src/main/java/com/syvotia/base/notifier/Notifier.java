@@ -117,8 +117,6 @@ public abstract class Notifier<T> {
         if (disposable == null) {
             return;
         }
-        // After clearDisposables the same container stays disposed, and RxJava disposes anything
-        // later added to it at once.
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
@@ -127,7 +125,7 @@ public abstract class Notifier<T> {
 
     public void clearDisposables() {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 }

@@ -84,12 +84,18 @@ public class AppModuleManager {
             public void onSuccess(JsonElement result) {
                 Gson gson = new GsonBuilder().create();
                 AppModuleResponseBean configFromService = gson.fromJson(result, AppModuleResponseBean.class);
+                // An answer without data is a failure: the callback falls back as on any failure.
+                if (configFromService == null) {
+                    onFail(13, "no config data");
+                    return;
+                }
                 if (callback != null) {
                     callback.onSuccess(configFromService);
                 }
 
                 // 保存配置
                 FileUtil.saveObject(context, CONFIG_DATA_KEY, result.toString());
+                cachedConfig = configFromService;
                 // 有新配置的模块，清除其本地保存的旧配置
                 List<AppModuleBean> moduleBeans = parseModuleList(configFromService.getModuleData());
                 for (AppModuleBean module : moduleBeans) {
@@ -103,7 +109,6 @@ public class AppModuleManager {
                 // 保存获取配置的时间
                 KeyValueStore.getInstance().getStore().encode("base_config_save_time", System.currentTimeMillis());
 
-                if (configFromService == null) return;
                 saveCity(configFromService, context);
                 saveIsNew(configFromService, context);
                 saveCheckLogin(configFromService, context);
@@ -146,8 +151,8 @@ public class AppModuleManager {
     }
 
     private static AppModuleResponseBean readConfigFromFile(Context context) {
-        // Only the first non-empty read is parsed. Later calls return that object without
-        // re-reading the file.
+        // Only the first non-empty read is parsed. Later calls return that object, which each
+        // successful fetch replaces, without re-reading the file.
         if (cachedConfig == null) {
             String configFromJson = (String) FileUtil.getObject(context, CONFIG_DATA_KEY, String.class);
             if (!TextUtils.isEmpty(configFromJson)) {
@@ -275,8 +280,8 @@ public class AppModuleManager {
 
     public static List<AppModuleBean> parseModuleList(JsonElement moduleData) {
         List<AppModuleBean> modules = new ArrayList<>();
-        // Any non-array element, such as JsonNull or an object, yields an empty list.
-        if (moduleData.isJsonArray()) {
+        // A missing or non-array element, such as JsonNull or an object, yields an empty list.
+        if (moduleData != null && moduleData.isJsonArray()) {
             JsonArray jsonElements = moduleData.getAsJsonArray();
             for (int i = 0; i < jsonElements.size(); i++) {
                 JsonElement jsonElement = jsonElements.get(i);

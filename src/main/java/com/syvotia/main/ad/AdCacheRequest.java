@@ -41,7 +41,7 @@ public class AdCacheRequest {
 
     /**
      * Holds at most one rendered ad per position id. It stays until a caller with a callback takes
-     * it or it expires.
+     * it, a newer ad for the id renders, or it expires.
      */
     private HashMap<String, InteractionExpressAdCallBack> adCache = new HashMap<>();    // posid - ad
     /**
@@ -139,8 +139,9 @@ public class AdCacheRequest {
                 }
                 return;
             } else {// 缓存失效
-                // An expired ad is dropped and reported, and a fresh request follows.
+                // An expired ad is destroyed, dropped and reported, and a fresh request follows.
                 adCache.remove(ad);
+                expressAd.destroy();
                 HashMap<String, String> attr = new HashMap<>();
                 //上报广告缓存无效
                 attr.put("posid", ad);
@@ -241,6 +242,7 @@ public class AdCacheRequest {
                 InteractionExpressAdCallBack oldAd = adCache.get(posId);
                 if (oldAd != null) {
                     oldAd.destroy();
+                    adCache.remove(posId);
                 }
                 if (ad != null) {
                     HashMap<String, String> attr = new HashMap<>();
@@ -319,7 +321,8 @@ public class AdCacheRequest {
      * 广告销毁
      */
     public void destroyShownAds() {
-        // Only ads in the shown list are destroyed; cached ads are left as they are.
+        // Only ads in the shown list are destroyed, and the list is emptied; cached ads are left as
+        // they are.
         Iterator<InteractionExpressAdCallBack> iterator = shownAds.iterator();
         while (iterator.hasNext()) {
             InteractionExpressAdCallBack ad = iterator.next();
@@ -327,5 +330,6 @@ public class AdCacheRequest {
                 ad.destroy();
             }
         }
+        shownAds.clear();
     }
 }

@@ -47,8 +47,8 @@ public final class DeepLinkRouter {
             BLog.d(TAG, "host: " + host);
             BLog.d(TAG, "path: " + path);
 
-            // Scheme and host must match exactly. If either is missing or different, the method
-            // returns false, which handleOpen reports as "0".
+            // Scheme and host must match exactly. If either is missing or different, or the path has
+            // no route, the method returns false, which handleOpen reports as "0".
             if (scheme == null || host == null || path == null
                     || !scheme.equals(SCHEME) || !host.equals(HOST)) {
                 BLog.e(TAG, "illegal uri");
@@ -71,9 +71,9 @@ public final class DeepLinkRouter {
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Also reached after a caught exception. Only a missing or non-matching URI yields false.
         return true;
     }
 

@@ -64,15 +64,15 @@ public class LicenseNavigator {
     private static final String[] urlsCn = new String[]{
             LicenseUrls.getUserLicenseCn(),
             LicenseUrls.getPrivacyPolicyCn(),
-            LicenseUrls.getThirdPartySdkCn(),
-            LicenseUrls.getUserLikeCn()
+            LicenseUrls.getUserLikeCn(),
+            LicenseUrls.getThirdPartySdkCn()
     };
 
     private static final String[] urlsEn = new String[]{
             LicenseUrls.getUserLicenseEn(),
             LicenseUrls.getPrivacyPolicyEn(),
-            LicenseUrls.getThirdPartySdkEn(),
-            LicenseUrls.getUserLikeEn()
+            LicenseUrls.getUserLikeEn(),
+            LicenseUrls.getThirdPartySdkEn()
     };
 
     /**

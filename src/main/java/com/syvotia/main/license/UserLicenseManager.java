@@ -52,12 +52,12 @@ public class UserLicenseManager {
 
         ForegroundColorSpan conditionSpan = new ForegroundColorSpan(Color.parseColor("#007AFF"));
         ForegroundColorSpan policySpan = new ForegroundColorSpan(Color.parseColor("#007AFF"));
-        // With no privacy phrase, conditionContent becomes a single link of type typeThirdParty
+        // With no privacy phrase, conditionContent becomes a single link of type typeAdPolicy
         // instead of the user license.
         if (secutiryDetail == null) {
             int [] security = findRange(content, conditionContent);
             if (security[0] >= 0 ) {
-                spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typeThirdParty), security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typeAdPolicy), security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableStringBuilder.setSpan(conditionSpan,
                         security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }

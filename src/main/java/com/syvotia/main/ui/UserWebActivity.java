@@ -57,7 +57,7 @@ public class UserWebActivity extends MvvmBaseActivity implements View.OnClickLis
       if (content.startsWith("file://")){
         webView.loadUrl(content);
       } else {
-        webView.loadData(content, "text/html", "UTF_8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
       }
     }
   }

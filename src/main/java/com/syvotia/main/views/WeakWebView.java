@@ -77,7 +77,8 @@ public class WeakWebView extends WebView {
         //自动加载图片
         webSetting.setLoadsImagesAutomatically(true);
 
-        webSetting.setSupportMultipleWindows(true);
+        // No onCreateWindow here: a new-window link or window.open loads in this view.
+        webSetting.setSupportMultipleWindows(false);
 
         // 启用 DOM storage
         webSetting.setDomStorageEnabled(true);
@@ -173,9 +174,10 @@ public class WeakWebView extends WebView {
             private String pageUrl;
 
             public synchronized boolean checkError(String url) {
-                sessionError = TextUtils.equals(url, pageUrl);
+                boolean pageError = TextUtils.equals(url, pageUrl);
+                sessionError |= pageError;
                 BLog.i(TAG, "onError. sessionError:" + sessionError + " url:" + url + " pageUrl:" + pageUrl);
-                return sessionError;
+                return pageError;
             }
 
             public synchronized boolean tryStartSession(String url) {
@@ -201,6 +203,9 @@ public class WeakWebView extends WebView {
             public synchronized boolean endSession(String url) {
                 boolean endSession = inSession && TextUtils.equals(url, pageUrl);
                 BLog.i(TAG, "endSession. endSession:" + endSession + " inSession:" + inSession + " url:" + url + " pageUrl:" + pageUrl);
+                if (endSession) {
+                    inSession = false;
+                }
                 return endSession;
             }
         }
@@ -335,8 +340,12 @@ public class WeakWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view,
                     WebResourceRequest request) {
                 try {
-                    delegate.onShouldOverrideUrl(view, request);
-                    return WebViewListener.this.handleCustomUrl(view, request.getUrl().toString());
+                    // Only a link the view goes on to load starts a page session.
+                    boolean handled = WebViewListener.this.handleCustomUrl(view, request.getUrl().toString());
+                    if (!handled) {
+                        delegate.onShouldOverrideUrl(view, request);
+                    }
+                    return handled;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -360,8 +369,11 @@ public class WeakWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    delegate.onOverrideUrl(view, url);
-                    return WebViewListener.this.handleCustomUrl(view, url);
+                    boolean handled = WebViewListener.this.handleCustomUrl(view, url);
+                    if (!handled) {
+                        delegate.onOverrideUrl(view, url);
+                    }
+                    return handled;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

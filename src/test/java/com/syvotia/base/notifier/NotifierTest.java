@@ -1,12 +1,17 @@
 package com.syvotia.base.notifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.syvotia.base.storage.KeyValueStore;
 import com.syvotia.config.ConfigManagerTest;
 
 import host.StubServer;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +59,17 @@ public class NotifierTest {
         ConfigManagerTest.waitFor(() -> other.told.size() == 2);
         assertEquals("[ok:{}, ok:{}]", other.told.toString());
         assertEquals(2, page.told.size());
+    }
+
+    @Test
+    public void aSubscriptionAddedAfterClearDisposablesStaysLive() {
+        WifiConfigNotifierExample notifier = new WifiConfigNotifierExample(RuntimeEnvironment.getApplication());
+        Disposable first = Disposables.empty();
+        notifier.addDisposable(first);
+        notifier.clearDisposables();
+        Disposable second = Disposables.empty();
+        notifier.addDisposable(second);
+        assertTrue(first.isDisposed());
+        assertFalse(second.isDisposed());
     }
 }

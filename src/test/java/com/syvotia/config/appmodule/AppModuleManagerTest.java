@@ -15,27 +15,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppModuleManagerTest {
 
-    /** "ok:<city>" or "fail:<code>". */
+    /** "ok:<city>" or "fail:<code>", for each answer. */
     private static String refresh() {
-        AtomicReference<String> result = new AtomicReference<>();
+        List<String> answers = new ArrayList<>();
         AppModuleManager.refreshConfig(RuntimeEnvironment.getApplication(), new AppModuleManager.AppModuleCallback() {
             @Override
             public void onSuccess(AppModuleResponseBean config) {
-                result.set("ok:" + config.getCity());
+                answers.add("ok:" + (config == null ? null : config.getCity()));
             }
 
             @Override
             public void onFail(int errorCode) {
-                result.set("fail:" + errorCode);
+                answers.add("fail:" + errorCode);
             }
         });
-        ConfigManagerTest.waitFor(() -> result.get() != null);
-        return result.get();
+        ConfigManagerTest.waitFor(() -> !answers.isEmpty());
+        return String.join(", ", answers);
     }
 
     @After
@@ -70,5 +71,21 @@ public class AppModuleManagerTest {
         store.encode("base_config_save_time", saved - 24 * 60 * 60 * 1000L - 1);
         assertEquals("ok:Shenzhen", refresh());
         assertTrue(store.decodeLong("base_config_save_time", 0L) >= saved);
+
+        // The cache then answers with what the latest fetch saved.
+        answer("{\"city\":\"Beijing\",\"modules\":[]}");
+        assertEquals("ok:Beijing", refresh());
+        assertEquals("ok:Beijing", refresh());
+
+        // An answer without data fails over to the cached config, once.
+        answer("null");
+        assertEquals("ok:Beijing", refresh());
+    }
+
+    /** The config center answers success with this data from now on, and the saved config is a day old. */
+    private static void answer(String data) {
+        StubServer.route("config.syvotia.example", "/config/module",
+                request -> request.json("{\"code\":0,\"msg\":\"\",\"data\":" + data + "}"));
+        KeyValueStore.getInstance().getStore().encode("base_config_save_time", 0L);
     }
 }

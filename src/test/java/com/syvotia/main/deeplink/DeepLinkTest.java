@@ -48,11 +48,11 @@ public class DeepLinkTest {
     public void otherPathOrHostOpensNothing() {
         // The manifest's filter takes only /main links, so these come as a push's explicit intent.
         Intent view = new Intent(Intent.ACTION_VIEW).setClassName("com.syvotia.fast.wifi", DeepLinkActivity.class.getName());
-        // The router has no route for the path: nothing opens, and it still reports success.
+        // The router has no route for the path: nothing opens, and it reports the failure.
         assertNull(Device.open(new Intent(view).setData(Uri.parse("bricks://com.syvotia.fast.wifi/other?x=1"))));
         // Another host is refused before routing and reported as invalid.
         assertNull(Device.open(new Intent(view).setData(Uri.parse("bricks://other.host/main?x=1")).putExtra("taskid", 5L)));
-        assertEquals("[reportShow event_show_Open_Deeplink task=0 msg=null result=1 reason=, "
+        assertEquals("[reportShow event_show_Open_Deeplink task=0 msg=null result=0 reason=invalid params, "
                 + "reportShow event_show_Open_Deeplink task=5 msg=null result=0 reason=invalid params]",
                 PushHelper.SENT.toString());
     }

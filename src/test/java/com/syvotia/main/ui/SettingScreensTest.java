@@ -163,5 +163,6 @@ public class SettingScreensTest {
         links[0].onClick(bottom);
         Device.settle();
         assertEquals("http://legal.example/wifi-helper-ad/personalized-ad-en.html", webUrl());
+        assertEquals("Personalized Ad Policy", ((TextView) Device.Screen.find("title")).getText().toString());
     }
 }

@@ -32,7 +32,7 @@ public class UacReqHelper {
 
 	public static UacReqHelper getInstance(Context context) {
 		UacReqHelper ins = InstanceHolder.instance;
-		ins.context = context;
+		ins.context = context.getApplicationContext();
 		return ins;
 	}
 

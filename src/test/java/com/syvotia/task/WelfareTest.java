@@ -204,6 +204,48 @@ public class WelfareTest {
         assertEquals(50, TaskEndpoints.ledger(id).coinRemain);
     }
 
+    /** A screen that unregisters itself when the named update reaches it. */
+    private final class Leaving implements TaskUtil.OnNotifyChanged, TaskUtil.OnNotifySignChanged {
+        private final String on;
+
+        Leaving(String on) {
+            this.on = on;
+        }
+
+        public void notifyCoinUpdate(SignResult result) {
+            if (on.equals("coins")) {
+                TaskUtil.getInstance(app).removeOnTaskChangedListener(this);
+            }
+        }
+
+        public void forceUpdateAllTask(ArrayList<TaskCards> cards) {
+            if (on.equals("cards")) {
+                TaskUtil.getInstance(app).removeOnTaskChangedListener(this);
+            }
+        }
+
+        public void notifySignUpdate(SignRootBean root) {
+            TaskUtil.getInstance(app).removeOnSignChangedListener(this);
+        }
+    }
+
+    @Test
+    public void aScreenLeavingOnAnUpdateTakesItFromNoOtherListener() {
+        TaskUtil tasks = TaskUtil.getInstance(app);
+        tasks.removeOnTaskChangedListener(listener);
+        tasks.removeOnSignChangedListener(listener);
+        tasks.addOnTaskChangedListener(new Leaving("cards")); // registered ahead of the listener
+        tasks.addOnTaskChangedListener(new Leaving("coins"));
+        tasks.addOnSignChangedListener(new Leaving("signs"));
+        tasks.addOnTaskChangedListener(listener);
+        tasks.addOnSignChangedListener(listener);
+        presenter.queryModuleTask(null, true);
+        awaitHeard("cards 1");
+        presenter.activeSign(listener);
+        awaitHeard("signed true 10", "coins 10", "signs 1");
+        await(() -> coins.getCoinNumber(app) == 10);
+    }
+
     @Test
     public void adsLoadRewardVideosAndShowInterstitialsForTheWelfarePositions() {
         ReaperAdSDK.init(app, "1001", "key");

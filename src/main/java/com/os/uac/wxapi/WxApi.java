@@ -89,6 +89,9 @@ public class WxApi {
                             userInfoAuth.nickname = object.getString("nickname");
                             userInfoAuth.headImgUrl = object.getString("headimgurl");
                             ResponseInfo info = new ResponseInfo();
+                            info.weixin = userInfoAuth.openId;
+                            info.nickname = userInfoAuth.nickname;
+                            info.logoUrl = userInfoAuth.headImgUrl;
                             authCallback.onSuccess2(info);
                         } catch (Exception e) {
                             if (authCallback!=null){

@@ -54,7 +54,6 @@ public class LoginActivity extends AppCompatActivity {
         loginBtn.setOnClickListener(v -> {
             if (v.getId() == R.id.login) {
                 // 快速连续点击时不生效
-                ViewClickHelper.setEnabledWithAlpha(loginBtn, false);
                 if (ViewClickHelper.isRapidClick()) {
                     return;
                 }
@@ -72,6 +71,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
 
+                ViewClickHelper.setEnabledWithAlpha(loginBtn, false);
                 loginBtn.setText(getString(R.string.main_login_button_logining));
                 mLoginService.login(new LoginResultListener(this, loginBtn));
             }

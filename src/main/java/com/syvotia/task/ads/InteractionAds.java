@@ -60,7 +60,7 @@ public class InteractionAds {
             @Override
             public void onFailed(String errCode, String errMsg) {
                 Log.e(TAG, "onFailed, requestId: " + errCode + ", errMsg: " + errMsg);
-                Action.INTERACTION_AD_FAILED.put(Attribute.ATTR.with(adType.name())).put(Attribute.POSID.with(errMsg)).anchor(Ads.get().getContext());
+                Action.INTERACTION_AD_FAILED.put(Attribute.ATTR.with(adType.name())).put(Attribute.MSG.with(errMsg)).anchor(Ads.get().getContext());
                 if (isFinish) {
                     activity.finish();
                 }

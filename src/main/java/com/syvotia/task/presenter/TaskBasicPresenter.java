@@ -149,6 +149,9 @@ public class TaskBasicPresenter {
                         TaskConfigModule.updateSignConfig(mContext, jsonElement);
                     } catch (Exception e) {
                         Log.e(TAG, "querySignTask task error is " + e.getMessage());
+                        if (onSignListener != null) {
+                            onSignListener.onLoadSign(false, null);
+                        }
                     }
                 } else {
                     if (onSignListener != null) {

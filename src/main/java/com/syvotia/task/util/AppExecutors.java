@@ -36,9 +36,9 @@ public class AppExecutors {
      */
     private static final int CORE_POOL_SIZE = Math.max(2, Math.min(CPU_COUNT - 1, 4));
 
-    public static Executor diskIO() {
+    public static synchronized Executor diskIO() {
         // compareAndSet lets exactly one caller construct the pool. Later callers skip straight to
-        // the return.
+        // the return; synchronized lets them see it built.
         if (mDiskIOInitialized.compareAndSet(false, true)) {
             // Threads above the core size start only once the 64-slot queue is full. With all
             // threads busy and the queue full, ThreadPoolExecutor's default policy throws
@@ -72,7 +72,7 @@ public class AppExecutors {
         return mMainThread;
     }
 
-    public static Executor networkIO() {
+    public static synchronized Executor networkIO() {
         if (mNetworkIOInitialized.compareAndSet(false, true)) {
             // SynchronousQueue holds no tasks, so any submission with no idle thread starts a new
             // thread. The thread count has no practical limit.

@@ -79,7 +79,7 @@ public class ProfileUtil {
                                 @Override
                                 public void run() {
                                     mProfileInfo = ProfileInfoDao.getCurrentLoginProfileInfo(mContext);
-                                    for (OnNotifyChanged changed : onNotifyChangedList) {
+                                    for (OnNotifyChanged changed : new ArrayList<>(onNotifyChangedList)) {
                                         changed.notifyChanged();
                                     }
                                 }

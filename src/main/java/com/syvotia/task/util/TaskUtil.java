@@ -89,7 +89,7 @@ public class TaskUtil {
         AppExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                for (OnNotifyChanged changed : onNotifyCoinList) {
+                for (OnNotifyChanged changed : new ArrayList<>(onNotifyCoinList)) {
                     changed.forceUpdateAllTask(cards);
                 }
             }
@@ -105,7 +105,7 @@ public class TaskUtil {
             @Override
             public void run() {
                 if (bean != null) {
-                    for (OnNotifyChanged changed : onNotifyCoinList) {
+                    for (OnNotifyChanged changed : new ArrayList<>(onNotifyCoinList)) {
                         changed.notifyCoinUpdate(bean);
                     }
                     CommonConfiguration commonConfiguration = new CommonConfiguration();
@@ -123,7 +123,7 @@ public class TaskUtil {
         AppExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                for (OnNotifySignChanged changed : onNotifySignList) {
+                for (OnNotifySignChanged changed : new ArrayList<>(onNotifySignList)) {
                     changed.notifySignUpdate(coinReq);
                 }
             }

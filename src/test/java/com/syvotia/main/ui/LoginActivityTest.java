@@ -62,12 +62,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void withoutWeChatTheToastSaysSo() {
+    public void withoutWeChatTheToastSaysSoEachTimeTheButtonIsTapped() throws Exception {
         DeviceWeChat.uninstall(app);
         Activity login = openLogin();
         assertTrue(Device.Screen.tap("login"));
         assertEquals(app.getString(R.string.main_login_no_wechat_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(login, Device.top());
+        Thread.sleep(600); // a later tap, past the rapid-click guard
+        assertTrue(Device.Screen.tap("login"));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

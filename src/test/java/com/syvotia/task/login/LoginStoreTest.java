@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.os.uac.UacReqHelper;
+import com.os.uac.model.ResponseInfo;
+import com.os.uac.wxapi.WxApi;
+import com.syvotia.common.services.ILoginService;
+import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.FileUtil;
 import com.syvotia.main.stats.LoginReporter;
 import com.syvotia.task.common.TaskManager;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -95,6 +102,12 @@ public class LoginStoreTest {
     @Test
     public void approvedLoginStoresTheAccountAndProfileAndTellsListeners() {
         List<String> heard = new CopyOnWriteArrayList<>();
+        ProfileUtil.getInstance(app).addOnContentChangedListener(new ProfileUtil.OnNotifyChanged() {
+            @Override
+            public void notifyChanged() { // a screen that leaves on its first change
+                ProfileUtil.getInstance(app).removeOnContentChangedListener(this);
+            }
+        });
         ProfileUtil.getInstance(app).addOnContentChangedListener(() -> heard.add("changed"));
         assertFalse(TaskManager.isLogin(app));
         assertEquals(0, LoginInfoDao.getAccountId(app));
@@ -115,6 +128,32 @@ public class LoginStoreTest {
         results.clear();
         assertEquals(id, login());
         assertEquals(1, LoginInfoDao.getLoginInfos(app).size());
+    }
+
+    @Test
+    public void theRouterGivesTheLoginServiceAndWxApiHandsOnTheWeChatProfile() throws Exception {
+        assertTrue(ARouter.getInstance().navigation(ILoginService.class) instanceof ILoginServiceImpl);
+
+        // WeChat's approval gives the app a code; WxApi trades it for the token, then the profile.
+        Method grant = LoginEndpoints.class.getDeclaredMethod("grant", String.class, String.class, String.class, String.class);
+        grant.setAccessible(true);
+        String code = (String) grant.invoke(null, AppSpec.getWxAppId(), DeviceWeChat.openId, DeviceWeChat.nickname,
+                DeviceWeChat.headImgUrl);
+        List<ResponseInfo> got = new CopyOnWriteArrayList<>();
+        WxApi.requestAccessToken(AppSpec.getWxAppId(), AppSpec.getWxSecretId(), code, new UacReqHelper.AuthCallback() {
+            @Override
+            public void onSuccess2(ResponseInfo info) {
+                got.add(info);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        await(() -> !got.isEmpty());
+        assertEquals(DeviceWeChat.openId, got.get(0).weixin);
+        assertEquals(DeviceWeChat.nickname, got.get(0).nickname);
+        assertEquals(DeviceWeChat.headImgUrl, got.get(0).logoUrl);
     }
 
     @Test

@@ -26,6 +26,9 @@ public class ILoginServiceImpl implements ILoginService {
      */
     private boolean loginStatus;
 
+    public ILoginServiceImpl() {
+    }
+
     public ILoginServiceImpl(Activity context) {
         this.mContext = context;
     }

@@ -130,18 +130,17 @@ public class HttpSynRequest {
             ConfigManager.post(context, URLConstants.URL_API_SIGN_REMIND_REPORT, mapJson, new ConfigManager.RequestCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
-                    // The listener gets true only when "status" is 1. Any other status, a null
-                    // element or a parse error leaves the listener uncalled.
+                    // The listener gets true only when "status" is 1, and false for any other status
+                    // or a body that does not parse. A null element leaves the listener uncalled.
                     if (jsonElement != null) {
                         try {
                             String json = jsonElement.toString();
                             JSONObject jsonObject = new JSONObject(json);
                             int status = jsonObject.getInt("status");
-                            if (status == 1) {
-                                listener.onUploadResult(true, null);
-                            }
+                            listener.onUploadResult(status == 1, null);
                         } catch (JSONException e1) {
                             Log.e(TAG, "SignRemindReport JSONException is " + e1.getMessage());
+                            listener.onUploadResult(false, null);
                         } catch (Exception e2) {
                             Log.e(TAG, "SignRemindReport error is " + e2.getMessage());
                         }

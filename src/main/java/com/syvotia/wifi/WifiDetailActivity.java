@@ -33,7 +33,7 @@ public class WifiDetailActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * A missing extra is only logged; its field stays null. initView and viewBindData handle a
-     * null wifiInfo, but not a null scanResult.
+     * null wifiInfo, and viewBindData leaves the rows empty without scanResult.
      */
     private void initData() {
         Intent intent = getIntent();
@@ -94,7 +94,10 @@ public class WifiDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void viewBindData() {
-        // Needs scanResult from initData; there is no null check here.
+        // Needs scanResult from initData; without it there is nothing to show.
+        if (null == scanResult) {
+            return;
+        }
         wifi_name.setText(scanResult.SSID);
 
         // With 100 levels the result is 0 to 99, so the text reads from "0%" to "99%", never

@@ -307,6 +307,12 @@ public class WifiMainFragmentTest {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void detailsOpenedWithoutANetworkShowEmptyRows() {
+        WifiDetailActivity detail = Robolectric.buildActivity(WifiDetailActivity.class).setup().get();
+        assertEquals(Arrays.asList("", "", "", ""), details(detail));
+    }
+
     private static List<String> details(WifiDetailActivity a) {
         List<String> shown = new ArrayList<>();
         for (int id : new int[]{R.id.wifi_name, R.id.wifi_single_level, R.id.wifi_capabilities, R.id.wifi_mac,

@@ -66,10 +66,9 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
     private ProgressDialog progressDialog;
     private TextView tvWifiName;
     /**
-     * Static, so every instance shares it and the last launch call wins. launch assigns it after
-     * startActivity, and initData reads it later when the new instance is set up.
+     * Read by initData from the intent extra that launch sets.
      */
-    private static String mWifiName = "NULL";
+    private String mWifiName;
     private DnsCheckTask dnsCheckTask;
     private ArpCheckTask arpCheckTask;
     private boolean isNetworkAvailable = false;
@@ -183,6 +182,9 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
         DnsSubject.getInstance().unregistObserver(this);
         NetworkCheckSubject.getInstance().unregistObserver(this);
         ArpSubject.getInstance().unregistObserver(this);
+        if (safeMainThread != null) {
+            safeMainThread.quit();
+        }
     }
 
     private static class WorkHandler extends Handler {
@@ -210,13 +212,12 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
     }
 
     /**
-     * Assigns the static name after startActivity. The new instance reads it only later, in
-     * initData.
+     * The name travels in the intent, so a screen the system restores still has it.
      */
     public static void launch(Activity activity, String s) {
         Intent intent = new Intent(activity, WifiSafeCheckActivity.class);
+        intent.putExtra("wifiName", s);
         activity.startActivity(intent);
-        mWifiName = s;
 
     }
 
@@ -225,6 +226,7 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
      * screen is listening.
      */
     private void initData() {
+        mWifiName = getIntent().getStringExtra("wifiName");
         tvWifiName.setText(mWifiName);
         DnsSubject.getInstance().registObserver(this);
         NetworkCheckSubject.getInstance().registObserver(this);
@@ -455,8 +457,8 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
     /**
      * Runs on the main thread via postDelayed. startScan is asynchronous, so getScanResults
      * returns whatever results are already cached. The entry with the connected BSSID supplies the
-     * capabilities. If none matches, capabilities stays null when it is passed on. Any security
-     * type other than 0 counts as a pass. DNS starts 500 ms later.
+     * capabilities. If none matches, or the connection has no BSSID, capabilities stays null when
+     * it is passed on. Any security type other than 0 counts as a pass. DNS starts 500 ms later.
      */
     private void checkPasswordSafe() {
         WifiManager wm;
@@ -471,7 +473,7 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
         String capabilities = null;
         for (int i = 0; i < wifiList.size(); i++) {
             ScanResult scanResult = wifiList.get(i);
-            if (bssid.equals(scanResult.BSSID)) {
+            if (null != bssid && bssid.equals(scanResult.BSSID)) {
 
                 capabilities = scanResult.capabilities;
                 break;

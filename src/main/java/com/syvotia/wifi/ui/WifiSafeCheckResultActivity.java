@@ -12,18 +12,18 @@ import com.syvotia.common.utils.BLog;
 import com.syvotia.wifi.R;
 
 /**
- * Shows which of the five safety checks failed. The input comes from the static fields set by
+ * Shows which of the five safety checks failed. The input comes from the intent extras set by
  * launch.
  */
 public class WifiSafeCheckResultActivity extends WifiBaseActivity {
 
 	private TextView tvWifiResult;
 	private TextView tvWifiName;
-	private static String mWifiName = "NULL";
+	private String mWifiName;
 	/**
 	 * Failed positions "1" to "5" joined by "&", possibly with a trailing "&".
 	 */
-	private static String mCheckFailItems;
+	private String mCheckFailItems;
 
 	@Override
 	public String getActivityTitle() {
@@ -81,6 +81,8 @@ public class WifiSafeCheckResultActivity extends WifiBaseActivity {
 	}
 
 	private void initData() {
+		mWifiName = getIntent().getStringExtra("wifiName");
+		mCheckFailItems = getIntent().getStringExtra("checkFailItems");
 		int checkItemNum = 0;
 		// A null or empty list shows no items and a count of 0, and the button keeps its layout
 		// visibility.
@@ -120,13 +122,12 @@ public class WifiSafeCheckResultActivity extends WifiBaseActivity {
 	}
 
 	/**
-	 * The statics are assigned before startActivity, so initData can read them when the new
-	 * instance is set up.
+	 * The values travel in the intent, so a screen the system restores still has them.
 	 */
 	public static void launch(Activity activity, String wifiName, String checkFailItems) {
-		mWifiName = wifiName;
-		mCheckFailItems = checkFailItems;
 		Intent intent = new Intent(activity, WifiSafeCheckResultActivity.class);
+		intent.putExtra("wifiName", wifiName);
+		intent.putExtra("checkFailItems", checkFailItems);
 		activity.startActivity(intent);
 	}
 

@@ -366,13 +366,13 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
                 })
                 .a();
 
-        // The flag is set on the worker thread right before the call, so the first callbacks
-        // already see DOWNLOAD. If the worker is still busy with the startup poll, this task waits
-        // behind it.
+        // The flag is set here on the UI thread, so the first callbacks already see DOWNLOAD and a
+        // second tap starts no run. If the worker is still busy with the startup poll, this task
+        // waits behind it.
+        detectFlag = DETECT_DOWNLOAD;
         postSpeedDetectRunnable(new Runnable() {
             @Override
             public void run() {
-                detectFlag = DETECT_DOWNLOAD;
                 speedManager.d();
             }
         });
@@ -460,6 +460,9 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
 
         // Pairs with addWiFiConnectListener in setListener.
         WiFiConnectService.removeWiFiConnectListener(mWifiConnectListener);
+        if (speedMainThread != null) {
+            speedMainThread.quit();
+        }
     }
 
     private WifiConnectListener mWifiConnectListener = new WifiConnectListener() {

@@ -22,12 +22,15 @@ public class WifiSpeedDetectResultActivity extends WifiBaseActivity {
     private TextView tvWifiSpeedResult, tvDonloadSpeed, tvUploadSpeed, tvDelayTime;
     private TextView tvDonloadKb, tvUploadKb, tvDelaySec;
     /**
-     * Static fields filled by launch just before startActivity; this is how the results reach this
-     * page. A new process starts with them empty, and the rows keep their layout text.
+     * Read by initData from the intent extras that launch sets; this is how the results reach this
+     * page. An empty or missing one leaves its row with the layout text.
      */
-    private static String downloadResult = "", uploadResult = "", delayResult = "";
+    private String downloadResult = "", uploadResult = "", delayResult = "";
 
     private void initData() {
+        downloadResult = getIntent().getStringExtra("downloadResult");
+        uploadResult = getIntent().getStringExtra("uploadResult");
+        delayResult = getIntent().getStringExtra("delayResult");
         float wifiCombatPower = 0f;
         // Each non-empty result must hold "value&unit". Without the "&", detectResult[1] is out of
         // range.
@@ -43,7 +46,7 @@ public class WifiSpeedDetectResultActivity extends WifiBaseActivity {
             // Converts the download speed to MB/s for the rating, e.g. "512" with "KB/S" gives
             // 0.5. Any other unit leaves the value at 0.
             if("B/S".equals(detectResult[1])) {
-                wifiCombatPower = Float.parseFloat(detectResult[0]) / 1000f / 1024f;
+                wifiCombatPower = Float.parseFloat(detectResult[0]) / 1024f / 1024f;
             } else if("KB/S".equals(detectResult[1])) {
                 wifiCombatPower = Float.parseFloat(detectResult[0]) / 1024f;
             } else if("MB/S".equals(detectResult[1])) {
@@ -91,11 +94,10 @@ public class WifiSpeedDetectResultActivity extends WifiBaseActivity {
     }
 
     public static void launch(Activity activity, String downloadResults, String uploadResults, String delayResults) {
-        downloadResult = downloadResults;
-        uploadResult = uploadResults;
-        delayResult = delayResults;
-
         Intent intent = new Intent(activity, WifiSpeedDetectResultActivity.class);
+        intent.putExtra("downloadResult", downloadResults);
+        intent.putExtra("uploadResult", uploadResults);
+        intent.putExtra("delayResult", delayResults);
         activity.startActivity(intent);
     }
 

@@ -77,7 +77,7 @@ public class WifiUtils {
         ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager != null) {
             NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            conneted = info.isConnected();
+            conneted = info != null && info.isConnected();
         }
         return conneted;
     }

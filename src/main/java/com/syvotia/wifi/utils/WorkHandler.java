@@ -81,7 +81,7 @@ public class WorkHandler {
     public void post(Runnable run) {
         checkInit();
         // On the worker thread itself the task runs at once, ahead of anything already queued.
-        if (Thread.currentThread().getId() == mWorkThread.getThreadId()) {
+        if (Thread.currentThread() == mWorkThread) {
             run.run();
         } else if (mHandler != null) {
             mHandler.post(run);

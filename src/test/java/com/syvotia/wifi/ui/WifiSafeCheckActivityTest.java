@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,15 +23,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
 
 /** The safety check runs its five items in turn and hands the failed ones to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSafeCheckActivityTest {
 
     @After
-    public void answerAgain() {
+    public void answerAgain() throws InterruptedException {
         StubServer.setAnswering(true);
+        // A check's reachability thread reports once more after its screen is done; let it end here.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(t.getStackTrace()).contains(WifiSafeCheckActivity.class.getName() + "$")) {
+                t.join(15000);
+            }
+        }
     }
 
     @Test
@@ -50,6 +63,38 @@ public class WifiSafeCheckActivityTest {
         WifiTestNetwork.await(check::isFinishing, () -> { });
         assertTrue(check.isFinishing());
         assertEquals("WiFi连接失败，请手动连接WiFi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLostAccessPointFailsEncryptionAndRestoredScreensKeepTheirOwnCheck() throws Exception {
+        StubServer.start();
+        WifiTestNetwork.wifi(true, "[WPA2-PSK-CCMP][ESS]");
+        // No longer associated, though the network still reads connected: the connection has no BSSID.
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(ShadowWifiInfo.newInstance());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WifiSafeCheckActivity.launch(from, "Home");
+        Intent homeCheck = shadowOf(from).getNextStartedActivity();
+        Activity check = Robolectric.buildActivity(WifiSafeCheckActivity.class, homeCheck).setup().get();
+        WifiTestNetwork.await(check::isFinishing, () -> { });
+        assertEquals('F', mark(check, 2));
+        Intent homeResult = shadowOf(check).getNextStartedActivity();
+
+        // A later check of another network passes; then the system restores the first run's screens.
+        WifiTestNetwork.wifi(true, "[WPA2-PSK-CCMP][ESS]");
+        WifiSafeCheckActivity.launch(from, "Cafe");
+        Activity later = Robolectric.buildActivity(WifiSafeCheckActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WifiTestNetwork.await(later::isFinishing, () -> { });
+        ActivityController<WifiSafeCheckActivity> restored = Robolectric.buildActivity(WifiSafeCheckActivity.class, homeCheck).setup();
+        assertEquals("Home", text(restored.get(), R.id.tv_wifi_name));
+        restored.pause().stop().destroy();
+        Activity result = Robolectric.buildActivity(WifiSafeCheckResultActivity.class, homeResult).setup().get();
+        assertEquals("Home", text(result, R.id.tv_wifi_name));
+        assertEquals(result.getString(R.string.wifi_safe_check_checking_result, "1"), text(result, R.id.tv_wifi_speed_result));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the check, asserts the items finish in order with the given marks, opens the result screen. */

@@ -1,10 +1,12 @@
 package com.syvotia.wifi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Start measures download, upload and delay against the server and hands them to the result screen. */
@@ -87,6 +92,41 @@ public class WifiSpeedDetectActivityTest {
         assertEquals("- -", text(speed, R.id.tv_download_speed));
         speed.findViewById(R.id.wifi_base_back).performClick();
         assertTrue(speed.isFinishing());
+    }
+
+    @Test
+    public void aRestoredResultKeepsItsOwnRunAndAClosedScreenEndsItsWorker() throws Exception {
+        StubServer.start();
+        WifiTestNetwork.wifi(true, "[WPA2-PSK-CCMP][ESS]");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<WifiSpeedDetectActivity> first = Robolectric.buildActivity(WifiSpeedDetectActivity.class).setup();
+        Thread worker = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            worker = "speed_detect_main".equals(t.getName()) && !before.contains(t) ? t : worker;
+        }
+        Intent firstResult = measure(first.get());
+        List<String> firstFigures = figures(first.get());
+        first.pause().stop().destroy();
+        worker.join(10000);
+        assertFalse(worker.isAlive());
+
+        measure(Robolectric.buildActivity(WifiSpeedDetectActivity.class).setup().get());
+        assertEquals(firstFigures, figures(Robolectric.buildActivity(WifiSpeedDetectResultActivity.class, firstResult).setup().get()));
+    }
+
+    /** Taps start, waits for the run to end and gives the result screen's intent. */
+    private static Intent measure(Activity speed) throws InterruptedException {
+        speed.findViewById(R.id.btn_speed_test).performClick();
+        WifiTestNetwork.await(speed::isFinishing, () -> { });
+        return shadowOf(speed).getNextStartedActivity();
+    }
+
+    private static List<String> figures(Activity activity) {
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.tv_download_speed, R.id.tv_upload_speed, R.id.tv_upload_kb, R.id.tv_delay_time}) {
+            shown.add(text(activity, id));
+        }
+        return shown;
     }
 
     private static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package host;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -200,8 +201,9 @@ public final class TaskEndpoints {
     private static JsonObject ask(StubServer.Request request) throws IOException {
         JsonObject ask;
         try {
-            ask = JsonParser.parseString(request.text()).getAsJsonObject();
-        } catch (RuntimeException e) {
+            // Strict, as a JSON server is: a body such as {a=1, b=x} is refused.
+            ask = new Gson().getAdapter(JsonElement.class).fromJson(request.text()).getAsJsonObject();
+        } catch (RuntimeException | IOException e) {
             request.json(ConfigEndpoints.answer(FAILED, "bad request", null));
             return null;
         }

@@ -332,7 +332,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
                 ScanResult scanResult = wifiScanResult.getScanResult();
                 holder.setText(R.id.tv_name, scanResult.SSID);
 
-                WifiConfiguration isExsits = mWifiAdmin.isExsits(scanResult.SSID);
+                WifiConfiguration isExsits = mWifiAdmin.getSavedConfig(scanResult.SSID);
                 boolean iswep = WifiAdmin.isLocked(scanResult.capabilities);
                 ImageView iv_level = (ImageView) holder.getView(R.id.iv_level);
                 if (isExsits == null && iswep) {

@@ -69,10 +69,10 @@ public class WifiAdmin {
                 }
             }
         }
-        return isExsits(getSSID());
+        return getSavedConfig(getSSID());
     }
 
-    public WifiConfiguration isExsits(String ssid) {
+    public WifiConfiguration getSavedConfig(String ssid) {
         List<WifiConfiguration> configs = mWifiManager.getConfiguredNetworks();
         if (configs != null) {
             for (WifiConfiguration config : configs) {
@@ -103,7 +103,7 @@ public class WifiAdmin {
      * type: 1 open, 2 WEP, 3 WPA/WPA2. Returns the new network id, or -1 when it cannot be added.
      */
     public int connectWifi(String ssid, String password, int type) {
-        WifiConfiguration old = isExsits(ssid);
+        WifiConfiguration old = getSavedConfig(ssid);
         if (old != null) {
             mWifiManager.removeNetwork(old.networkId);
         }

@@ -103,7 +103,7 @@ public class WifiDetailDialog extends DialogFragment {
                 // open one connects right away. An open network uses a null key and security
                 // argument 1. A saved configuration is reconnected directly.
                 boolean isLocked = WifiAdmin.isLocked(scanResult.capabilities);
-                WifiConfiguration wifiConfiguration = mWifiAdmin.isExsits(scanResult.SSID);
+                WifiConfiguration wifiConfiguration = mWifiAdmin.getSavedConfig(scanResult.SSID);
                 if (wifiConfiguration == null) {
                     BLog.d(TAG, "onClick: 未配置");
                     if (isLocked) {

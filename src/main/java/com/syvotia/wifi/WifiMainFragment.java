@@ -332,10 +332,10 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
                 ScanResult scanResult = wifiScanResult.getScanResult();
                 holder.setText(R.id.tv_name, scanResult.SSID);
 
-                WifiConfiguration isExsits = mWifiAdmin.getSavedConfig(scanResult.SSID);
-                boolean iswep = WifiAdmin.isLocked(scanResult.capabilities);
+                WifiConfiguration savedConfig = mWifiAdmin.getSavedConfig(scanResult.SSID);
+                boolean locked = WifiAdmin.isLocked(scanResult.capabilities);
                 ImageView iv_level = (ImageView) holder.getView(R.id.iv_level);
-                if (isExsits == null && iswep) {
+                if (savedConfig == null && locked) {
                     iv_level.setImageResource(R.drawable.wifi_list_item_lock);
                 } else {
                     iv_level.setImageResource(R.drawable.wifi_list_item_once_connect);
@@ -786,12 +786,12 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         // verticalOffset runs from 0 (expanded) to -maxTopRange (collapsed).
         int totalScrollRange = Math.abs(verticalOffset);
         int maxTopRange = appBarLayout.getTotalScrollRange();
-        Context mContext = getContext();
-        if (null != mContext) {
+        Context context = getContext();
+        if (null != context) {
             // This slides the toolbar content from minus the toolbar height down to 0 as the bar
             // collapses. With a height of 56, a range of 200 and an offset of -100: -(56 × 0.5) =
             // -28.
-            int distancetoTop = -(int) (mContext.getResources().getDimension(R.dimen.wifi_toolbar_height) *
+            int distancetoTop = -(int) (context.getResources().getDimension(R.dimen.wifi_toolbar_height) *
                     ((float) verticalOffset / (float) maxTopRange + 1));
             int translation = distancetoTop > 0 ? 0 : distancetoTop;
             wifi_toolbar_content.setTranslationY(translation);

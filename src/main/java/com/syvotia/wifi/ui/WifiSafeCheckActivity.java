@@ -214,9 +214,9 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
     /**
      * The name travels in the intent, so a screen the system restores still has it.
      */
-    public static void launch(Activity activity, String s) {
+    public static void launch(Activity activity, String wifiName) {
         Intent intent = new Intent(activity, WifiSafeCheckActivity.class);
-        intent.putExtra("wifiName", s);
+        intent.putExtra("wifiName", wifiName);
         activity.startActivity(intent);
 
     }
@@ -297,15 +297,15 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
      * Shows the loading image with the spinning animation. The animation is returned so the caller
      * can keep it in its animationN field.
      */
-    private Animation startCheckFiveItem(ImageView iv1) {
-        iv1.setImageResource(R.drawable.wifi_loading);
+    private Animation startCheckFiveItem(ImageView imageView) {
+        imageView.setImageResource(R.drawable.wifi_loading);
         Animation loadAnimation;
         AnimationUtils animationUtils = new AnimationUtils();
         loadAnimation = animationUtils
             .loadAnimation(getApplicationContext(),
                 R.anim.wifi_safe_check_item_loading_animation);
         loadAnimation.setInterpolator(new LinearInterpolator());
-        iv1.startAnimation(loadAnimation);
+        imageView.startAnimation(loadAnimation);
         return loadAnimation;
     }
 
@@ -480,13 +480,13 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
             }
         }
         Log.v("checkPasswordSafe", "checkPasswordSafe>>0:" + capabilities);
-        boolean b = false;
+        boolean isPasswordSafe = false;
         int securityType = WifiUtils.getWifiSecurityType(capabilities);
         if (securityType != 0) {
-            b = true;
+            isPasswordSafe = true;
         }
         ivLoding2.clearAnimation();
-        if (b) {
+        if (isPasswordSafe) {
             ivLoding2.setImageResource(R.drawable.wifi_right);
         } else {
             ivLoding2.setImageResource(R.drawable.wifi_wrong);
@@ -499,7 +499,7 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
                 checkDns();
             }
         }, 500);
-        checkSafeState(2, b);
+        checkSafeState(2, isPasswordSafe);
     }
 
     /**

@@ -131,25 +131,25 @@ public class WifiSpeedDetectResultActivity extends WifiBaseActivity {
     /**
      * 实际战斗力值-->战斗力百分比
      */
-    private float getPercentDataNew(float mGbData) {
+    private float getPercentDataNew(float combatPower) {
         // Piecewise linear and joined at every boundary, so the percent never jumps. Below 0.5 it
         // is 100 times the speed (0.3 gives 30); 1 gives 80, 5 gives 90, 10 gives 95, and from 20
         // it stays at 99. Zero, negative values and NaN give 0.
-        if (mGbData > 0 && mGbData < 0.5) {
-            return 100 * mGbData;
-        } else if (mGbData >= 0.5 && mGbData < 1.0f) {
-            mGbData = 0.2f + (0.6f * mGbData);
-        } else if (mGbData >= 1 && mGbData < 5) {
-            mGbData = 0.775f + (0.025f * mGbData);
-        } else if (mGbData >= 5 && mGbData < 10) {
-            mGbData = 0.85f + (0.01f * mGbData);
-        } else if (mGbData >= 10 && mGbData < 20) {
-            mGbData = 0.91f + (0.004f * mGbData);
-        } else if (mGbData >= 20) {
+        if (combatPower > 0 && combatPower < 0.5) {
+            return 100 * combatPower;
+        } else if (combatPower >= 0.5 && combatPower < 1.0f) {
+            combatPower = 0.2f + (0.6f * combatPower);
+        } else if (combatPower >= 1 && combatPower < 5) {
+            combatPower = 0.775f + (0.025f * combatPower);
+        } else if (combatPower >= 5 && combatPower < 10) {
+            combatPower = 0.85f + (0.01f * combatPower);
+        } else if (combatPower >= 10 && combatPower < 20) {
+            combatPower = 0.91f + (0.004f * combatPower);
+        } else if (combatPower >= 20) {
             return 99f;
         } else {
             return 0f;
         }
-        return 100 * mGbData;
+        return 100 * combatPower;
     }
 }

@@ -67,14 +67,14 @@ public class WifiUtils {
         return Base64.encodeToString(rawHmac, Base64.DEFAULT);
     }
 
-    public static boolean isWifiEnabled(Context mContext) {
-        WifiManager wifiManager = ((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE));
+    public static boolean isWifiEnabled(Context context) {
+        WifiManager wifiManager = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
         return wifiManager.isWifiEnabled();
     }
 
-    public static boolean isWifiConnected(Context mContext) {
+    public static boolean isWifiConnected(Context context) {
         boolean conneted = false;
-        ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager != null) {
             NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             conneted = info != null && info.isConnected();

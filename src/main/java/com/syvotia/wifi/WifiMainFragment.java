@@ -681,7 +681,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPrizesLoaded(List<WifiScanResult> taskList) {
+    public void onWifiListLoaded(List<WifiScanResult> scanResults) {
 
     }
 

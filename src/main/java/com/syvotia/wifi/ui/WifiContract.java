@@ -12,7 +12,7 @@ import java.util.List;
 public interface WifiContract {
 
     interface View extends BaseView<Presenter> {
-        void onPrizesLoaded(List<WifiScanResult> taskList);
+        void onWifiListLoaded(List<WifiScanResult> scanResults);
 
         void onLoadingFailed(String msg);
     }

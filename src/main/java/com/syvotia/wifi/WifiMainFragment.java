@@ -141,9 +141,9 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onItemClick(int connectType) {
             // 1: 用户点击连接, 0: 用户点击断开
-            if (connectType == 1) {
+            if (connectType == WifiConnectState.TYPE_CONNECTING) {
                 mUserClickConnect = true;
-            } else if (connectType == 0) {
+            } else if (connectType == WifiConnectState.TYPE_DISCONNECTING) {
                 mUserClickDisConnect = true;
             }
             BLog.i(TAG, "WifiConnectState onItemClick " + connectType);
@@ -295,7 +295,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         }
         // From Android 6.0 scan results need location services turned on, so older versions skip
         // this check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isOpenGPS = WifiSupport.isOpenGps(getActivity());
             if (!isOpenGPS) {
                 canScanWifi = false;
@@ -451,7 +451,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
     private void requestNeedPermissions() {
         // Below Android 6.0 permissions are granted at install, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         String[] permissions = WifiPermissionSupport.getInstance().getNoGrantPerm(getContext().getApplicationContext());

@@ -395,9 +395,9 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         mRefreshWifi = view.findViewById(R.id.refresh_wifi);
         mRefreshWifi.setOnClickListener(this);
         mRefreshWifiIng = view.findViewById(R.id.refresh_wifi_ing);
-        wifi_tips_lottie = (LottieAnimationView) view.findViewById(R.id.wifi_tips_lottie);
+        wifi_tips_lottie = view.findViewById(R.id.wifi_tips_lottie);
         wifi_tips_lottie.setOnClickListener(this);
-        wifi_toolbar_tips_lottie = (LottieAnimationView) view.findViewById(R.id.wifi_toolbar_tips_lottie);
+        wifi_toolbar_tips_lottie = view.findViewById(R.id.wifi_toolbar_tips_lottie);
         wifi_toolbar_tips_lottie.setOnClickListener(this);
         mWifiTitle = view.findViewById(R.id.wifi_title);
         wifi_toolbar_title = view.findViewById(R.id.wifi_toolbar_title);
@@ -422,8 +422,8 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         wifi_connect_icon = view.findViewById(R.id.wifi_connect_icon);
         wifi_toolbar_content = view.findViewById(R.id.wifi_toolbar_content);
         wifi_collapsing_toolbar_main = view.findViewById(R.id.wifi_collapsing_toolbar_main);
-        wifi_toolbar = (Toolbar) view.findViewById(R.id.wifi_toolbar);
-        wifi_app_bar = (AppBarLayout) view.findViewById(R.id.wifi_app_bar);
+        wifi_toolbar = view.findViewById(R.id.wifi_toolbar);
+        wifi_app_bar = view.findViewById(R.id.wifi_app_bar);
         wifi_app_bar.addOnOffsetChangedListener(this);
 
     }

@@ -119,18 +119,18 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
 
     private void initView() {
         speedometerView = (PointerSpeedView) findViewById(R.id.speedometer);
-        btnTest = (Button) findViewById(R.id.btn_speed_test);
-        tvDownload = (TextView) findViewById(R.id.tv_download);
-        tvUpload = (TextView) findViewById(R.id.tv_upload);
-        tvDownloadSpeed = (TextView) findViewById(R.id.tv_download_speed);
-        tvUploadSpeed = (TextView) findViewById(R.id.tv_upload_speed);
-        tvDonloadKb = (TextView) findViewById(R.id.tv_download_kb);
-        tvUploadKb = (TextView) findViewById(R.id.tv_upload_kb);
-        tvDelayTime = (TextView) findViewById(R.id.tv_delay_time);
-        tvDelaySec = (TextView) findViewById(R.id.tv_delay_s);
-        lvDownloadTab = (LottieAnimationView) findViewById(R.id.lv_download_tab);
-        lvUploadTab = (LottieAnimationView) findViewById(R.id.lv_upload_tab);
-        lvDelayTab = (LottieAnimationView) findViewById(R.id.lv_delay_tab);
+        btnTest = findViewById(R.id.btn_speed_test);
+        tvDownload = findViewById(R.id.tv_download);
+        tvUpload = findViewById(R.id.tv_upload);
+        tvDownloadSpeed = findViewById(R.id.tv_download_speed);
+        tvUploadSpeed = findViewById(R.id.tv_upload_speed);
+        tvDonloadKb = findViewById(R.id.tv_download_kb);
+        tvUploadKb = findViewById(R.id.tv_upload_kb);
+        tvDelayTime = findViewById(R.id.tv_delay_time);
+        tvDelaySec = findViewById(R.id.tv_delay_s);
+        lvDownloadTab = findViewById(R.id.lv_download_tab);
+        lvUploadTab = findViewById(R.id.lv_upload_tab);
+        lvDelayTab = findViewById(R.id.lv_delay_tab);
     }
 
     public static void launch(Activity activity) {

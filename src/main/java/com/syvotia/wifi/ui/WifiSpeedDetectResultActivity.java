@@ -84,13 +84,13 @@ public class WifiSpeedDetectResultActivity extends WifiBaseActivity {
     }
 
     private void initView() {
-        tvWifiSpeedResult = (TextView) findViewById(R.id.tv_wifi_speed_result);
-        tvDonloadSpeed = (TextView) findViewById(R.id.tv_download_speed);
-        tvUploadSpeed = (TextView) findViewById(R.id.tv_upload_speed);
-        tvDonloadKb = (TextView) findViewById(R.id.tv_download_kb);
-        tvUploadKb = (TextView) findViewById(R.id.tv_upload_kb);
-        tvDelayTime = (TextView) findViewById(R.id.tv_delay_time);
-        tvDelaySec = (TextView) findViewById(R.id.tv_delay_s);
+        tvWifiSpeedResult = findViewById(R.id.tv_wifi_speed_result);
+        tvDonloadSpeed = findViewById(R.id.tv_download_speed);
+        tvUploadSpeed = findViewById(R.id.tv_upload_speed);
+        tvDonloadKb = findViewById(R.id.tv_download_kb);
+        tvUploadKb = findViewById(R.id.tv_upload_kb);
+        tvDelayTime = findViewById(R.id.tv_delay_time);
+        tvDelaySec = findViewById(R.id.tv_delay_s);
     }
 
     public static void launch(Activity activity, String downloadResults, String uploadResults, String delayResults) {

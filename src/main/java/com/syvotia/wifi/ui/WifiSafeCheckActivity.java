@@ -625,7 +625,7 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
      */
     private void checkResult() {
         WifiSafeCheckResultActivity.launch(this, mWifiName,
-            "" + checkFailItems);
+            checkFailItems);
         finishActivity();
     }
 

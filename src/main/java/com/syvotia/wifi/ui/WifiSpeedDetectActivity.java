@@ -345,7 +345,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
                                 if(!TextUtils.isEmpty(netDelay)) {
                                     tvDelaySec.setVisibility(View.VISIBLE);
                                     String formatDelay = WifiUtils.formatDouble(Double.valueOf(netDelay), 0);
-                                    tvDelayTime.setText("" + formatDelay);
+                                    tvDelayTime.setText(formatDelay);
                                     delayResult = formatDelay + "&" + "ms";
                                 } else {
                                     tvDelaySec.setVisibility(View.GONE);

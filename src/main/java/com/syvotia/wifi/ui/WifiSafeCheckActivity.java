@@ -300,8 +300,7 @@ public class WifiSafeCheckActivity extends WifiBaseActivity
     private Animation startCheckFiveItem(ImageView imageView) {
         imageView.setImageResource(R.drawable.wifi_loading);
         Animation loadAnimation;
-        AnimationUtils animationUtils = new AnimationUtils();
-        loadAnimation = animationUtils
+        loadAnimation = AnimationUtils
             .loadAnimation(getApplicationContext(),
                 R.anim.wifi_safe_check_item_loading_animation);
         loadAnimation.setInterpolator(new LinearInterpolator());

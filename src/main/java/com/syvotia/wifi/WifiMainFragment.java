@@ -141,9 +141,9 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onItemClick(int connectType) {
             // 1: 用户点击连接, 0: 用户点击断开
-            if (connectType == 1) {
+            if (connectType == WifiConnectState.TYPE_CONNECTING) {
                 mUserClickConnect = true;
-            } else if (connectType == 0) {
+            } else if (connectType == WifiConnectState.TYPE_DISCONNECTING) {
                 mUserClickDisConnect = true;
             }
             BLog.i(TAG, "WifiConnectState onItemClick " + connectType);
@@ -295,7 +295,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         }
         // From Android 6.0 scan results need location services turned on, so older versions skip
         // this check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isOpenGPS = WifiSupport.isOpenGps(getActivity());
             if (!isOpenGPS) {
                 canScanWifi = false;
@@ -332,10 +332,10 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
                 ScanResult scanResult = wifiScanResult.getScanResult();
                 holder.setText(R.id.tv_name, scanResult.SSID);
 
-                WifiConfiguration isExsits = mWifiAdmin.isExsits(scanResult.SSID);
-                boolean iswep = WifiAdmin.isLocked(scanResult.capabilities);
+                WifiConfiguration savedConfig = mWifiAdmin.getSavedConfig(scanResult.SSID);
+                boolean locked = WifiAdmin.isLocked(scanResult.capabilities);
                 ImageView iv_level = (ImageView) holder.getView(R.id.iv_level);
-                if (isExsits == null && iswep) {
+                if (savedConfig == null && locked) {
                     iv_level.setImageResource(R.drawable.wifi_list_item_lock);
                 } else {
                     iv_level.setImageResource(R.drawable.wifi_list_item_once_connect);
@@ -395,9 +395,9 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         mRefreshWifi = view.findViewById(R.id.refresh_wifi);
         mRefreshWifi.setOnClickListener(this);
         mRefreshWifiIng = view.findViewById(R.id.refresh_wifi_ing);
-        wifi_tips_lottie = (LottieAnimationView) view.findViewById(R.id.wifi_tips_lottie);
+        wifi_tips_lottie = view.findViewById(R.id.wifi_tips_lottie);
         wifi_tips_lottie.setOnClickListener(this);
-        wifi_toolbar_tips_lottie = (LottieAnimationView) view.findViewById(R.id.wifi_toolbar_tips_lottie);
+        wifi_toolbar_tips_lottie = view.findViewById(R.id.wifi_toolbar_tips_lottie);
         wifi_toolbar_tips_lottie.setOnClickListener(this);
         mWifiTitle = view.findViewById(R.id.wifi_title);
         wifi_toolbar_title = view.findViewById(R.id.wifi_toolbar_title);
@@ -422,8 +422,8 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         wifi_connect_icon = view.findViewById(R.id.wifi_connect_icon);
         wifi_toolbar_content = view.findViewById(R.id.wifi_toolbar_content);
         wifi_collapsing_toolbar_main = view.findViewById(R.id.wifi_collapsing_toolbar_main);
-        wifi_toolbar = (Toolbar) view.findViewById(R.id.wifi_toolbar);
-        wifi_app_bar = (AppBarLayout) view.findViewById(R.id.wifi_app_bar);
+        wifi_toolbar = view.findViewById(R.id.wifi_toolbar);
+        wifi_app_bar = view.findViewById(R.id.wifi_app_bar);
         wifi_app_bar.addOnOffsetChangedListener(this);
 
     }
@@ -451,7 +451,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
     private void requestNeedPermissions() {
         // Below Android 6.0 permissions are granted at install, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         String[] permissions = WifiPermissionSupport.getInstance().getNoGrantPerm(getContext().getApplicationContext());
@@ -681,7 +681,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPrizesLoaded(List<WifiScanResult> taskList) {
+    public void onWifiListLoaded(List<WifiScanResult> scanResults) {
 
     }
 
@@ -786,12 +786,12 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         // verticalOffset runs from 0 (expanded) to -maxTopRange (collapsed).
         int totalScrollRange = Math.abs(verticalOffset);
         int maxTopRange = appBarLayout.getTotalScrollRange();
-        Context mContext = getContext();
-        if (null != mContext) {
+        Context context = getContext();
+        if (null != context) {
             // This slides the toolbar content from minus the toolbar height down to 0 as the bar
             // collapses. With a height of 56, a range of 200 and an offset of -100: -(56 × 0.5) =
             // -28.
-            int distancetoTop = -(int) (mContext.getResources().getDimension(R.dimen.wifi_toolbar_height) *
+            int distancetoTop = -(int) (context.getResources().getDimension(R.dimen.wifi_toolbar_height) *
                     ((float) verticalOffset / (float) maxTopRange + 1));
             int translation = distancetoTop > 0 ? 0 : distancetoTop;
             wifi_toolbar_content.setTranslationY(translation);

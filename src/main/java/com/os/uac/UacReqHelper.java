@@ -36,18 +36,18 @@ public class UacReqHelper {
 		return ins;
 	}
 
-	private synchronized void dealUacCallback(LoginCallback jfCallback, boolean del) {
+	private synchronized void dealUacCallback(LoginCallback callback, boolean del) {
 		if (loginCallbacks == null) {
 			loginCallbacks = new ArrayList<>();
 		}
 		try {
 			if (del) {
-				if (loginCallbacks.contains(jfCallback)) {
-					loginCallbacks.remove(jfCallback);
+				if (loginCallbacks.contains(callback)) {
+					loginCallbacks.remove(callback);
 				}
 			} else {
-				if (!loginCallbacks.contains(jfCallback)) {
-					loginCallbacks.add(jfCallback);
+				if (!loginCallbacks.contains(callback)) {
+					loginCallbacks.add(callback);
 				}
 			}
 		} catch (Throwable e) {
@@ -55,12 +55,12 @@ public class UacReqHelper {
 		}
 	}
 
-	public void registorLoginCallback(LoginCallback jfCallback) {
-		dealUacCallback(jfCallback, false);
+	public void registorLoginCallback(LoginCallback callback) {
+		dealUacCallback(callback, false);
 	}
 
-	public void unRegistoreCallback(LoginCallback jfCallback) {
-		dealUacCallback(jfCallback, true);
+	public void unRegistoreCallback(LoginCallback callback) {
+		dealUacCallback(callback, true);
 	}
 
 	public void setAuthListener(UacHelper.UacListener listener) {
@@ -173,10 +173,10 @@ public class UacReqHelper {
 
 	public WxUserInfo requestUserInfo(String accessToken, String openId, final AuthCallback callback) {
 
-		String getTokenUrl = USER_INFO_URL.replace("ACCESS_TOKEN", accessToken)
+		String userInfoUrl = USER_INFO_URL.replace("ACCESS_TOKEN", accessToken)
 				.replace("OPENID", openId);
 
-		PostRequest post = EasyHttp.post(getTokenUrl);
+		PostRequest post = EasyHttp.post(userInfoUrl);
 		PostRequest request = post.cacheMode(CacheMode.NO_CACHE);
 
 		request.execute(new SimpleCallBack<String>() {

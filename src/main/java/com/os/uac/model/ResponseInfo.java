@@ -90,12 +90,12 @@ public class ResponseInfo {
             JSONObject objRtn = new JSONObject(content);
             rtnCode = (int) getLongOrDefault(objRtn, KEY_RTN_CODE);
             rtnMsg = getStringOrEmpty(objRtn, KEY_RTN_MSG);
-            String content2 = getStringOrEmpty(objRtn, KEY_DATA);
-            if (TextUtils.isEmpty(content2)) {
+            String data = getStringOrEmpty(objRtn, KEY_DATA);
+            if (TextUtils.isEmpty(data)) {
                 return this;
             }
             // "data" holds either the account object or a list of devices
-            JSONTokener jsonParser = new JSONTokener(content2);
+            JSONTokener jsonParser = new JSONTokener(data);
             Object object = jsonParser.nextValue();
             if (object instanceof JSONObject) {
                 try {

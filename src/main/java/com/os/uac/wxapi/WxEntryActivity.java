@@ -81,13 +81,13 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 	}
 
-	private void forwardResult(WeakReference<WxEntryActivity> objWxAuthRef, int retCode, String authCode){
+	private void forwardResult(WeakReference<WxEntryActivity> activityRef, int retCode, String authCode){
 		try{
-			Intent intent = new Intent(objWxAuthRef.get(), WxLoginActivity.class);
+			Intent intent = new Intent(activityRef.get(), WxLoginActivity.class);
 			// an error code of 0 is passed on as 200
 			intent.putExtra("loginResult", retCode == 0 ? 200 : retCode);
 			intent.putExtra("authCode", authCode);
-			objWxAuthRef.get().startActivity(intent);
+			activityRef.get().startActivity(intent);
 		}catch(Throwable t){
 			Log.e(TAG, "[callResultForward][Throwable]"+t);
 		}
@@ -97,8 +97,8 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
 	private class ResultHandler extends Handler {
 		private final WeakReference<WxEntryActivity> activityRef;
 
-		public ResultHandler(WxEntryActivity objWxAuthRef){
-			this.activityRef = new WeakReference<>(objWxAuthRef);
+		public ResultHandler(WxEntryActivity activity){
+			this.activityRef = new WeakReference<>(activity);
 		}
 
 		@Override

@@ -294,7 +294,7 @@ public class TaskBasicPresenter {
      * 获取签到信息，当天未签到时自动签到
      */
     public void activeSign(final OnSignListener onSignListener) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.getSignMoudle(mContext, new OnLoadDataListener() {
@@ -354,7 +354,7 @@ public class TaskBasicPresenter {
             }
         };
         // The whole sign check is queued on the diskIO executor, so activeSign returns at once.
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -364,7 +364,7 @@ public class TaskBasicPresenter {
      * @param isUpdate 是否需更新模块
      */
     public void executeSign(final SignTasks signTasks, final OnSignListener onSignListener, final boolean isUpdate) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.executeSign(mContext, signTasks, new OnSignListener() {
@@ -389,7 +389,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -397,7 +397,7 @@ public class TaskBasicPresenter {
      * @param onTaskListener
      */
     public void queryModuleAccount(final OnTaskListener onTaskListener) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -411,7 +411,7 @@ public class TaskBasicPresenter {
                 }
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -420,7 +420,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void queryModuleTask(final OnTaskListener onTaskListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -435,7 +435,7 @@ public class TaskBasicPresenter {
                 }
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -443,7 +443,7 @@ public class TaskBasicPresenter {
      * @param onSignListener
      */
     public void querySignTask(final OnSignListener onSignListener) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -458,7 +458,7 @@ public class TaskBasicPresenter {
                 }
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -468,7 +468,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void TaskReport(final Tasks item, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.TaskReceiveReport(mContext, item, new OnUploadListener() {
@@ -491,7 +491,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -502,7 +502,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void HoverBoxReport(final int coin, final int isDouble, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.HoverBoxReport(mContext, coin, isDouble, new OnUploadListener() {
@@ -525,7 +525,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -535,7 +535,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void signRemindReport(final Tasks item, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.SignRemindReport(mContext, item, new OnUploadListener() {
@@ -557,7 +557,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -567,7 +567,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void videoReport(final Tasks item, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.VideoReport(mContext, item, new OnUploadListener() {
@@ -590,6 +590,6 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 }

@@ -145,8 +145,8 @@ public class ProfileUtil {
         onNotifyChangedList.remove(notifyChanged);
     }
 
-    public void setNewUser(int mIsNewUser) {
-        this.isNewUser = mIsNewUser;
+    public void setNewUser(int isNewUser) {
+        this.isNewUser = isNewUser;
     }
 
     /**

@@ -34,12 +34,12 @@ public class TaskUtil {
     private List<OnNotifySignChanged> onNotifySignList;
 
     public interface OnNotifyChanged {
-        void notifyCoinUpdate(SignResult coinReq);
+        void notifyCoinUpdate(SignResult signResult);
         void forceUpdateAllTask(ArrayList<TaskCards> taskCards);
     }
 
     public interface OnNotifySignChanged {
-        void notifySignUpdate(SignRootBean coinReq);
+        void notifySignUpdate(SignRootBean signRootBean);
     }
 
     /**
@@ -119,12 +119,12 @@ public class TaskUtil {
     /**
      * The bean is forwarded even when null. Listeners run on a disk IO thread.
      */
-    public void forceRefreshSignList(SignRootBean coinReq) {
+    public void forceRefreshSignList(SignRootBean signRootBean) {
         AppExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 for (OnNotifySignChanged changed : new ArrayList<>(onNotifySignList)) {
-                    changed.notifySignUpdate(coinReq);
+                    changed.notifySignUpdate(signRootBean);
                 }
             }
         });

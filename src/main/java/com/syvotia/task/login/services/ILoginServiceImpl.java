@@ -40,10 +40,10 @@ public class ILoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public boolean saveStatus(boolean loginStarus) {
+    public boolean saveStatus(boolean loginStatus) {
         // Returns the stored value unchanged.
-        this.loginStatus = loginStarus;
-        return loginStarus;
+        this.loginStatus = loginStatus;
+        return loginStatus;
     }
 
     @Override

@@ -91,11 +91,11 @@ public class WechatHelper {
         if (TextUtils.isEmpty(name)){
             return "null";
         }else{
-            String replaceAll = name.replaceAll("%", "");
-            if (TextUtils.isEmpty(replaceAll)){
+            String strippedName = name.replaceAll("%", "");
+            if (TextUtils.isEmpty(strippedName)){
                 return "x";
             }else{
-                return replaceAll;
+                return strippedName;
             }
         }
     }

@@ -325,27 +325,27 @@ public class HttpSynRequest {
     /**
      * 获取账户模块数据
      */
-    public static void getAccountMoudle(final Context context, final OnLoadDataListener lister) {
+    public static void getAccountMoudle(final Context context, final OnLoadDataListener listener) {
         // Module ids: 1 account, 2 sign, 3 task. A null listener is allowed in all three loaders.
         ConfigManager.getModuleConfig(context, 1, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
-                if (lister != null) {
-                    lister.onLoadResult(true, jsonElement);
+                if (listener != null) {
+                    listener.onLoadResult(true, jsonElement);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
         });
@@ -354,26 +354,26 @@ public class HttpSynRequest {
     /**
      * 获取签到模块数据
      */
-    public static void getSignMoudle(final Context context, final OnLoadDataListener lister) {
+    public static void getSignMoudle(final Context context, final OnLoadDataListener listener) {
         ConfigManager.getModuleConfig(context, 2, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
-                if (lister != null) {
-                    lister.onLoadResult(true, jsonElement);
+                if (listener != null) {
+                    listener.onLoadResult(true, jsonElement);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
         });
@@ -382,18 +382,18 @@ public class HttpSynRequest {
     /**
      * 获取福利任务模块数据
      */
-    public static void getTaskMoudle(final Context context, final OnLoadDataListener lister) {
+    public static void getTaskMoudle(final Context context, final OnLoadDataListener listener) {
         ConfigManager.getModuleConfig(context, 3, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
-                if (lister != null) {
-                    lister.onLoadResult(true, jsonElement);
+                if (listener != null) {
+                    listener.onLoadResult(true, jsonElement);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (lister != null) {
+                if (listener != null) {
                     Log.e(TAG, " getTaskMoudle ApiException is " + e.getMessage());
                     // On an API exception, a cached task config with at least one card means the
                     // listener is not called, so the caller keeps showing cached data. Failure is
@@ -403,16 +403,16 @@ public class HttpSynRequest {
                     if (taskRootBean != null && taskRootBean.getTaskCards() != null && taskRootBean.getTaskCards().size() > 0) {
                         return;
                     } else { //缓存无数据
-                        lister.onLoadResult(false, null);
+                        listener.onLoadResult(false, null);
                     }
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (lister != null) {
+                if (listener != null) {
                     Log.e(TAG, " getTaskMoudle error is " + message);
-                    lister.onLoadResult(false, null);
+                    listener.onLoadResult(false, null);
                 }
 
                 //处理错误
@@ -472,7 +472,7 @@ public class HttpSynRequest {
      * 登录
      */
     public static void login(final Context context, final LoginRequest loginRequest,
-                             final OnLoginListener OnLoginListener) {
+                             final OnLoginListener onLoginListener) {
         LoginInfo loginInfo = LoginInfoDao.getCurrentLoginInfo(context);
         int accountId = -1;
         if (loginInfo != null) {
@@ -511,22 +511,22 @@ public class HttpSynRequest {
                 LoginDBRunnable dbRunnable = new LoginDBRunnable(loginRequest, response, response);
                 AppExecutors.diskIO().execute(dbRunnable);
 
-                if (OnLoginListener != null) {
-                    OnLoginListener.onSuccess(0, response);
+                if (onLoginListener != null) {
+                    onLoginListener.onSuccess(0, response);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (OnLoginListener != null) {
-                    OnLoginListener.onFailed(e.getCode(), e.getMessage());
+                if (onLoginListener != null) {
+                    onLoginListener.onFailed(e.getCode(), e.getMessage());
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (OnLoginListener != null) {
-                    OnLoginListener.onFailed(code, message);
+                if (onLoginListener != null) {
+                    onLoginListener.onFailed(code, message);
                 }
             }
         });

@@ -16,11 +16,7 @@ public class LoginInfo {
     public @interface LoginType {
     }
 
-    /**
-     * The separator in this name is a full-width underscore (U+FF3F), so every reference must use
-     * that same character.
-     */
-    public static final int LOGIN_TYPE＿WECHAT = 1;
+    public static final int LOGIN_TYPE_WECHAT = 1;
 
     /**
      * Values for isLogin. LoginDBRunnable always writes IS_LOGIN_TRUE.

@@ -10,7 +10,6 @@ import com.syvotia.http.EasyHttp;
 import com.syvotia.http.cache.model.CacheMode;
 import com.syvotia.http.callback.SimpleCallBack;
 import com.syvotia.http.exception.ApiException;
-import com.syvotia.http.request.PostRequest;
 import com.os.uac.model.ResponseInfo;
 import com.os.uac.model.WxUserInfo;
 import com.os.uac.wxapi.WxAuthManager;
@@ -130,10 +129,8 @@ public class UacReqHelper {
 		String getTokenUrl = ACCESS_TOKEN_URL.replace("APPID", appId)
 				.replace("SECRET", appSecret)
 				.replace("CODE", code);
-		PostRequest post = EasyHttp.post(getTokenUrl);
-		PostRequest request = post.cacheMode(CacheMode.NO_CACHE);
 
-		request.execute(new SimpleCallBack<String>() {
+		EasyHttp.post(getTokenUrl).cacheMode(CacheMode.NO_CACHE).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				JSONObject json = null;
@@ -176,10 +173,7 @@ public class UacReqHelper {
 		String userInfoUrl = USER_INFO_URL.replace("ACCESS_TOKEN", accessToken)
 				.replace("OPENID", openId);
 
-		PostRequest post = EasyHttp.post(userInfoUrl);
-		PostRequest request = post.cacheMode(CacheMode.NO_CACHE);
-
-		request.execute(new SimpleCallBack<String>() {
+		EasyHttp.post(userInfoUrl).cacheMode(CacheMode.NO_CACHE).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 

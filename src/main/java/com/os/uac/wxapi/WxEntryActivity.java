@@ -39,8 +39,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
 		resultHandler = new ResultHandler(this);
 		activity = this;
 		try {
-			Intent intent = getIntent();
-			wxApi.handleIntent(intent, this);
+			wxApi.handleIntent(getIntent(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ public class TaskModuleInit implements IBaseInit {
         WelfareContentProvider.buildUri();
         Ads.get().setContext(application);
 
-        Logger.i("task组件初始化完成 -- onInitAhead", new Object[0]);
+        Logger.i("task组件初始化完成 -- onInitAhead");
         return false;
     }
 

@@ -19,11 +19,9 @@ public class Utilities {
      */
     public static String diamondtoMoney(int coinRemain, int exRate) {
         if (exRate != 0) {
-            String textInfo;
             float money = (float) coinRemain / exRate;
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
-            textInfo = decimalFormat.format(money);
-            return textInfo;
+            return decimalFormat.format(money);
         } else {
             return "0";
         }

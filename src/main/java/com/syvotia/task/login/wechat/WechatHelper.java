@@ -1,7 +1,6 @@
 package com.syvotia.task.login.wechat;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -80,7 +79,7 @@ public class WechatHelper {
         //open wechat get  userInfos
         UacHelper.registerCallback(mActivity,uacCallback);
         mCallback = callback;
-        UacHelper.launchWxLogin(mActivity, (Intent) null);
+        UacHelper.launchWxLogin(mActivity, null);
     }
 
     /**

@@ -38,14 +38,10 @@ public class LoginDBRunnable implements Runnable {
         loginInfo.setOpenId(loginRequest.getOpenId());
         loginInfo.setPlatform(loginRequest.getPlatform());
         loginInfo.setData("");
-        int account = loginResponse.getAccountId();
-        loginInfo.setAccountId(account);
-        int isNew = loginResponse.getIsNew();
-        loginInfo.setIsNew(isNew);
-        String token = loginResponse.getToken();
-        loginInfo.setgToken(token);
-        int appId = loginResponse.getAppId();
-        loginInfo.setAppId(appId);
+        loginInfo.setAccountId(loginResponse.getAccountId());
+        loginInfo.setIsNew(loginResponse.getIsNew());
+        loginInfo.setgToken(loginResponse.getToken());
+        loginInfo.setAppId(loginResponse.getAppId());
         loginInfo.setIsLogin(LoginInfo.IS_LOGIN_TRUE);
         loginInfo.setRegisteredTime(loginResponse.getRegisteredTime());
         LoginInfoDao.insertOrUpdateLoginInfo(WelfareApp.getApplication(), loginInfo);

@@ -7,6 +7,7 @@ import com.syvotia.task.account.RootAccountBean;
 import com.syvotia.task.common.CommonConfiguration;
 import com.syvotia.task.common.TaskConfigModule;
 import com.syvotia.task.common.TaskManager;
+import com.syvotia.task.constants.SDKConstants;
 import com.syvotia.task.listener.OnLoadDataListener;
 import com.syvotia.task.listener.OnSignListener;
 import com.syvotia.task.listener.OnTaskListener;
@@ -325,12 +326,12 @@ public class TaskBasicPresenter {
                                 if (signRootBean != null) {
                                     for (SignTasks signTask : signRootBean.getSignTasks()) {
                                         if (signTask.getIsSignDay() == 1) {
-                                            if (signTask.getProgress() == 0) {
+                                            if (signTask.getProgress() == SDKConstants.STATUS_PROGRESS_UNSIGN) {
                                                 // Progress is set to 1 on the local copy before the
                                                 // request goes out. The copy saved above still holds
                                                 // the server's value, so a failed sign leaves the
                                                 // stored config unchanged.
-                                                signTask.setProgress(1);
+                                                signTask.setProgress(SDKConstants.STATUS_PROGRESS_HASSIGN);
                                                 // With isUpdate true, a successful sign reloads the
                                                 // sign module from the server. onSignListener is
                                                 // called without a null check there, so this path

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.syvotia.common.utils.AppSpec;
+import com.syvotia.task.model.entity.LoginInfo;
 import com.syvotia.task.model.network.entity.LoginRequest;
 import com.os.uac.UacHelper;
 import com.os.uac.UacReqHelper;
@@ -46,7 +47,7 @@ public class WechatHelper {
                 loginRequest.setNickName(compatNickName(wxUserInfo.nickname));
                 loginRequest.setSex(0);
                 loginRequest.setOpenId(wxUserInfo.openId);
-                loginRequest.setPlatform(1);
+                loginRequest.setPlatform(LoginInfo.LOGIN_TYPE_WECHAT);
                 loginRequest.setConstellation(0);
                 loginRequest.setAge(-1);
                 loginRequest.setHeaderImg(wxUserInfo.headImgUrl);

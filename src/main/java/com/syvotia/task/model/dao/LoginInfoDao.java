@@ -61,7 +61,7 @@ public class LoginInfoDao {
         LoginInfo loginInfo = new LoginInfo();
         Cursor cursor = null;
         try {
-            String [] selectargs = {String.valueOf(1)};
+            String [] selectargs = {String.valueOf(LoginInfo.IS_LOGIN_TRUE)};
             cursor = context.getContentResolver().query(TaskDataContract.Login.CONTENT_URI,null,"isLogin = ?",selectargs,null);
             // If several rows have isLogin = 1, the last one read wins.
             while (cursor != null  &&  cursor.moveToNext()){
@@ -215,7 +215,7 @@ public class LoginInfoDao {
         // matches isLogin = 1.
         LoginInfo loginInfo = getCurrentLoginInfo(context);
         values.put("gToken","");
-        values.put("isLogin",0);
+        values.put("isLogin",LoginInfo.IS_LOGIN_FALSE);
 
         String [] args = {String.valueOf(loginInfo.getAccountId())};
         String selection = "accountId = ?";

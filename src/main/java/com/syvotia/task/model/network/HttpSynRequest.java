@@ -9,10 +9,12 @@ import com.alibaba.fastjson.JSON;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.FileUtil;
 import com.syvotia.config.ConfigManager;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.config.exception.ConfigExceptionHandler;
 import com.syvotia.http.exception.ApiException;
 import com.syvotia.task.common.CommonConfiguration;
 import com.syvotia.task.common.TaskConfigModule;
+import com.syvotia.task.constants.SDKConstants;
 import com.syvotia.task.listener.OnLoadDataListener;
 import com.syvotia.task.listener.OnLoginListener;
 import com.syvotia.task.listener.OnSignListener;
@@ -68,7 +70,7 @@ public class HttpSynRequest {
             Map<String, Object> params = new HashMap<>();
             params.put("appId", AppSpec.getAppId());
             params.put("accountId", ConfigManager.getAccountId(context));
-            params.put("moduleId", 3);
+            params.put("moduleId", ConfigData.ModuleId.TASK);
             params.put("moduleStrategyId", taskRootBean.getModuleStrategyId());
             params.put("taskStrategyId", taskRootBean.getTaskStrategyId());
             params.put("isDouble", isDouble);
@@ -284,17 +286,17 @@ public class HttpSynRequest {
             Map<String, Object> params = new HashMap<>();
             params.put("appId", AppSpec.getAppId());
             params.put("accountId", accountId);
-            params.put("moduleId", 2);
+            params.put("moduleId", ConfigData.ModuleId.SIGN);
             params.put("moduleStrategyId", signRootBean.getModuleStrategyId());
             params.put("taskStrategyId", signRootBean.getTaskStrategyId());
             // progress 1 claims the next day with base coins; progress 2 re-reports the current
             // day with incentive coins. Example: signDays 3 sends taskId 4 for progress 1 and
             // taskId 3 for progress 2. Any other progress sends neither taskId nor coin, but
             // progress is still sent.
-            if (tasks.getProgress() == 1) {
+            if (tasks.getProgress() == SDKConstants.STATUS_PROGRESS_HASSIGN) {
                 params.put("taskId", signRootBean.getSignDays() + 1);
                 params.put("coin", tasks.getCoin());
-            } else if (tasks.getProgress() == 2) {
+            } else if (tasks.getProgress() == SDKConstants.STATUS_PROGRESS_HASREWARD) {
                 params.put("taskId", signRootBean.getSignDays());
                 params.put("coin", tasks.getIncentiveCoin());
             }
@@ -327,7 +329,7 @@ public class HttpSynRequest {
      */
     public static void getAccountMoudle(final Context context, final OnLoadDataListener listener) {
         // Module ids: 1 account, 2 sign, 3 task. A null listener is allowed in all three loaders.
-        ConfigManager.getModuleConfig(context, 1, new ConfigManager.RequestCallback() {
+        ConfigManager.getModuleConfig(context, ConfigData.ModuleId.ACCOUNT, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
                 if (listener != null) {
@@ -355,7 +357,7 @@ public class HttpSynRequest {
      * 获取签到模块数据
      */
     public static void getSignMoudle(final Context context, final OnLoadDataListener listener) {
-        ConfigManager.getModuleConfig(context, 2, new ConfigManager.RequestCallback() {
+        ConfigManager.getModuleConfig(context, ConfigData.ModuleId.SIGN, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
                 if (listener != null) {
@@ -383,7 +385,7 @@ public class HttpSynRequest {
      * 获取福利任务模块数据
      */
     public static void getTaskMoudle(final Context context, final OnLoadDataListener listener) {
-        ConfigManager.getModuleConfig(context, 3, new ConfigManager.RequestCallback() {
+        ConfigManager.getModuleConfig(context, ConfigData.ModuleId.TASK, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
                 if (listener != null) {

@@ -96,7 +96,6 @@ public class InteractionAds {
             public void onRenderSuccess(InteractionExpressAdCallBack interactionExpressAdCallBack) {
                 Log.i(TAG, "onRenderSuccess");
                 mInteractionExpressAdCallBack = interactionExpressAdCallBack;
-                mInteractionExpressAdCallBack = interactionExpressAdCallBack;
                 // The field is set first because showInteractionAd reads the callback from it
                 // rather than taking it as an argument.
                 showInteractionAd(activity);

@@ -50,11 +50,11 @@ public class UacHelper {
     private static boolean isWeixinInstalled(Context context) {
         GlobalConfig.enabled = true;
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.tencent.mm")) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equals("com.tencent.mm")) {
                     return true;
                 } else {
                     continue;

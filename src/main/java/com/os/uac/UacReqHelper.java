@@ -10,7 +10,6 @@ import com.syvotia.http.EasyHttp;
 import com.syvotia.http.cache.model.CacheMode;
 import com.syvotia.http.callback.SimpleCallBack;
 import com.syvotia.http.exception.ApiException;
-import com.syvotia.http.request.PostRequest;
 import com.os.uac.model.ResponseInfo;
 import com.os.uac.model.WxUserInfo;
 import com.os.uac.wxapi.WxAuthManager;
@@ -36,18 +35,18 @@ public class UacReqHelper {
 		return ins;
 	}
 
-	private synchronized void dealUacCallback(LoginCallback jfCallback, boolean del) {
+	private synchronized void dealUacCallback(LoginCallback callback, boolean del) {
 		if (loginCallbacks == null) {
 			loginCallbacks = new ArrayList<>();
 		}
 		try {
 			if (del) {
-				if (loginCallbacks.contains(jfCallback)) {
-					loginCallbacks.remove(jfCallback);
+				if (loginCallbacks.contains(callback)) {
+					loginCallbacks.remove(callback);
 				}
 			} else {
-				if (!loginCallbacks.contains(jfCallback)) {
-					loginCallbacks.add(jfCallback);
+				if (!loginCallbacks.contains(callback)) {
+					loginCallbacks.add(callback);
 				}
 			}
 		} catch (Throwable e) {
@@ -55,12 +54,12 @@ public class UacReqHelper {
 		}
 	}
 
-	public void registorLoginCallback(LoginCallback jfCallback) {
-		dealUacCallback(jfCallback, false);
+	public void registorLoginCallback(LoginCallback callback) {
+		dealUacCallback(callback, false);
 	}
 
-	public void unRegistoreCallback(LoginCallback jfCallback) {
-		dealUacCallback(jfCallback, true);
+	public void unRegistoreCallback(LoginCallback callback) {
+		dealUacCallback(callback, true);
 	}
 
 	public void setAuthListener(UacHelper.UacListener listener) {
@@ -130,10 +129,8 @@ public class UacReqHelper {
 		String getTokenUrl = ACCESS_TOKEN_URL.replace("APPID", appId)
 				.replace("SECRET", appSecret)
 				.replace("CODE", code);
-		PostRequest post = EasyHttp.post(getTokenUrl);
-		PostRequest request = post.cacheMode(CacheMode.NO_CACHE);
 
-		request.execute(new SimpleCallBack<String>() {
+		EasyHttp.post(getTokenUrl).cacheMode(CacheMode.NO_CACHE).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				JSONObject json = null;
@@ -173,13 +170,10 @@ public class UacReqHelper {
 
 	public WxUserInfo requestUserInfo(String accessToken, String openId, final AuthCallback callback) {
 
-		String getTokenUrl = USER_INFO_URL.replace("ACCESS_TOKEN", accessToken)
+		String userInfoUrl = USER_INFO_URL.replace("ACCESS_TOKEN", accessToken)
 				.replace("OPENID", openId);
 
-		PostRequest post = EasyHttp.post(getTokenUrl);
-		PostRequest request = post.cacheMode(CacheMode.NO_CACHE);
-
-		request.execute(new SimpleCallBack<String>() {
+		EasyHttp.post(userInfoUrl).cacheMode(CacheMode.NO_CACHE).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 

@@ -7,6 +7,7 @@ import com.syvotia.task.account.RootAccountBean;
 import com.syvotia.task.common.CommonConfiguration;
 import com.syvotia.task.common.TaskConfigModule;
 import com.syvotia.task.common.TaskManager;
+import com.syvotia.task.constants.SDKConstants;
 import com.syvotia.task.listener.OnLoadDataListener;
 import com.syvotia.task.listener.OnSignListener;
 import com.syvotia.task.listener.OnTaskListener;
@@ -294,7 +295,7 @@ public class TaskBasicPresenter {
      * 获取签到信息，当天未签到时自动签到
      */
     public void activeSign(final OnSignListener onSignListener) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.getSignMoudle(mContext, new OnLoadDataListener() {
@@ -325,12 +326,12 @@ public class TaskBasicPresenter {
                                 if (signRootBean != null) {
                                     for (SignTasks signTask : signRootBean.getSignTasks()) {
                                         if (signTask.getIsSignDay() == 1) {
-                                            if (signTask.getProgress() == 0) {
+                                            if (signTask.getProgress() == SDKConstants.STATUS_PROGRESS_UNSIGN) {
                                                 // Progress is set to 1 on the local copy before the
                                                 // request goes out. The copy saved above still holds
                                                 // the server's value, so a failed sign leaves the
                                                 // stored config unchanged.
-                                                signTask.setProgress(1);
+                                                signTask.setProgress(SDKConstants.STATUS_PROGRESS_HASSIGN);
                                                 // With isUpdate true, a successful sign reloads the
                                                 // sign module from the server. onSignListener is
                                                 // called without a null check there, so this path
@@ -354,7 +355,7 @@ public class TaskBasicPresenter {
             }
         };
         // The whole sign check is queued on the diskIO executor, so activeSign returns at once.
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -364,7 +365,7 @@ public class TaskBasicPresenter {
      * @param isUpdate 是否需更新模块
      */
     public void executeSign(final SignTasks signTasks, final OnSignListener onSignListener, final boolean isUpdate) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.executeSign(mContext, signTasks, new OnSignListener() {
@@ -389,7 +390,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -397,7 +398,7 @@ public class TaskBasicPresenter {
      * @param onTaskListener
      */
     public void queryModuleAccount(final OnTaskListener onTaskListener) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -411,7 +412,7 @@ public class TaskBasicPresenter {
                 }
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -420,7 +421,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void queryModuleTask(final OnTaskListener onTaskListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -435,7 +436,7 @@ public class TaskBasicPresenter {
                 }
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -443,7 +444,7 @@ public class TaskBasicPresenter {
      * @param onSignListener
      */
     public void querySignTask(final OnSignListener onSignListener) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -458,7 +459,7 @@ public class TaskBasicPresenter {
                 }
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -468,7 +469,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void TaskReport(final Tasks item, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.TaskReceiveReport(mContext, item, new OnUploadListener() {
@@ -491,7 +492,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -502,7 +503,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void HoverBoxReport(final int coin, final int isDouble, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.HoverBoxReport(mContext, coin, isDouble, new OnUploadListener() {
@@ -525,7 +526,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -535,7 +536,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void signRemindReport(final Tasks item, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.SignRemindReport(mContext, item, new OnUploadListener() {
@@ -557,7 +558,7 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 
     /**
@@ -567,7 +568,7 @@ public class TaskBasicPresenter {
      * @param isUpdateTaskList
      */
     public void videoReport(final Tasks item, final OnUploadListener onUploadListener, final boolean isUpdateTaskList) {
-        Runnable thread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpSynRequest.VideoReport(mContext, item, new OnUploadListener() {
@@ -590,6 +591,6 @@ public class TaskBasicPresenter {
                 });
             }
         };
-        AppExecutors.diskIO().execute(thread);
+        AppExecutors.diskIO().execute(runnable);
     }
 }

@@ -1,11 +1,11 @@
 package com.syvotia.task.login.wechat;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.syvotia.common.utils.AppSpec;
+import com.syvotia.task.model.entity.LoginInfo;
 import com.syvotia.task.model.network.entity.LoginRequest;
 import com.os.uac.UacHelper;
 import com.os.uac.UacReqHelper;
@@ -47,7 +47,7 @@ public class WechatHelper {
                 loginRequest.setNickName(compatNickName(wxUserInfo.nickname));
                 loginRequest.setSex(0);
                 loginRequest.setOpenId(wxUserInfo.openId);
-                loginRequest.setPlatform(1);
+                loginRequest.setPlatform(LoginInfo.LOGIN_TYPE_WECHAT);
                 loginRequest.setConstellation(0);
                 loginRequest.setAge(-1);
                 loginRequest.setHeaderImg(wxUserInfo.headImgUrl);
@@ -80,7 +80,7 @@ public class WechatHelper {
         //open wechat get  userInfos
         UacHelper.registerCallback(mActivity,uacCallback);
         mCallback = callback;
-        UacHelper.launchWxLogin(mActivity, (Intent) null);
+        UacHelper.launchWxLogin(mActivity, null);
     }
 
     /**
@@ -91,11 +91,11 @@ public class WechatHelper {
         if (TextUtils.isEmpty(name)){
             return "null";
         }else{
-            String replaceAll = name.replaceAll("%", "");
-            if (TextUtils.isEmpty(replaceAll)){
+            String strippedName = name.replaceAll("%", "");
+            if (TextUtils.isEmpty(strippedName)){
                 return "x";
             }else{
-                return replaceAll;
+                return strippedName;
             }
         }
     }

@@ -9,10 +9,12 @@ import com.alibaba.fastjson.JSON;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.FileUtil;
 import com.syvotia.config.ConfigManager;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.config.exception.ConfigExceptionHandler;
 import com.syvotia.http.exception.ApiException;
 import com.syvotia.task.common.CommonConfiguration;
 import com.syvotia.task.common.TaskConfigModule;
+import com.syvotia.task.constants.SDKConstants;
 import com.syvotia.task.listener.OnLoadDataListener;
 import com.syvotia.task.listener.OnLoginListener;
 import com.syvotia.task.listener.OnSignListener;
@@ -68,7 +70,7 @@ public class HttpSynRequest {
             Map<String, Object> params = new HashMap<>();
             params.put("appId", AppSpec.getAppId());
             params.put("accountId", ConfigManager.getAccountId(context));
-            params.put("moduleId", 3);
+            params.put("moduleId", ConfigData.ModuleId.TASK);
             params.put("moduleStrategyId", taskRootBean.getModuleStrategyId());
             params.put("taskStrategyId", taskRootBean.getTaskStrategyId());
             params.put("isDouble", isDouble);
@@ -284,17 +286,17 @@ public class HttpSynRequest {
             Map<String, Object> params = new HashMap<>();
             params.put("appId", AppSpec.getAppId());
             params.put("accountId", accountId);
-            params.put("moduleId", 2);
+            params.put("moduleId", ConfigData.ModuleId.SIGN);
             params.put("moduleStrategyId", signRootBean.getModuleStrategyId());
             params.put("taskStrategyId", signRootBean.getTaskStrategyId());
             // progress 1 claims the next day with base coins; progress 2 re-reports the current
             // day with incentive coins. Example: signDays 3 sends taskId 4 for progress 1 and
             // taskId 3 for progress 2. Any other progress sends neither taskId nor coin, but
             // progress is still sent.
-            if (tasks.getProgress() == 1) {
+            if (tasks.getProgress() == SDKConstants.STATUS_PROGRESS_HASSIGN) {
                 params.put("taskId", signRootBean.getSignDays() + 1);
                 params.put("coin", tasks.getCoin());
-            } else if (tasks.getProgress() == 2) {
+            } else if (tasks.getProgress() == SDKConstants.STATUS_PROGRESS_HASREWARD) {
                 params.put("taskId", signRootBean.getSignDays());
                 params.put("coin", tasks.getIncentiveCoin());
             }
@@ -325,27 +327,27 @@ public class HttpSynRequest {
     /**
      * 获取账户模块数据
      */
-    public static void getAccountMoudle(final Context context, final OnLoadDataListener lister) {
+    public static void getAccountMoudle(final Context context, final OnLoadDataListener listener) {
         // Module ids: 1 account, 2 sign, 3 task. A null listener is allowed in all three loaders.
-        ConfigManager.getModuleConfig(context, 1, new ConfigManager.RequestCallback() {
+        ConfigManager.getModuleConfig(context, ConfigData.ModuleId.ACCOUNT, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
-                if (lister != null) {
-                    lister.onLoadResult(true, jsonElement);
+                if (listener != null) {
+                    listener.onLoadResult(true, jsonElement);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
         });
@@ -354,26 +356,26 @@ public class HttpSynRequest {
     /**
      * 获取签到模块数据
      */
-    public static void getSignMoudle(final Context context, final OnLoadDataListener lister) {
-        ConfigManager.getModuleConfig(context, 2, new ConfigManager.RequestCallback() {
+    public static void getSignMoudle(final Context context, final OnLoadDataListener listener) {
+        ConfigManager.getModuleConfig(context, ConfigData.ModuleId.SIGN, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
-                if (lister != null) {
-                    lister.onLoadResult(true, jsonElement);
+                if (listener != null) {
+                    listener.onLoadResult(true, jsonElement);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (lister != null) {
-                    lister.onLoadResult(false, null);
+                if (listener != null) {
+                    listener.onLoadResult(false, null);
                 }
             }
         });
@@ -382,18 +384,18 @@ public class HttpSynRequest {
     /**
      * 获取福利任务模块数据
      */
-    public static void getTaskMoudle(final Context context, final OnLoadDataListener lister) {
-        ConfigManager.getModuleConfig(context, 3, new ConfigManager.RequestCallback() {
+    public static void getTaskMoudle(final Context context, final OnLoadDataListener listener) {
+        ConfigManager.getModuleConfig(context, ConfigData.ModuleId.TASK, new ConfigManager.RequestCallback() {
             @Override
             public void onSuccess(JsonElement jsonElement) {
-                if (lister != null) {
-                    lister.onLoadResult(true, jsonElement);
+                if (listener != null) {
+                    listener.onLoadResult(true, jsonElement);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (lister != null) {
+                if (listener != null) {
                     Log.e(TAG, " getTaskMoudle ApiException is " + e.getMessage());
                     // On an API exception, a cached task config with at least one card means the
                     // listener is not called, so the caller keeps showing cached data. Failure is
@@ -403,16 +405,16 @@ public class HttpSynRequest {
                     if (taskRootBean != null && taskRootBean.getTaskCards() != null && taskRootBean.getTaskCards().size() > 0) {
                         return;
                     } else { //缓存无数据
-                        lister.onLoadResult(false, null);
+                        listener.onLoadResult(false, null);
                     }
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (lister != null) {
+                if (listener != null) {
                     Log.e(TAG, " getTaskMoudle error is " + message);
-                    lister.onLoadResult(false, null);
+                    listener.onLoadResult(false, null);
                 }
 
                 //处理错误
@@ -472,7 +474,7 @@ public class HttpSynRequest {
      * 登录
      */
     public static void login(final Context context, final LoginRequest loginRequest,
-                             final OnLoginListener OnLoginListener) {
+                             final OnLoginListener onLoginListener) {
         LoginInfo loginInfo = LoginInfoDao.getCurrentLoginInfo(context);
         int accountId = -1;
         if (loginInfo != null) {
@@ -511,22 +513,22 @@ public class HttpSynRequest {
                 LoginDBRunnable dbRunnable = new LoginDBRunnable(loginRequest, response, response);
                 AppExecutors.diskIO().execute(dbRunnable);
 
-                if (OnLoginListener != null) {
-                    OnLoginListener.onSuccess(0, response);
+                if (onLoginListener != null) {
+                    onLoginListener.onSuccess(0, response);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                if (OnLoginListener != null) {
-                    OnLoginListener.onFailed(e.getCode(), e.getMessage());
+                if (onLoginListener != null) {
+                    onLoginListener.onFailed(e.getCode(), e.getMessage());
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
-                if (OnLoginListener != null) {
-                    OnLoginListener.onFailed(code, message);
+                if (onLoginListener != null) {
+                    onLoginListener.onFailed(code, message);
                 }
             }
         });

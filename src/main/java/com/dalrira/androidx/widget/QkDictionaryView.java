@@ -49,12 +49,12 @@ public class QkDictionaryView extends LinearLayout {
         this(context, null);
     }
 
-    public QkDictionaryView(final Context context, final AttributeSet set) {
-        super(context, set);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.QkDictionaryView);
+    public QkDictionaryView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QkDictionaryView);
         // Read before the rows are built, since each row's padding uses it; default 1.8 dp.
-        this.mLineSpaceExtra = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.QkDictionaryView_lineSpacingExtra, dp2px(this.getContext(), 1.8f));
-        obtainStyledAttributes.recycle();
+        this.mLineSpaceExtra = typedArray.getDimensionPixelOffset(R.styleable.QkDictionaryView_lineSpacingExtra, dp2px(this.getContext(), 1.8f));
+        typedArray.recycle();
         this.setOrientation(1);
         this.setGravity(17);
         // Having a background makes this layout call onDraw, which paints the circle.
@@ -65,22 +65,22 @@ public class QkDictionaryView extends LinearLayout {
     }
 
     // Precomputes eased vertical offsets for each step of the circle animation.
-    private void calcAnimFraction(final float n) {
-        final double sin = Math.sin(0.7853981633974483);
-        final double n2 = Math.sin(1.5707963267948966) - sin;
+    private void calcAnimFraction(final float distance) {
+        final double startSin = Math.sin(0.7853981633974483);
+        final double sinRange = Math.sin(1.5707963267948966) - startSin;
         if (this.mYOffset == null) {
             this.mYOffset = new float[20];
         }
         for (int i = 0; i != 20; ++i) {
-            // The angle runs from 47.25 to 90 degrees, so the last offset equals n and steps
-            // shrink toward the end. For n = 100, step 0 is about 9.3 and step 19 is 100.
-            this.mYOffset[i] = (float)((Math.sin((45.0 + (i + 1) * 2.25) * 3.141592653589793 / 180.0) - sin) / n2 * n);
+            // The angle runs from 47.25 to 90 degrees, so the last offset equals distance and steps
+            // shrink toward the end. For distance = 100, step 0 is about 9.3 and step 19 is 100.
+            this.mYOffset[i] = (float)((Math.sin((45.0 + (i + 1) * 2.25) * 3.141592653589793 / 180.0) - startSin) / sinRange * distance);
         }
     }
 
-    private int dp2px(final Context context, final float n) {
+    private int dp2px(final Context context, final float dp) {
         // Rounds to the nearest pixel: 1.8 dp at density 3 is 5.4, plus 0.5 truncates to 5 px.
-        return (int)(n * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private void initCircleBkg() {
@@ -123,8 +123,8 @@ public class QkDictionaryView extends LinearLayout {
 
     private void initDialog() {
         this.mDialogTextView = new TextView(this.getContext());
-        final int dp2px = this.dp2px(this.getContext(), 60.0f);
-        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dp2px, dp2px);
+        final int size = this.dp2px(this.getContext(), 60.0f);
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(size, size);
         this.mDialogTextView.setLayoutParams(layoutParams);
         this.mDialogTextView.setBackground(this.getResources().getDrawable(R.drawable.qkwidget_dictionary_toast));
         this.mDialogTextView.setTextColor(-1);
@@ -135,16 +135,16 @@ public class QkDictionaryView extends LinearLayout {
         final WindowManager.LayoutParams attributes = this.mDialog.getWindow().getAttributes();
         attributes.type = 1003;
         attributes.flags = 24;
-        attributes.width = dp2px;
-        attributes.height = dp2px;
+        attributes.width = size;
+        attributes.height = size;
         attributes.windowAnimations = R.style.qkwidget_Dictionary_DialogAnim;
         this.mDialog.getWindow().setAttributes(attributes);
         this.mDialog.setContentView((View)this.mDialogTextView, layoutParams);
     }
 
-    private void initSpannableString(final String s) {
+    private void initSpannableString(final String text) {
         // One row per line; split drops trailing empty strings, so "A\nB\n" gives two rows.
-        this.mDictionary = s.split("\n");
+        this.mDictionary = text.split("\n");
         this.mDictionaryLength = this.mDictionary.length;
         // Rebuilds every row, replacing rows from an earlier setText.
         this.removeAllViews();
@@ -167,14 +167,14 @@ public class QkDictionaryView extends LinearLayout {
         this.mDialog.show();
     }
 
-    private void updateCirclePosition(final boolean b) {
+    private void updateCirclePosition(final boolean animate) {
         // Circle top for row k is k row heights below the circle top of row 0. With 40 px rows and
         // 12 px for row 0, row 3 is at 132.
         final float top = this.mLastChoiceIndex * this.mUnitTouchArea + this.mTextTopPadding;
         if (top == this.mCurPos.top) {
             return;
         }
-        if (b) {
+        if (animate) {
             this.mIsOver = true;
             // Cancel any running frame chain before the delayed start resets it.
             this.mAnimHandler.removeMessages(0);
@@ -202,9 +202,9 @@ public class QkDictionaryView extends LinearLayout {
         }
         else {
             // A jump keeps the current circle height.
-            final float n = this.mCurPos.bottom - this.mCurPos.top;
+            final float height = this.mCurPos.bottom - this.mCurPos.top;
             this.mCurPos.top = top;
-            this.mCurPos.bottom = top + n;
+            this.mCurPos.bottom = top + height;
             this.invalidate();
         }
     }
@@ -229,8 +229,8 @@ public class QkDictionaryView extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The circle rectangle is built once, after the first child has a nonzero width; row height
         // and row-0 circle top are taken on every layout, so rows rebuilt by setText count.
         final View child = this.getChildAt(0);
@@ -238,22 +238,22 @@ public class QkDictionaryView extends LinearLayout {
             // All rows are built the same way, so the first child's height serves as every
             // row's touch height.
             this.mUnitTouchArea = (float)child.getHeight();
-            final float n5 = child.getX() + child.getWidth() / 2;
-            final float n6 = child.getY() + child.getHeight() / 2;
+            final float centerX = child.getX() + child.getWidth() / 2;
+            final float centerY = child.getY() + child.getHeight() / 2;
             if (this.mCurPos == null) {
-                this.mCurPos = new RectF(n5 - this.mCircleRadius, n6 - this.mCircleRadius, n5 + this.mCircleRadius, n6 + this.mCircleRadius);
+                this.mCurPos = new RectF(centerX - this.mCircleRadius, centerY - this.mCircleRadius, centerX + this.mCircleRadius, centerY + this.mCircleRadius);
             }
             // This is the circle top for row 0; updateCirclePosition adds whole row heights to
             // it.
-            this.mTextTopPadding = n6 - this.mCircleRadius;
+            this.mTextTopPadding = centerY - this.mCircleRadius;
             this.updateCirclePosition(false);
         }
         this.mIsInited = true;
     }
 
     @Override
-    protected void onMeasure(final int n, final int n2) {
-        super.onMeasure(n, n2);
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is at least the circle's diameter plus horizontal padding, e.g. 16 dp for the 8 dp
         // radius.
         this.setMeasuredDimension(((this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight() < this.mCircleRadius * 2) ? (this.mCircleRadius * 2 + this.getPaddingLeft() + this.getPaddingRight()) : this.getMeasuredWidth()), this.getMeasuredHeight());
@@ -266,42 +266,42 @@ public class QkDictionaryView extends LinearLayout {
             return super.onTouchEvent(motionEvent);
         }
         // Rows are centered, so they start at the first row's top, not at the padding.
-        float n = motionEvent.getY() - this.getChildAt(0).getTop();
-        if (n < 0.0f) {
-            n = 0.0f;
+        float y = motionEvent.getY() - this.getChildAt(0).getTop();
+        if (y < 0.0f) {
+            y = 0.0f;
         }
         // Row index is the offset divided by row height, clamped to the last row; with 40 px rows,
         // y = 130 gives row 3.
-        int n2 = (int)(n / this.mUnitTouchArea);
-        if (n2 > this.mDictionaryLength - 1) {
-            n2 = this.mDictionaryLength - 1;
+        int index = (int)(y / this.mUnitTouchArea);
+        if (index > this.mDictionaryLength - 1) {
+            index = this.mDictionaryLength - 1;
         }
         switch (motionEvent.getAction()) {
             case 0: {
-                this.mLastMoveY = n;
+                this.mLastMoveY = y;
                 break;
             }
             case 2: {
                 // On move (action 2), the selection changes only after more than 1.5 px of travel
                 // into a different row.
-                if (Math.abs(this.mLastMoveY - n) > 1.5f && this.mLastChoiceIndex != n2) {
-                    this.mLastChoiceIndex = n2;
+                if (Math.abs(this.mLastMoveY - y) > 1.5f && this.mLastChoiceIndex != index) {
+                    this.mLastChoiceIndex = index;
                     this.showDialog(this.mDictionary[this.mLastChoiceIndex]);
                     if (this.mListener != null) {
                         this.mListener.onItemChanged(this.mDictionary[this.mLastChoiceIndex], this.mLastChoiceIndex);
                     }
                     this.updateCirclePosition(false);
                 }
-                this.mLastMoveY = n;
+                this.mLastMoveY = y;
                 break;
             }
             // On up (action 1), the letter is always shown and its hide is scheduled in 1500 ms,
             // then the circle animates instead of jumping.
             case 1: {
-                if (this.mLastChoiceIndex != n2) {
-                    this.mLastChoiceIndex = n2;
+                if (this.mLastChoiceIndex != index) {
+                    this.mLastChoiceIndex = index;
                 }
-                this.showDialog(this.mDictionary[n2]);
+                this.showDialog(this.mDictionary[index]);
                 this.mAnimHandler.sendEmptyMessageDelayed(1, 1500L);
                 if (this.mListener != null) {
                     this.mListener.onItemSelected(this.mDictionary[this.mLastChoiceIndex], this.mLastChoiceIndex);
@@ -319,13 +319,13 @@ public class QkDictionaryView extends LinearLayout {
         return true;
     }
 
-    public void setDictionaryListener(final DictionaryListener mListener) {
-        this.mListener = mListener;
+    public void setDictionaryListener(final DictionaryListener listener) {
+        this.mListener = listener;
     }
 
-    public void setLineSpaceExtra(final int mLineSpaceExtra) {
+    public void setLineSpaceExtra(final int lineSpaceExtra) {
         // Only rows built by a later setText use the new value.
-        this.mLineSpaceExtra = mLineSpaceExtra;
+        this.mLineSpaceExtra = lineSpaceExtra;
     }
 
     public void setText(final CharSequence charSequence) {
@@ -334,8 +334,8 @@ public class QkDictionaryView extends LinearLayout {
 
     public interface DictionaryListener
     {
-        void onItemChanged(final String p0, final int p1);
+        void onItemChanged(final String letter, final int index);
 
-        void onItemSelected(final String p0, final int p1);
+        void onItemSelected(final String letter, final int index);
     }
 }

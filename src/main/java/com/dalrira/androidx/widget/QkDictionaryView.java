@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,26 +58,26 @@ public class QkDictionaryView extends LinearLayout {
         // Read before the rows are built, since each row's padding uses it; default 1.8 dp.
         this.mLineSpaceExtra = typedArray.getDimensionPixelOffset(R.styleable.QkDictionaryView_lineSpacingExtra, dp2px(this.getContext(), 1.8f));
         typedArray.recycle();
-        this.setOrientation(1);
-        this.setGravity(17);
+        this.setOrientation(VERTICAL);
+        this.setGravity(Gravity.CENTER);
         // Having a background makes this layout call onDraw, which paints the circle.
         this.setBackgroundColor(255);
-        this.initSpannableString("A\nB\nC\nD\nE\nF\nG\nH\nI\nJ\nK\nL\nM\nN\nO\nP\nQ\nR\nS\nT\nU\nV\nW\nX\nY\nZ\n#");
+        this.initSpannableString(DICTIONARY_STR);
         this.initDialog();
         this.initCircleBkg();
     }
 
     // Precomputes eased vertical offsets for each step of the circle animation.
     private void calcAnimFraction(final float distance) {
-        final double startSin = Math.sin(0.7853981633974483);
-        final double sinRange = Math.sin(1.5707963267948966) - startSin;
+        final double startSin = Math.sin(Math.PI / 4);
+        final double sinRange = Math.sin(Math.PI / 2) - startSin;
         if (this.mYOffset == null) {
-            this.mYOffset = new float[20];
+            this.mYOffset = new float[CIRCLE_SPLIT_TIMES];
         }
-        for (int i = 0; i != 20; ++i) {
+        for (int i = 0; i != CIRCLE_SPLIT_TIMES; ++i) {
             // The angle runs from 47.25 to 90 degrees, so the last offset equals distance and steps
             // shrink toward the end. For distance = 100, step 0 is about 9.3 and step 19 is 100.
-            this.mYOffset[i] = (float)((Math.sin((45.0 + (i + 1) * 2.25) * 3.141592653589793 / 180.0) - startSin) / sinRange * distance);
+            this.mYOffset[i] = (float)((Math.sin((45.0 + (i + 1) * 2.25) * Math.PI / 180.0) - startSin) / sinRange * distance);
         }
     }
 
@@ -85,7 +88,7 @@ public class QkDictionaryView extends LinearLayout {
 
     private void initCircleBkg() {
         this.mIsOver = true;
-        (this.mCirclePaint = new Paint(1)).setColor(-2565928);
+        (this.mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(-2565928);
         this.mCircleRadius = this.dp2px(this.getContext(), 8.0f);
         this.mAnimHandler = new Handler(new Handler.Callback() {
             @Override
@@ -94,11 +97,11 @@ public class QkDictionaryView extends LinearLayout {
                     default: {
                         return true;
                     }
-                    case 0: {
+                    case MESSAGE_ANIM: {
                         // Stops at index 19, the last of the 20 offsets; while running, one frame
                         // is queued every 16 ms.
                         if (!mIsOver && ++mAnimCount < 19) {
-                            mAnimHandler.sendEmptyMessageDelayed(0, 16L);
+                            mAnimHandler.sendEmptyMessageDelayed(MESSAGE_ANIM, 16L);
                         }
                         else {
                             mIsOver = true;
@@ -108,10 +111,10 @@ public class QkDictionaryView extends LinearLayout {
                         invalidate();
                         return true;
                     }
-                    case 1: {
+                    case MESSAGE_HIDE: {
                         // A later showDialog moves mLastShowTime forward, so an older hide message
                         // leaves the dialog up.
-                        if (System.currentTimeMillis() - mLastShowTime >= 1500L) {
+                        if (System.currentTimeMillis() - mLastShowTime >= DIALOG_DURATION) {
                             mDialog.dismiss();
                         }
                         return true;
@@ -127,13 +130,13 @@ public class QkDictionaryView extends LinearLayout {
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(size, size);
         this.mDialogTextView.setLayoutParams(layoutParams);
         this.mDialogTextView.setBackground(this.getResources().getDrawable(R.drawable.qkwidget_dictionary_toast));
-        this.mDialogTextView.setTextColor(-1);
+        this.mDialogTextView.setTextColor(Color.WHITE);
         this.mDialogTextView.setTextSize(28.0f);
-        this.mDialogTextView.setGravity(17);
+        this.mDialogTextView.setGravity(Gravity.CENTER);
         (this.mDialog = new Dialog(this.getContext(), R.style.qkwidget_Dictionary_Dialog)).setCancelable(false);
         this.mDialog.setCanceledOnTouchOutside(false);
         final WindowManager.LayoutParams attributes = this.mDialog.getWindow().getAttributes();
-        attributes.type = 1003;
+        attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         attributes.flags = 24;
         attributes.width = size;
         attributes.height = size;
@@ -151,13 +154,13 @@ public class QkDictionaryView extends LinearLayout {
         for (int i = 0; i != this.mDictionary.length; ++i) {
             final TextView textView = new TextView(this.getContext());
             textView.setTextColor(-16745729);
-            textView.setTextSize(2, 11.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
             textView.setText((CharSequence)this.mDictionary[i]);
             // Half the extra spacing goes above each letter and half below.
             textView.setPadding(0, this.mLineSpaceExtra / 2, 0, this.mLineSpaceExtra / 2);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setOnTouchListener((View.OnTouchListener)null);
-            this.addView((View)textView, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+            this.addView((View)textView, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -177,7 +180,7 @@ public class QkDictionaryView extends LinearLayout {
         if (animate) {
             this.mIsOver = true;
             // Cancel any running frame chain before the delayed start resets it.
-            this.mAnimHandler.removeMessages(0);
+            this.mAnimHandler.removeMessages(MESSAGE_ANIM);
             this.mAnimHandler.postDelayed((Runnable)new Runnable() {
                 @Override
                 public void run() {
@@ -193,7 +196,7 @@ public class QkDictionaryView extends LinearLayout {
                         // Only start a frame chain when none is running; a running chain just
                         // picks up the reset count and new offsets. The message is handled after
                         // this runnable returns, so it sees mAnimCount 0 and mIsOver false.
-                        mAnimHandler.sendEmptyMessage(0);
+                        mAnimHandler.sendEmptyMessage(MESSAGE_ANIM);
                     }
                     mAnimCount = 0;
                     mIsOver = false;
@@ -277,11 +280,11 @@ public class QkDictionaryView extends LinearLayout {
             index = this.mDictionaryLength - 1;
         }
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.mLastMoveY = y;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // On move (action 2), the selection changes only after more than 1.5 px of travel
                 // into a different row.
                 if (Math.abs(this.mLastMoveY - y) > 1.5f && this.mLastChoiceIndex != index) {
@@ -297,12 +300,12 @@ public class QkDictionaryView extends LinearLayout {
             }
             // On up (action 1), the letter is always shown and its hide is scheduled in 1500 ms,
             // then the circle animates instead of jumping.
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.mLastChoiceIndex != index) {
                     this.mLastChoiceIndex = index;
                 }
                 this.showDialog(this.mDictionary[index]);
-                this.mAnimHandler.sendEmptyMessageDelayed(1, 1500L);
+                this.mAnimHandler.sendEmptyMessageDelayed(MESSAGE_HIDE, DIALOG_DURATION);
                 if (this.mListener != null) {
                     this.mListener.onItemSelected(this.mDictionary[this.mLastChoiceIndex], this.mLastChoiceIndex);
                 }
@@ -310,8 +313,8 @@ public class QkDictionaryView extends LinearLayout {
                 break;
             }
             // On cancel (action 3), the letter shown during the move is still hidden in 1500 ms.
-            case 3: {
-                this.mAnimHandler.sendEmptyMessageDelayed(1, 1500L);
+            case MotionEvent.ACTION_CANCEL: {
+                this.mAnimHandler.sendEmptyMessageDelayed(MESSAGE_HIDE, DIALOG_DURATION);
                 break;
             }
         }

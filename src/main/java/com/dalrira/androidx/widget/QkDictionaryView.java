@@ -142,7 +142,7 @@ public class QkDictionaryView extends LinearLayout {
         attributes.height = size;
         attributes.windowAnimations = R.style.qkwidget_Dictionary_DialogAnim;
         this.mDialog.getWindow().setAttributes(attributes);
-        this.mDialog.setContentView((View)this.mDialogTextView, layoutParams);
+        this.mDialog.setContentView(this.mDialogTextView, layoutParams);
     }
 
     private void initSpannableString(final String text) {
@@ -155,18 +155,18 @@ public class QkDictionaryView extends LinearLayout {
             final TextView textView = new TextView(this.getContext());
             textView.setTextColor(-16745729);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
-            textView.setText((CharSequence)this.mDictionary[i]);
+            textView.setText(this.mDictionary[i]);
             // Half the extra spacing goes above each letter and half below.
             textView.setPadding(0, this.mLineSpaceExtra / 2, 0, this.mLineSpaceExtra / 2);
             textView.setGravity(Gravity.CENTER);
-            textView.setOnTouchListener((View.OnTouchListener)null);
-            this.addView((View)textView, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            textView.setOnTouchListener(null);
+            this.addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
     private void showDialog(final String text) {
         this.mLastShowTime = System.currentTimeMillis();
-        this.mDialogTextView.setText((CharSequence)text);
+        this.mDialogTextView.setText(text);
         this.mDialog.show();
     }
 
@@ -181,7 +181,7 @@ public class QkDictionaryView extends LinearLayout {
             this.mIsOver = true;
             // Cancel any running frame chain before the delayed start resets it.
             this.mAnimHandler.removeMessages(MESSAGE_ANIM);
-            this.mAnimHandler.postDelayed((Runnable)new Runnable() {
+            this.mAnimHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mLastPos == null) {
@@ -218,7 +218,7 @@ public class QkDictionaryView extends LinearLayout {
         this.mIsOver = true;
         // Drops queued frames, the delayed animation start and any pending hide, and closes the
         // letter dialog that hide would have closed.
-        this.mAnimHandler.removeCallbacksAndMessages((Object)null);
+        this.mAnimHandler.removeCallbacksAndMessages(null);
         this.mDialog.dismiss();
     }
 
@@ -240,7 +240,7 @@ public class QkDictionaryView extends LinearLayout {
         if (child != null && child.getWidth() > 0) {
             // All rows are built the same way, so the first child's height serves as every
             // row's touch height.
-            this.mUnitTouchArea = (float)child.getHeight();
+            this.mUnitTouchArea = child.getHeight();
             final float centerX = child.getX() + child.getWidth() / 2;
             final float centerY = child.getY() + child.getHeight() / 2;
             if (this.mCurPos == null) {

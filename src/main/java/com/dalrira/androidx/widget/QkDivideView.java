@@ -83,7 +83,7 @@ public class QkDivideView extends RelativeLayout {
                 this.mTvTitle.setTextColor(-13421773);
                 this.mTvTitle.setTextSize(2, 12.0f);
                 // Clears the medium typeface that bold-title mode may have set.
-                this.mTvTitle.setTypeface((Typeface)null);
+                this.mTvTitle.setTypeface(null);
                 if (this.mIconDrawable != null) {
                     this.mIvIcon.setImageDrawable(this.mIconDrawable);
                     break;
@@ -99,7 +99,7 @@ public class QkDivideView extends RelativeLayout {
             case 2: {
                 this.mTvTitle.setTextColor(1711276032);
                 this.mTvTitle.setTextSize(2, 12.0f);
-                this.mTvTitle.setTypeface((Typeface)null);
+                this.mTvTitle.setTypeface(null);
                 break;
             }
         }
@@ -129,7 +129,7 @@ public class QkDivideView extends RelativeLayout {
     }
 
     public void setIcon(final Bitmap bitmap) {
-        this.mIconDrawable = (Drawable)new BitmapDrawable(this.getResources(), bitmap);
+        this.mIconDrawable = new BitmapDrawable(this.getResources(), bitmap);
         this.mIvIcon.setImageDrawable(this.mIconDrawable);
         this.updateView();
     }

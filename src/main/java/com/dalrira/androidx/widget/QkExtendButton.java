@@ -1,7 +1,6 @@
 package com.dalrira.androidx.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.dalrira.androidx.widget.drawable.CheckButtonDrawable;
@@ -37,7 +36,7 @@ public class QkExtendButton extends QkCompoundButton {
         // Animation is off while installing so the first drawn state shows without a transition,
         // then back on for later toggles.
         mButtonDrawable.setAnimEnabled(false);
-        this.setButtonDrawable((Drawable)mButtonDrawable);
+        this.setButtonDrawable(mButtonDrawable);
         mButtonDrawable.setAnimEnabled(true);
     }
 
@@ -79,7 +78,7 @@ public class QkExtendButton extends QkCompoundButton {
         final CheckButtonDrawable mButtonDrawable = new CheckButtonDrawable(this.getContext());
         mButtonDrawable.setInEditMode(this.isInEditMode());
         mButtonDrawable.setAnimEnabled(false);
-        this.setButtonDrawable((Drawable)mButtonDrawable);
+        this.setButtonDrawable(mButtonDrawable);
         mButtonDrawable.setAnimEnabled(true);
         return (CheckButtonDrawable)this.mButtonDrawable;
     }

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class QkDivideView extends RelativeLayout {
         // The layout must be inflated before initView looks up its children.
         View.inflate(this.getContext(), R.layout.qk_widget_divider_item, this);
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.QkDivideView);
-        this.mMode = obtainStyledAttributes.getInteger(R.styleable.QkDivideView_divideMode, 0);
+        this.mMode = obtainStyledAttributes.getInteger(R.styleable.QkDivideView_divideMode, MODE_NOTHING);
         final int resourceId = obtainStyledAttributes.getResourceId(R.styleable.QkDivideView_qk_icon, 0);
         // Resource id 0 means the attribute is absent.
         if (resourceId > 0) {
@@ -60,18 +61,18 @@ public class QkDivideView extends RelativeLayout {
     }
 
     private void updateView() {
-        int visibility = 8;
+        int visibility = View.GONE;
         // Visibility by mode: title-only (1) hides the main and top dividers; nothing (0) hides
         // the bottom divider and the title. Any other value, including unknown ones, shows all
         // three dividers and the title.
-        this.mVDivide.setVisibility(this.mMode == 1 ? 8 : 0);
-        this.mVTopDivide.setVisibility(this.mMode == 1 ? 8 : 0);
-        this.mVBottomDivide.setVisibility((this.mMode == 0) ? 8 : 0);
-        this.mLlTitle.setVisibility((this.mMode == 0) ? 8 : 0);
+        this.mVDivide.setVisibility(this.mMode == MODE_TITLE_ONLY ? View.GONE : View.VISIBLE);
+        this.mVTopDivide.setVisibility(this.mMode == MODE_TITLE_ONLY ? View.GONE : View.VISIBLE);
+        this.mVBottomDivide.setVisibility((this.mMode == MODE_NOTHING) ? View.GONE : View.VISIBLE);
+        this.mLlTitle.setVisibility((this.mMode == MODE_NOTHING) ? View.GONE : View.VISIBLE);
         final ImageView mIvIcon = this.mIvIcon;
         // The icon shows only in icon-title mode (4) with a drawable set.
-        if (this.mMode == 4 && this.mIconDrawable != null) {
-            visibility = 0;
+        if (this.mMode == MODE_ICON_TITLE && this.mIconDrawable != null) {
+            visibility = View.VISIBLE;
         }
         mIvIcon.setVisibility(visibility);
         // Modes 2 to 4 restyle the title; 0, 1 and unknown values keep its previous style.
@@ -79,9 +80,9 @@ public class QkDivideView extends RelativeLayout {
             default: {
                 break;
             }
-            case 4: {
+            case MODE_ICON_TITLE: {
                 this.mTvTitle.setTextColor(-13421773);
-                this.mTvTitle.setTextSize(2, 12.0f);
+                this.mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 // Clears the medium typeface that bold-title mode may have set.
                 this.mTvTitle.setTypeface(null);
                 if (this.mIconDrawable != null) {
@@ -90,15 +91,15 @@ public class QkDivideView extends RelativeLayout {
                 }
                 break;
             }
-            case 3: {
+            case MODE_BOLD_TITLE: {
                 this.mTvTitle.setTextColor(-13421773);
-                this.mTvTitle.setTextSize(2, 14.0f);
-                this.mTvTitle.setTypeface(Typeface.create("sans-serif-medium", 0));
+                this.mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                this.mTvTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 break;
             }
-            case 2: {
+            case MODE_TITLE: {
                 this.mTvTitle.setTextColor(1711276032);
-                this.mTvTitle.setTextSize(2, 12.0f);
+                this.mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 this.mTvTitle.setTypeface(null);
                 break;
             }

@@ -35,11 +35,11 @@ public class QkDivideView extends RelativeLayout {
         this(context, null);
     }
 
-    public QkDivideView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public QkDivideView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         // The layout must be inflated before initView looks up its children.
         View.inflate(this.getContext(), R.layout.qk_widget_divider_item, this);
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.QkDivideView);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.QkDivideView);
         this.mMode = obtainStyledAttributes.getInteger(R.styleable.QkDivideView_divideMode, MODE_NOTHING);
         final int resourceId = obtainStyledAttributes.getResourceId(R.styleable.QkDivideView_qk_icon, 0);
         // Resource id 0 means the attribute is absent.
@@ -122,8 +122,8 @@ public class QkDivideView extends RelativeLayout {
         return this.mTvTitle;
     }
 
-    public void setIcon(final int n) {
-        this.mIconDrawable = this.getResources().getDrawable(n);
+    public void setIcon(final int resId) {
+        this.mIconDrawable = this.getResources().getDrawable(resId);
         this.mIvIcon.setImageDrawable(this.mIconDrawable);
         // The icon stays hidden unless the mode is 4.
         this.updateView();

@@ -14,57 +14,57 @@ public class QkExtendButton extends QkCompoundButton {
         this.init(context, null, 0, 0);
     }
 
-    public QkExtendButton(final Context context, final AttributeSet set) {
-        super(context, set);
-        this.init(context, set, 0, 0);
+    public QkExtendButton(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.init(context, attrs, 0, 0);
     }
 
-    public QkExtendButton(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
-        this.init(context, set, n, 0);
+    public QkExtendButton(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.init(context, attrs, defStyleAttr, 0);
     }
 
-    public QkExtendButton(final Context context, final AttributeSet set, final int n, final int n2) {
-        // n2 reaches only init; the superclass gets the three-argument form.
-        super(context, set, n);
-        this.init(context, set, n, n2);
+    public QkExtendButton(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        // defStyleRes reaches only init; the superclass gets the three-argument form.
+        super(context, attrs, defStyleAttr);
+        this.init(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private void applyStyle(final Context context, final AttributeSet set, final int n, final int n2) {
-        final CheckButtonDrawable mButtonDrawable = new CheckButtonDrawable(context);
-        mButtonDrawable.setInEditMode(this.isInEditMode());
+    private void applyStyle(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        final CheckButtonDrawable drawable = new CheckButtonDrawable(context);
+        drawable.setInEditMode(this.isInEditMode());
         // Animation is off while installing so the first drawn state shows without a transition,
         // then back on for later toggles.
-        mButtonDrawable.setAnimEnabled(false);
-        this.setButtonDrawable(mButtonDrawable);
-        mButtonDrawable.setAnimEnabled(true);
+        drawable.setAnimEnabled(false);
+        this.setButtonDrawable(drawable);
+        drawable.setAnimEnabled(true);
     }
 
-    private void init(final Context context, final AttributeSet set, final int n, final int n2) {
-        this.applyStyle(context, set, n, n2);
+    private void init(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        this.applyStyle(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void setCheckColor(final int n) {
-        this.getButtonDrawable().setCheckColor(n);
+    public void setCheckColor(final int color) {
+        this.getButtonDrawable().setCheckColor(color);
     }
 
-    public void setCheckedImmediately(final boolean b) {
+    public void setCheckedImmediately(final boolean checked) {
         if (this.mButtonDrawable instanceof CheckButtonDrawable) {
-            final CheckButtonDrawable mButtonDrawable = (CheckButtonDrawable)this.mButtonDrawable;
+            final CheckButtonDrawable drawable = (CheckButtonDrawable)this.mButtonDrawable;
             // Suppresses the check transition for this one change only.
-            mButtonDrawable.setAnimEnabled(false);
-            this.setChecked(b);
-            mButtonDrawable.setAnimEnabled(true);
+            drawable.setAnimEnabled(false);
+            this.setChecked(checked);
+            drawable.setAnimEnabled(true);
         }
         else {
-            this.setChecked(b);
+            this.setChecked(checked);
         }
     }
 
-    public void setType(final int n) {
+    public void setType(final int type) {
         // Unlike setCheckColor, this does nothing when the drawable is another type.
         if (this.mButtonDrawable instanceof CheckButtonDrawable) {
-            ((CheckButtonDrawable)this.mButtonDrawable).setType(n);
+            ((CheckButtonDrawable)this.mButtonDrawable).setType(type);
         }
     }
 
@@ -75,11 +75,11 @@ public class QkExtendButton extends QkCompoundButton {
         if (this.mButtonDrawable instanceof CheckButtonDrawable) {
             return (CheckButtonDrawable)this.mButtonDrawable;
         }
-        final CheckButtonDrawable mButtonDrawable = new CheckButtonDrawable(this.getContext());
-        mButtonDrawable.setInEditMode(this.isInEditMode());
-        mButtonDrawable.setAnimEnabled(false);
-        this.setButtonDrawable(mButtonDrawable);
-        mButtonDrawable.setAnimEnabled(true);
+        final CheckButtonDrawable drawable = new CheckButtonDrawable(this.getContext());
+        drawable.setInEditMode(this.isInEditMode());
+        drawable.setAnimEnabled(false);
+        this.setButtonDrawable(drawable);
+        drawable.setAnimEnabled(true);
         return (CheckButtonDrawable)this.mButtonDrawable;
     }
 }

@@ -11,71 +11,71 @@ import com.dalrira.androidx.widget.drawable.RadioCheckDrawable;
  * through init.
  */
 public class QkRadioButton extends QkCompoundButton {
-	public QkRadioButton(Context paramContext) {
-		super(paramContext);
-		init(paramContext, null, 0, 0);
+	public QkRadioButton(Context context) {
+		super(context);
+		init(context, null, 0, 0);
 	}
 
-	public QkRadioButton(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext, paramAttributeSet, 0, 0);
+	public QkRadioButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs, 0, 0);
 	}
 
-	public QkRadioButton(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		init(paramContext, paramAttributeSet, paramInt, 0);
+	public QkRadioButton(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init(context, attrs, defStyleAttr, 0);
 
 	}
 
-	public QkRadioButton(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt1, int paramInt2) {
-		super(paramContext, paramAttributeSet, paramInt1);
-		init(paramContext, paramAttributeSet, paramInt1, paramInt2);
+	public QkRadioButton(Context context, AttributeSet attrs,
+			int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr);
+		init(context, attrs, defStyleAttr, defStyleRes);
 	}
 
 	/**
 	 * The attribute set and style arguments are accepted but not read; every instance gets the
 	 * same default drawable.
 	 */
-	private void applyStyle(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-		RadioCheckDrawable localRadioCheckDrawable = new RadioCheckDrawable(
-				paramContext);
-		localRadioCheckDrawable.setSuppressed(isInEditMode());
+	private void applyStyle(Context context,
+			AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		RadioCheckDrawable radioDrawable = new RadioCheckDrawable(
+				context);
+		radioDrawable.setSuppressed(isInEditMode());
 		// Animation is off while the drawable is installed and turned back on afterwards, so a
 		// state applied during installation is not animated.
-		localRadioCheckDrawable.setAnimationEnabled(false);
-		setButtonDrawable(localRadioCheckDrawable);
-		localRadioCheckDrawable.setAnimationEnabled(true);
+		radioDrawable.setAnimationEnabled(false);
+		setButtonDrawable(radioDrawable);
+		radioDrawable.setAnimationEnabled(true);
 	}
 
-	private void init(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt1, int paramInt2) {
-		applyStyle(paramContext, paramAttributeSet, paramInt1, paramInt2);
+	private void init(Context context, AttributeSet attrs,
+			int defStyleAttr, int defStyleRes) {
+		applyStyle(context, attrs, defStyleAttr, defStyleRes);
 	}
 
 	/**
 	 * Animation is suppressed around setChecked so the indicator changes without animating; with
 	 * any other drawable this is a plain setChecked.
 	 */
-	public void setCheckedImmediately(boolean isCheck) {
+	public void setCheckedImmediately(boolean checked) {
 		if ((this.mButtonDrawable instanceof RadioCheckDrawable)) {
-			RadioCheckDrawable localRadioCheckDrawable = (RadioCheckDrawable) this.mButtonDrawable;
-			localRadioCheckDrawable.setAnimationEnabled(false);
-			setChecked(isCheck);
-			localRadioCheckDrawable.setAnimationEnabled(true);
+			RadioCheckDrawable radioDrawable = (RadioCheckDrawable) this.mButtonDrawable;
+			radioDrawable.setAnimationEnabled(false);
+			setChecked(checked);
+			radioDrawable.setAnimationEnabled(true);
 		} else {
-			setChecked(isCheck);
+			setChecked(checked);
 		}
 	}
 
-	public void setSelectedDrawable(int paramInt) {
-		getButtonDrawable().setBitmapResource(paramInt);
+	public void setSelectedDrawable(int resId) {
+		getButtonDrawable().setBitmapResource(resId);
 	}
 
-	public void setSelectedDrawable(Bitmap paramBitmap) {
-		getButtonDrawable().setBitmap(paramBitmap);
+	public void setSelectedDrawable(Bitmap bitmap) {
+		getButtonDrawable().setBitmap(bitmap);
 	}
 
 	/**
@@ -85,12 +85,12 @@ public class QkRadioButton extends QkCompoundButton {
 	public RadioCheckDrawable getButtonDrawable() {
 		if ((this.mButtonDrawable instanceof RadioCheckDrawable))
 			return (RadioCheckDrawable) this.mButtonDrawable;
-		RadioCheckDrawable localRadioCheckDrawable = new RadioCheckDrawable(
+		RadioCheckDrawable radioDrawable = new RadioCheckDrawable(
 				getContext());
-		localRadioCheckDrawable.setSuppressed(isInEditMode());
-		localRadioCheckDrawable.setAnimationEnabled(false);
-		setButtonDrawable(localRadioCheckDrawable);
-		localRadioCheckDrawable.setAnimationEnabled(true);
+		radioDrawable.setSuppressed(isInEditMode());
+		radioDrawable.setAnimationEnabled(false);
+		setButtonDrawable(radioDrawable);
+		radioDrawable.setAnimationEnabled(true);
 		return (RadioCheckDrawable) this.mButtonDrawable;
 	}
 

@@ -21,54 +21,54 @@ public class QkSwitch extends QkCompoundButton {
       */
      private boolean isEnble;
 
-	public QkSwitch(Context paramContext) {
-		super(paramContext);
+	public QkSwitch(Context context) {
+		super(context);
 		lastDx = 0.0f;
 		curDx = 0.0f;
 		isEnble = true;
-		init(paramContext, null, 0, 0);
+		init(context, null, 0, 0);
 	}
 
-	public QkSwitch(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public QkSwitch(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		lastDx = 0.0f;
 		curDx = 0.0f;
 		isEnble = true;
-		init(paramContext, paramAttributeSet, 0, 0);
+		init(context, attrs, 0, 0);
 	}
 
-	public QkSwitch(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public QkSwitch(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		lastDx = 0.0f;
 		curDx = 0.0f;
 		isEnble = true;
-		init(paramContext, paramAttributeSet, paramInt, 0);
+		init(context, attrs, defStyleAttr, 0);
 
 	}
 
-	public QkSwitch(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt1, int paramInt2) {
-		super(paramContext, paramAttributeSet, paramInt1);
+	public QkSwitch(Context context, AttributeSet attrs,
+			int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr);
 		lastDx = 0.0f;
 		curDx = 0.0f;
 		isEnble = true;
-		init(paramContext, paramAttributeSet, paramInt1, paramInt2);
+		init(context, attrs, defStyleAttr, defStyleRes);
 	}
 
-	private void applyStyle(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-		SwitchDrawable localSwitchDrawable = new SwitchDrawable(paramContext,
+	private void applyStyle(Context context,
+			AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		SwitchDrawable switchDrawable = new SwitchDrawable(context,
 				this);
-		localSwitchDrawable.setSuppressed(isInEditMode());
-		localSwitchDrawable.setAnimationEnabled(false);
-		setButtonDrawable(localSwitchDrawable);
-		localSwitchDrawable.setAnimationEnabled(true);
+		switchDrawable.setSuppressed(isInEditMode());
+		switchDrawable.setAnimationEnabled(false);
+		setButtonDrawable(switchDrawable);
+		switchDrawable.setAnimationEnabled(true);
 	}
 
-	private void init(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt1, int paramInt2) {
-		applyStyle(paramContext, paramAttributeSet, paramInt1, paramInt2);
+	private void init(Context context, AttributeSet attrs,
+			int defStyleAttr, int defStyleRes) {
+		applyStyle(context, attrs, defStyleAttr, defStyleRes);
 		// This calls the override below, so the drawable is also marked enabled here.
 		setFocusable(true);
 		// 1 is View.LAYER_TYPE_SOFTWARE, so this view is drawn in software.
@@ -80,18 +80,18 @@ public class QkSwitch extends QkCompoundButton {
 	 * setSelectedDrawable and setUnSelectedDrawable overloads; the argument is passed on but not
 	 * read.
 	 */
-	public void applyStyle(int paramInt) {
-		applyStyle(getContext(), null, 0, paramInt);
+	public void applyStyle(int styleResId) {
+		applyStyle(getContext(), null, 0, styleResId);
 	}
 
-	public void setCheckedImmediately(boolean isCheck) {
+	public void setCheckedImmediately(boolean checked) {
 		if ((this.mButtonDrawable instanceof SwitchDrawable)) {
-			SwitchDrawable localSwitchDrawable = (SwitchDrawable) this.mButtonDrawable;
-			localSwitchDrawable.setAnimationEnabled(false);
-			setChecked(isCheck);
-			localSwitchDrawable.setAnimationEnabled(true);
+			SwitchDrawable switchDrawable = (SwitchDrawable) this.mButtonDrawable;
+			switchDrawable.setAnimationEnabled(false);
+			setChecked(checked);
+			switchDrawable.setAnimationEnabled(true);
 		} else {
-			setChecked(isCheck);
+			setChecked(checked);
 		}
 	}
 
@@ -99,44 +99,44 @@ public class QkSwitch extends QkCompoundButton {
 	 * The drawable shows the latest of the three setter calls, not their combination; for example,
 	 * setEnabled(true) after setClickable(false) marks it enabled.
 	 */
-	public void setClickable(boolean paramBoolean) {
-		super.setClickable(paramBoolean);
-		this.isEnble = paramBoolean;
+	public void setClickable(boolean clickable) {
+		super.setClickable(clickable);
+		this.isEnble = clickable;
 		updataDrable(this.isEnble);
 	}
 
-	public void setEnabled(boolean paramBoolean) {
-		super.setEnabled(paramBoolean);
-		this.isEnble = paramBoolean;
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		this.isEnble = enabled;
 		updataDrable(this.isEnble);
 	}
 
-	public void setFocusable(boolean paramBoolean) {
-		super.setFocusable(paramBoolean);
-		this.isEnble = paramBoolean;
+	public void setFocusable(boolean focusable) {
+		super.setFocusable(focusable);
+		this.isEnble = focusable;
 		updataDrable(this.isEnble);
 	}
 
-	public void setSelectedDrawable(int paramInt) {
-		getButtonDrawable().setSelectedResource(paramInt);
+	public void setSelectedDrawable(int resId) {
+		getButtonDrawable().setSelectedResource(resId);
 	}
 
-	public void setSelectedDrawable(Bitmap paramBitmap) {
-		getButtonDrawable().setSelectedBitmap(paramBitmap);
+	public void setSelectedDrawable(Bitmap bitmap) {
+		getButtonDrawable().setSelectedBitmap(bitmap);
 	}
 
-	public void setUnSelectedDrawable(int paramInt) {
-		getButtonDrawable().setUnselectedResource(paramInt);
+	public void setUnSelectedDrawable(int resId) {
+		getButtonDrawable().setUnselectedResource(resId);
 	}
 
-	public void setUnSelectedDrawable(Bitmap paramBitmap) {
-		getButtonDrawable().setUnselectedBitmap(paramBitmap);
+	public void setUnSelectedDrawable(Bitmap bitmap) {
+		getButtonDrawable().setUnselectedBitmap(bitmap);
 	}
 
-	public void updataDrable(boolean isEn) {
+	public void updataDrable(boolean enabled) {
 		if ((this.mButtonDrawable instanceof SwitchDrawable)) {
-			SwitchDrawable localSwitchDrawable = (SwitchDrawable) this.mButtonDrawable;
-			localSwitchDrawable.setEnabled(isEn);
+			SwitchDrawable switchDrawable = (SwitchDrawable) this.mButtonDrawable;
+			switchDrawable.setEnabled(enabled);
 		}
 	}
 
@@ -144,17 +144,17 @@ public class QkSwitch extends QkCompoundButton {
 		if ((this.mButtonDrawable instanceof SwitchDrawable))
 			return (SwitchDrawable) this.mButtonDrawable;
 		// Unlike applyStyle, this uses the one-argument constructor, without the view.
-		SwitchDrawable localSwitchDrawable = new SwitchDrawable(getContext());
-		localSwitchDrawable.setSuppressed(isInEditMode());
-		localSwitchDrawable.setAnimationEnabled(false);
-		setButtonDrawable(localSwitchDrawable);
-		localSwitchDrawable.setAnimationEnabled(true);
+		SwitchDrawable switchDrawable = new SwitchDrawable(getContext());
+		switchDrawable.setSuppressed(isInEditMode());
+		switchDrawable.setAnimationEnabled(false);
+		setButtonDrawable(switchDrawable);
+		switchDrawable.setAnimationEnabled(true);
 		return (SwitchDrawable) this.mButtonDrawable;
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Passes the resolved layout direction on each layout so the drawable can follow
 		// right-to-left layouts.
 		if ((this.mButtonDrawable != null)
@@ -167,18 +167,18 @@ public class QkSwitch extends QkCompoundButton {
 	 * Touches are handled here only while enabled, clickable and focusable are all true; the event
 	 * is then consumed, so the superclass click handling does not run.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool = false;
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = false;
 		if ((isEnabled()) && (isClickable()) && (isFocusable()))
-			bool = true;
-		if (!bool)
-			return super.onTouchEvent(paramMotionEvent);
+			handled = true;
+		if (!handled)
+			return super.onTouchEvent(event);
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		default:
 			break;
 		case MotionEvent.ACTION_DOWN:
-			lastDx = paramMotionEvent.getX();
+			lastDx = event.getX();
 			curDx = lastDx;
 			isMove = true;
 			break;
@@ -186,23 +186,23 @@ public class QkSwitch extends QkCompoundButton {
 			// Only the last step is kept. For example, a press at 10 followed by moves to 40 and
 			// 38 gives 38 - 40 = -2 at release, which counts as a left swipe.
 			this.lastDx = this.curDx;
-			this.curDx = paramMotionEvent.getX();
+			this.curDx = event.getX();
 			this.isMove = true;
 			break;
 		case MotionEvent.ACTION_UP:
 			// a tap toggles; a swipe toggles only toward the swiped side
-			float move_x = this.curDx - this.lastDx;
+			float moveX = this.curDx - this.lastDx;
 			// A release whose last step is zero, including a press with no move, always toggles.
 			// ACTION_CANCEL falls to default and never toggles.
-			if (move_x == 0.0f)
+			if (moveX == 0.0f)
 				toggle();
-			else if (move_x < 0.0f && isChecked()) {
+			else if (moveX < 0.0f && isChecked()) {
 				toggle();
-			} else if (move_x > 0.0f && !isChecked()) {
+			} else if (moveX > 0.0f && !isChecked()) {
 				toggle();
 			}
 			isMove = false;
 		}
-		return bool;
+		return handled;
 	}
 }

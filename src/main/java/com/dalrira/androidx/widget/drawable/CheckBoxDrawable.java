@@ -44,7 +44,7 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
     private Context context;
     private final Runnable frameRunnable;
 
-	public CheckBoxDrawable(Context paramContext) {
+	public CheckBoxDrawable(Context context) {
 		running =false;
 		frameRunnable = new Runnable() {
 			public void run() {
@@ -54,69 +54,69 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
 		this.checked = false;
 		this.enabled = true;
 		// The intrinsic size is 26dp; it must be set before the centering below.
-		int size = DensityUtils.dpToPx(paramContext, 26.0F);
+		int size = DensityUtils.dpToPx(context, 26.0F);
 		setIntrinsicWidth(size);
 		setIntrinsicHeight(size);
-		context = paramContext;
+		this.context = context;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		bounds = new RectF();
 		destRect = new RectF();
 		// loadBitmap returns null for drawables that are neither bitmap nor vector. checkedBitmap
 		// is dereferenced just below, so this resource must be one of those two types.
-		checkedBitmap = loadBitmap(paramContext, R.drawable.qk_checkbox_checked);
-		uncheckedBitmap = loadBitmap(paramContext, R.drawable.qk_checkbox_unchecked);
-		uncheckedIconBitmap = loadBitmap(paramContext,
+		checkedBitmap = loadBitmap(context, R.drawable.qk_checkbox_checked);
+		uncheckedBitmap = loadBitmap(context, R.drawable.qk_checkbox_unchecked);
+		uncheckedIconBitmap = loadBitmap(context,
 				R.drawable.qk_checkbox_unchecked_for_icon);
 		// center the bitmap inside the intrinsic bounds
-		int i = (intrinsicWidth - checkedBitmap.getWidth()) >> 1;
+		int left = (intrinsicWidth - checkedBitmap.getWidth()) >> 1;
 		// For example, with a 78px intrinsic size and a 60px bitmap the offset is 9. A larger
 		// bitmap gives a negative offset, and >> 1 rounds down, so -3 becomes -2.
-		int j = (intrinsicHeight - checkedBitmap.getHeight()) >> 1;
-		destRect.set(i, j, i + checkedBitmap.getWidth(),
-				j + checkedBitmap.getHeight());
+		int top = (intrinsicHeight - checkedBitmap.getHeight()) >> 1;
+		destRect.set(left, top, left + checkedBitmap.getWidth(),
+				top + checkedBitmap.getHeight());
 		// Both rects come from the checked bitmap's size; the unchecked bitmaps are scaled into
 		// the same rect.
-		bounds.set(i, j, i + checkedBitmap.getWidth(),
-				j + checkedBitmap.getHeight());
+		bounds.set(left, top, left + checkedBitmap.getWidth(),
+				top + checkedBitmap.getHeight());
 	}
 
-	private void drawChecked(Canvas paramCanvas) {
-		paramCanvas.drawBitmap(checkedBitmap, null, destRect, paint);
+	private void drawChecked(Canvas canvas) {
+		canvas.drawBitmap(checkedBitmap, null, destRect, paint);
 	}
 
-	private void drawUnchecked(Canvas paramCanvas) {
+	private void drawUnchecked(Canvas canvas) {
 		// Variant 1 selects the icon form of the unchecked bitmap; any other value selects the
 		// plain one.
 		if (variant == 1) 
-			paramCanvas.drawBitmap(uncheckedIconBitmap, null, destRect, paint);
+			canvas.drawBitmap(uncheckedIconBitmap, null, destRect, paint);
 		else
-			paramCanvas.drawBitmap(uncheckedBitmap, null, destRect, paint);
+			canvas.drawBitmap(uncheckedBitmap, null, destRect, paint);
 	}
 
-	public void setIntrinsicHeight(int paramInt) {
-		intrinsicHeight = paramInt;
+	public void setIntrinsicHeight(int height) {
+		intrinsicHeight = height;
 	}
 
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		// The callback receives the same RectF objects that are drawn with, so changes it makes to
 		// destRect affect this frame.
 		if (this.drawCallback != null) {
 			this.drawCallback.onDraw(this, this.bounds, this.destRect);
 		}
-		drawCurrent(paramCanvas);
+		drawCurrent(canvas);
 	}
 
-	public void setVariant(int paramInt) {
-		variant = paramInt;
+	public void setVariant(int variant) {
+		this.variant = variant;
 	}
 
-	public void setTintColor(int paramInt) {
-		tint = ColorStateList.valueOf(paramInt);
+	public void setTintColor(int color) {
+		tint = ColorStateList.valueOf(color);
 	}
 
-	public void setAccentColor(int paramInt) {
-		accentColor = paramInt;
+	public void setAccentColor(int color) {
+		accentColor = color;
 	}
 
 	public int getIntrinsicHeight() {
@@ -135,8 +135,8 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
 		return intrinsicWidth;
 	}
 
-	public void setIntrinsicWidth(int paramInt) {
-		intrinsicWidth = paramInt;
+	public void setIntrinsicWidth(int width) {
+		intrinsicWidth = width;
 	}
 
 	public boolean isRunning() {
@@ -151,11 +151,11 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
 	 * Only state_checked is read. This returns true and redraws only when that state actually
 	 * changes.
 	 */
-	protected boolean onStateChange(int[] paramArrayOfInt) {
-		boolean bool1 = StateUtils.hasState(paramArrayOfInt,
+	protected boolean onStateChange(int[] stateSet) {
+		boolean isChecked = StateUtils.hasState(stateSet,
 				android.R.attr.state_checked);
-		if (checked != bool1) {
-			checked = bool1;
+		if (checked != isChecked) {
+			checked = isChecked;
 			boolean bool2 = true;
 			invalidateSelf();
 			return bool2;
@@ -166,23 +166,23 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
 	/**
 	 * Bounds are ignored; the drawn rect stays fixed from the intrinsic size.
 	 */
-	protected void onBoundsChange(Rect paramRect) {
+	protected void onBoundsChange(Rect bounds) {
 	}
 
 	/**
 	 * Every queued frame marks the animation as running.
 	 */
-	public void scheduleSelf(Runnable paramRunnable, long paramLong) {
+	public void scheduleSelf(Runnable what, long when) {
 		running = true;
-		super.scheduleSelf(paramRunnable, paramLong);
+		super.scheduleSelf(what, when);
 	}
 
-	public void setAlpha(int paramInt) {
-		paint.setAlpha(paramInt);
+	public void setAlpha(int alpha) {
+		paint.setAlpha(alpha);
 	}
 
-	public void setColorFilter(ColorFilter paramColorFilter) {
-		paint.setColorFilter(paramColorFilter);
+	public void setColorFilter(ColorFilter colorFilter) {
+		paint.setColorFilter(colorFilter);
 	}
 
 	public void start() {
@@ -245,11 +245,11 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
 		return result;
 	}
 
-	private void drawCurrent(Canvas mCanvas) {
+	private void drawCurrent(Canvas canvas) {
 		if (checked)
-			drawChecked(mCanvas);
+			drawChecked(canvas);
 		else
-			drawUnchecked(mCanvas);
+			drawUnchecked(canvas);
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class QkSlider extends View {
 
     public static final int NORMAL = 0;
 
-    public boolean mTralvelAnimEnble = true;
+    public boolean mTravelAnimEnable = true;
 
     @SuppressWarnings("FieldCanBeLocal")
     private int oneDp;
@@ -62,7 +62,7 @@ public class QkSlider extends View {
     private int mMinValue = 0;
     private int mStepValue = 1;
     private int mBlueColor;
-    private int mGreenColor;
+    private int mGrayColor;
     private int mCircleColor;
     private boolean mIsDragging;
 
@@ -90,7 +90,7 @@ public class QkSlider extends View {
     private float righttempColPInCirOffset;
     private float mLeftRectBoundary;
     private float mRightRectBoundary;
-    private boolean isFocuse = false;
+    private boolean isThumbFocused = false;
     private float lefttempEndColPToCircleDis = 0.0f;
     private float lefttempColPOffLineDis = 1.0f;
     private float righttempEndColPToCircleDis;
@@ -120,20 +120,20 @@ public class QkSlider extends View {
         }
     }
     Point jPoint;
-    private void drawQuad(Canvas canvas, float xPoint, float yConter){
+    private void drawQuad(Canvas canvas, float xPoint, float yCenter){
         //左边部分。凹陷的圆弧
         //np、lp是圆上左侧的上下两点，ep是左侧的端点
         float np_x = xPoint -this.mThumbCurrentRadius * lefttempColPInCirOffset;
         // dy comes from the circle equation sqrt(r² - dx²) and stays real only while
         // lefttempColPInCirOffset is at most 1. Example: r 20 and offset 0.8 give dx 16 and dy 12.
-        float np_y = yConter-(float) Math.sqrt((mThumbCurrentRadius*mThumbCurrentRadius-(this.mThumbCurrentRadius * lefttempColPInCirOffset)*(this.mThumbCurrentRadius * lefttempColPInCirOffset)));
+        float np_y = yCenter-(float) Math.sqrt((mThumbCurrentRadius*mThumbCurrentRadius-(this.mThumbCurrentRadius * lefttempColPInCirOffset)*(this.mThumbCurrentRadius * lefttempColPInCirOffset)));
 
         float lp_x = np_x;
-        float lp_y = yConter +(float) Math.sqrt((mThumbCurrentRadius*mThumbCurrentRadius-(this.mThumbCurrentRadius * lefttempColPInCirOffset)*(this.mThumbCurrentRadius * lefttempColPInCirOffset)));
+        float lp_y = yCenter +(float) Math.sqrt((mThumbCurrentRadius*mThumbCurrentRadius-(this.mThumbCurrentRadius * lefttempColPInCirOffset)*(this.mThumbCurrentRadius * lefttempColPInCirOffset)));
 
         // ep is the tail tip, lefttempEndColPToCircleDis beyond the circle's left edge.
         float ep_x = xPoint - mThumbCurrentRadius - lefttempEndColPToCircleDis;
-        float ep_y = yConter;
+        float ep_y = yCenter;
 
         // Control points come from LineUtils.pointOnLine on the segments ep–np and ep–lp, then
         // shifted by lefttempColPOffLineDis. mColPDisStartPDis is 0.4 after init.
@@ -148,14 +148,14 @@ public class QkSlider extends View {
 
 
         //右边部分。凸起的圆弧
-        float fOffsetX_th = mThumbCurrentRadius * righttempColPInCirOffset;
+        float rightOffsetX = mThumbCurrentRadius * righttempColPInCirOffset;
 
-        float fTripleY = (float) Math.sqrt((mThumbCurrentRadius*mThumbCurrentRadius-fOffsetX_th*fOffsetX_th));
+        float rightOffsetY = (float) Math.sqrt((mThumbCurrentRadius*mThumbCurrentRadius-rightOffsetX*rightOffsetX));
 
-        float eOffset = mThumbCurrentRadius + righttempEndColPToCircleDis;
+        float rightEndOffset = mThumbCurrentRadius + righttempEndColPToCircleDis;
 
-        jPoint=LineUtils.pointOnLine(xPoint+eOffset,yConter,xPoint + fOffsetX_th,yConter-fTripleY,mColPDisStartPDis,false);
-        jPoint=LineUtils.pointOnLine(xPoint+eOffset,yConter,xPoint + fOffsetX_th,yConter+fTripleY,mColPDisStartPDis,false);
+        jPoint=LineUtils.pointOnLine(xPoint+rightEndOffset,yCenter,xPoint + rightOffsetX,yCenter-rightOffsetY,mColPDisStartPDis,false);
+        jPoint=LineUtils.pointOnLine(xPoint+rightEndOffset,yCenter,xPoint + rightOffsetX,yCenter+rightOffsetY,mColPDisStartPDis,false);
         //分别将点连线，由收尾的两点及对应的mColPOffLineDis偏移点为控制点组件成两条二阶贝塞尔曲线
         mQuadPath.reset();
         // The path closes back to np with a straight chord, and the circle drawn afterwards covers
@@ -167,12 +167,12 @@ public class QkSlider extends View {
         canvas.drawPath(mQuadPath, mPaint);
     }
 
-    private void drawQuadType(Canvas canvas, float xPoint, float yConter, float mLeftRectBoundary, float mRightRectBoundary) {
+    private void drawQuadType(Canvas canvas, float xPoint, float yCenter, float mLeftRectBoundary, float mRightRectBoundary) {
         lastProgress = curProgress;
         curProgress = mClickAnimProgress;
         /** 只有拖动的时候，再曲线模式下开启变形 **/
         if(drawCount>1) {
-            if (isFocuse) {
+            if (isThumbFocused) {
                 float xPointBoundaryRight = mRightRectBoundary - mEndColPToCircleDis;
                 float xPointBoundaryLeft = mLeftRectBoundary + mEndColPToCircleDis;
                 // The limits passed in are the clamped thumb limits, so rate stays within 0..1.
@@ -201,26 +201,26 @@ public class QkSlider extends View {
         if(isEnabled()) {
             mPaint.setColor(mCircleColor);
         }
-        drawQuad(canvas, xPoint, yConter);
+        drawQuad(canvas, xPoint, yCenter);
         //Draw Circle
-        canvas.drawCircle(xPoint, yConter, mThumbCurrentRadius, mPaint);
+        canvas.drawCircle(xPoint, yCenter, mThumbCurrentRadius, mPaint);
     }
 
-    private void drawWhiteType(Canvas canvas, float xPoint, float yConter) {
+    private void drawWhiteType(Canvas canvas, float xPoint, float yCenter) {
 
         // Example: radius 10dp, focus radius 14dp and current radius 12dp give ratio 0.5, so the
         // shadow blur and y-offset are 2dp + 1.5dp.
-        float mRadiusRadio = getRadiusRadio();
-        float pseudoElevation = twoDp + threeDp * mRadiusRadio;
+        float radiusRatio = getRadiusRatio();
+        float pseudoElevation = twoDp + threeDp * radiusRatio;
         int color = Color.argb(61, 0, 0, 0);
         mNormalPaint.setShadowLayer(pseudoElevation, 0.0f, pseudoElevation, color);
         if(isEnabled()) {
             mNormalPaint.setColor(Color.WHITE);
         }else {
-            mNormalPaint.setColor(mGreenColor);
+            mNormalPaint.setColor(mGrayColor);
         }
-        canvas.drawCircle(xPoint, yConter, mThumbCurrentRadius, mNormalPaint);
-        canvas.drawCircle(xPoint, yConter, mThumbCurrentRadius, mFramePaint);
+        canvas.drawCircle(xPoint, yCenter, mThumbCurrentRadius, mNormalPaint);
+        canvas.drawCircle(xPoint, yCenter, mThumbCurrentRadius, mFramePaint);
     }
 
 
@@ -239,7 +239,7 @@ public class QkSlider extends View {
         } else {
             xPoint = mDrawRect.left + mDrawRect.width() * mThumbPosition;
         }
-        float yConter = mDrawRect.centerY();
+        float yCenter = mDrawRect.centerY();
         // keep the whole thumb inside the track
         float leftLimit = mLeftRectBoundary + mThumbCurrentRadius;
         if (xPoint < leftLimit) {
@@ -255,25 +255,25 @@ public class QkSlider extends View {
             if (isEnabled()) {
                 mPaint.setColor(mBlueColor);
             } else {
-                mPaint.setColor(mGreenColor);
+                mPaint.setColor(mGrayColor);
             }
         } else {
-            mPaint.setColor(mGreenColor);
+            mPaint.setColor(mGrayColor);
         }
-        canvas.drawLine(xPoint, yConter, mDrawRect.right, yConter, mPaint);
+        canvas.drawLine(xPoint, yCenter, mDrawRect.right, yCenter, mPaint);
         if (isLayoutRtl()) {
-            mPaint.setColor(mGreenColor);
+            mPaint.setColor(mGrayColor);
         } else if (isEnabled()) {
             mPaint.setColor(mBlueColor);
         } else {
-            mPaint.setColor(mGreenColor);
+            mPaint.setColor(mGrayColor);
         }
         // Track lines are drawn before the thumb so the thumb covers their joint.
-        canvas.drawLine(mDrawRect.left, yConter, xPoint, yConter, mPaint);
+        canvas.drawLine(mDrawRect.left, yCenter, xPoint, yCenter, mPaint);
         if (mType == BLUE) {
-            drawQuadType(canvas, xPoint, yConter, leftLimit, rightLimit);
+            drawQuadType(canvas, xPoint, yCenter, leftLimit, rightLimit);
         } else {
-            drawWhiteType(canvas, xPoint, yConter);
+            drawWhiteType(canvas, xPoint, yCenter);
         }
     }
 
@@ -423,9 +423,9 @@ public class QkSlider extends View {
         mCircleColor = mBlueColor = (blueColorId!=0?context.getResources().getColor(blueColorId):0xFF087DFF);
 
 
-        int greenColorId = context.getResources()
+        int grayColorId = context.getResources()
                 .getIdentifier("qkwidget_system_gray", "color", context.getPackageName());
-        mGreenColor = (greenColorId!=0?context.getResources().getColor(greenColorId):0xFFD9D9D9);
+        mGrayColor = (grayColorId!=0?context.getResources().getColor(grayColorId):0xFFD9D9D9);
 
         setEnabled(true);
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -522,13 +522,13 @@ public class QkSlider extends View {
     public float getPosition() {
         return mThumbMoveAnimator.isRunning() ? mThumbMoveAnimator.getTargetPosition() : mThumbPosition;
     }
-    public float getRadiusRadio() {
+    public float getRadiusRatio() {
         // The ratio is 0 at mThumbRadius and 1 at mThumbFocusRadius. mRadiusOffset is their
         // difference.
         return (mThumbCurrentRadius - mThumbRadius) / mRadiusOffset;
     }
 
-    private void onCallEndStartInterface() {
+    private void notifyDragStart() {
         if(mOnSliderDragListener != null){
             mOnSliderDragListener.onDragStart(getValue());
         }
@@ -539,7 +539,7 @@ public class QkSlider extends View {
         super.setOnClickListener(l);
     }
 
-    private void onCallEndDragInterface() {
+    private void notifyDragEnd() {
         if(mOnSliderDragListener != null){
             mOnSliderDragListener.onDragEnd(getValue());
         }
@@ -582,9 +582,9 @@ public class QkSlider extends View {
                 this.mIsDragging = isThumbHit(touchX, event.getY(), mThumbRadius * 4) && !mThumbMoveAnimator.isRunning();
                 mMemoPoint.set(touchX, event.getY());
                 if(mIsDragging){
-                    isFocuse = true;
+                    isThumbFocused = true;
                     if(mOnSliderDragListener!=null){
-                        onCallEndStartInterface();
+                        notifyDragStart();
                     }
                 }
                 break;
@@ -592,10 +592,10 @@ public class QkSlider extends View {
                 if(this.mIsDragging) {
                     this.mIsDragging = false;
                     // mIsDragging is cleared first so setPosition takes its !mIsDragging branch,
-                    // dropping isFocuse and animating the radius back. The position is unchanged,
+                    // dropping isThumbFocused and animating the radius back. The position is unchanged,
                     // so no travel runs.
                     this.setPosition(getPosition(), true);
-                    onCallEndDragInterface();
+                    notifyDragEnd();
                 }
                 else if(this.distance(mMemoPoint.x, mMemoPoint.y, touchX, event.getY()) <= this.mTouchSlop){
                     // A tap within the touch slop jumps the thumb. The offset is measured from the
@@ -603,9 +603,9 @@ public class QkSlider extends View {
                     float offsetX = isLayoutRtl() ? mDrawRect.right - touchX : touchX - mDrawRect.left;
                     float pos = Math.min(1f, Math.max(0f,  offsetX / mDrawRect.width()));
                     pos = correctPosition(pos);
-                    onCallEndStartInterface();
-                    this.setPosition(pos, mTralvelAnimEnble);
-                    onCallEndDragInterface();
+                    notifyDragStart();
+                    this.setPosition(pos, mTravelAnimEnable);
+                    notifyDragEnd();
                 }
                 break;
 
@@ -631,7 +631,7 @@ public class QkSlider extends View {
                 if(this.mIsDragging) {
                     this.mIsDragging = false;
                     this.setPosition(getPosition(), true);
-                    onCallEndDragInterface();
+                    notifyDragEnd();
                 }
                 invalidate();
                 break;
@@ -640,12 +640,12 @@ public class QkSlider extends View {
         return true;
     }
 
-    public void setValue(float value, boolean b) {
+    public void setValue(float value, boolean animate) {
         // Clamped into the range first. Example: min 0, max 100, value 150 gives position 1.0.
         // mMaxValue must differ from mMinValue, or the float division is by zero.
         mTempValue = Math.min(mMaxValue, Math.max(value, mMinValue));
         float position = (mTempValue - mMinValue) / (mMaxValue - mMinValue);
-        setPosition(position, b);
+        setPosition(position, animate);
     }
 
     public void setPosition(float thumbPosition, boolean animate) {
@@ -666,7 +666,7 @@ public class QkSlider extends View {
             mThumbPosition = thumbPosition;
             if(animateTransform) {
                 if (!mIsDragging) {
-                    isFocuse = false;
+                    isThumbFocused = false;
                     mThumbRadiusAnimator.setRadius(mThumbRadius);
                 }
                 mThumbStrokeAnimator.animateTo(mThumbPosition == 0 ? 0 : 1);
@@ -936,7 +936,7 @@ public class QkSlider extends View {
             if (progress == 1f) {
                 // Focus flags are cleared before finishAnimation, so the next frame in
                 // drawQuadType starts the shrink.
-                isFocuse = false;
+                isThumbFocused = false;
                 isMoveAnimRun = false;
                 finishAnimation();
             }
@@ -954,7 +954,7 @@ public class QkSlider extends View {
             // Both flags are set before the early returns, so they are raised even when no
             // animation starts.
             isMoveAnimRun = true;
-            isFocuse = true;
+            isThumbFocused = true;
             if (mThumbPosition == targetPositionSource) {
                 invalidate();
                 return false;
@@ -974,8 +974,8 @@ public class QkSlider extends View {
         }
     }
 
-    public void setTranvelAimEnable(boolean b) {
-        this.mTralvelAnimEnble = b;
+    public void setTravelAnimEnable(boolean enable) {
+        this.mTravelAnimEnable = enable;
     }
 
 
@@ -1022,8 +1022,8 @@ public class QkSlider extends View {
         void onDragEnd(int currentValue);
     }
 
-    public void setOnSliderDragListener(OnSliderDragListener mListener){
-        this.mOnSliderDragListener = mListener;
+    public void setOnSliderDragListener(OnSliderDragListener listener){
+        this.mOnSliderDragListener = listener;
     }
 
     @Override

@@ -19,13 +19,13 @@ public class QkSwitch extends QkCompoundButton {
      /**
       * Mirrors whichever of setClickable, setEnabled or setFocusable ran last.
       */
-     private boolean isEnble;
+     private boolean isEnable;
 
 	public QkSwitch(Context context) {
 		super(context);
 		lastDx = 0.0f;
 		curDx = 0.0f;
-		isEnble = true;
+		isEnable = true;
 		init(context, null, 0, 0);
 	}
 
@@ -33,7 +33,7 @@ public class QkSwitch extends QkCompoundButton {
 		super(context, attrs);
 		lastDx = 0.0f;
 		curDx = 0.0f;
-		isEnble = true;
+		isEnable = true;
 		init(context, attrs, 0, 0);
 	}
 
@@ -42,7 +42,7 @@ public class QkSwitch extends QkCompoundButton {
 		super(context, attrs, defStyleAttr);
 		lastDx = 0.0f;
 		curDx = 0.0f;
-		isEnble = true;
+		isEnable = true;
 		init(context, attrs, defStyleAttr, 0);
 
 	}
@@ -52,7 +52,7 @@ public class QkSwitch extends QkCompoundButton {
 		super(context, attrs, defStyleAttr);
 		lastDx = 0.0f;
 		curDx = 0.0f;
-		isEnble = true;
+		isEnable = true;
 		init(context, attrs, defStyleAttr, defStyleRes);
 	}
 
@@ -101,20 +101,20 @@ public class QkSwitch extends QkCompoundButton {
 	 */
 	public void setClickable(boolean clickable) {
 		super.setClickable(clickable);
-		this.isEnble = clickable;
-		updataDrable(this.isEnble);
+		this.isEnable = clickable;
+		updateDrawable(this.isEnable);
 	}
 
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		this.isEnble = enabled;
-		updataDrable(this.isEnble);
+		this.isEnable = enabled;
+		updateDrawable(this.isEnable);
 	}
 
 	public void setFocusable(boolean focusable) {
 		super.setFocusable(focusable);
-		this.isEnble = focusable;
-		updataDrable(this.isEnble);
+		this.isEnable = focusable;
+		updateDrawable(this.isEnable);
 	}
 
 	public void setSelectedDrawable(int resId) {
@@ -133,7 +133,7 @@ public class QkSwitch extends QkCompoundButton {
 		getButtonDrawable().setUnselectedBitmap(bitmap);
 	}
 
-	public void updataDrable(boolean enabled) {
+	public void updateDrawable(boolean enabled) {
 		if ((this.mButtonDrawable instanceof SwitchDrawable)) {
 			SwitchDrawable switchDrawable = (SwitchDrawable) this.mButtonDrawable;
 			switchDrawable.setEnabled(enabled);

@@ -69,12 +69,11 @@ public class QkDivideView extends RelativeLayout {
         this.mVTopDivide.setVisibility(this.mMode == MODE_TITLE_ONLY ? View.GONE : View.VISIBLE);
         this.mVBottomDivide.setVisibility((this.mMode == MODE_NOTHING) ? View.GONE : View.VISIBLE);
         this.mLlTitle.setVisibility((this.mMode == MODE_NOTHING) ? View.GONE : View.VISIBLE);
-        final ImageView mIvIcon = this.mIvIcon;
         // The icon shows only in icon-title mode (4) with a drawable set.
         if (this.mMode == MODE_ICON_TITLE && this.mIconDrawable != null) {
             visibility = View.VISIBLE;
         }
-        mIvIcon.setVisibility(visibility);
+        this.mIvIcon.setVisibility(visibility);
         // Modes 2 to 4 restyle the title; 0, 1 and unknown values keep its previous style.
         switch (this.mMode) {
             default: {

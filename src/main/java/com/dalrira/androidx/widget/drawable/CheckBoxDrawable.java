@@ -156,9 +156,8 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
 				android.R.attr.state_checked);
 		if (checked != isChecked) {
 			checked = isChecked;
-			boolean bool2 = true;
 			invalidateSelf();
-			return bool2;
+			return true;
 		}
 		return false;
 	}

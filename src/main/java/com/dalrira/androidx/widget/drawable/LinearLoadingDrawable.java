@@ -253,8 +253,7 @@ public class LinearLoadingDrawable extends BaseLoadingDrawable
     {
         // Clamped to 0..1. A change made while idle starts the animation unless the new value is
         // 0.
-        float from = fraction;
-        float to = Math.min(1, Math.max(0, from));
+        float to = Math.min(1, Math.max(0, fraction));
         if (this.fraction != to) {
             this.fraction = to;
             if (isRunning()) {

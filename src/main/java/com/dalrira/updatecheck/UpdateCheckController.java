@@ -410,7 +410,7 @@ public class UpdateCheckController {
         // Zero means not yet loaded. If the package info cannot be read, the lookup repeats on the
         // next call. The version name is loaded at the same time.
         if (versionCode == 0) {
-            PackageInfo info = CommonUtil.getPackageInfo2(context.getPackageManager(), context.getPackageName(), 0);
+            PackageInfo info = CommonUtil.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0);
             if (info != null) {
                 versionCode = info.versionCode;
                 versionName = info.versionName;
@@ -563,7 +563,7 @@ public class UpdateCheckController {
 
     public synchronized String getVersionName() {
         if (TextUtils.isEmpty(versionName)) {
-            PackageInfo info = CommonUtil.getPackageInfo2(context.getPackageManager(), context.getPackageName(), 0);
+            PackageInfo info = CommonUtil.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0);
             if (info != null) {
                 versionCode = info.versionCode;
                 versionName = info.versionName;
@@ -767,13 +767,13 @@ public class UpdateCheckController {
                 }
                 // verify signature and version of the installed package
                 if (info != null && !TextUtils.isEmpty(info.getPackageName()) && !info.getPackageName().equals(context.getPackageName())) {
-                    PackageInfo packageInfo = CommonUtil.getPackageInfo2(
+                    PackageInfo packageInfo = CommonUtil.getPackageInfo(
                             context.getPackageManager(), info.getPackageName(), PackageManager.GET_SIGNATURES);
                     if (packageInfo != null) {
-                        String remoteSignatur = info.getSignatures();
-                        String localSignatur = CommonUtil.getSignature(packageInfo);
+                        String remoteSignature = info.getSignatures();
+                        String localSignature = CommonUtil.getSignature(packageInfo);
                         // getSignatures() must be non-null here.
-                        if (!remoteSignatur.equals(localSignatur)) {
+                        if (!remoteSignature.equals(localSignature)) {
                             if (checkListener != null) {
                                 checkListener.onCheckResult(false, info);
                             }

@@ -106,10 +106,10 @@ public class UpdateCheckActivity extends Activity implements View.OnClickListene
         progressBar.setMax(100);
         percentText = ((TextView) downloadingLayout.findViewById(R.id.update_loading_percent));
 
-        QkProgressView proView = (QkProgressView) findViewById(R.id.progressview);
-        proView.setType(1);
-        proView.setStrokeSize(0x11100);
-        proView.setAutoStart(true);
+        QkProgressView progressView = (QkProgressView) findViewById(R.id.progressview);
+        progressView.setType(1);
+        progressView.setStrokeSize(0x11100);
+        progressView.setAutoStart(true);
 
         // The anonymous listener holds this activity, so it is unregistered in onDestroy.
         updateListener = new ProgressListener() {

@@ -114,9 +114,9 @@ public class DownloadTask {
                         || 11 == result){
                     return result;
                 }
-                boolean isconnect = CommonUtil.isNetworkConnected(context);
-                Logger.logDebug(TAG, "isconnect=" + isconnect);
-                if(!isconnect) {
+                boolean connected = CommonUtil.isNetworkConnected(context);
+                Logger.logDebug(TAG, "isconnect=" + connected);
+                if(!connected) {
                     return 12;
                 }
 
@@ -156,30 +156,30 @@ public class DownloadTask {
             URL url = new URL(downloadInfo.getDownloadUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
-            int TIME_OUT = 15 * 1000;
-            connection.setConnectTimeout(TIME_OUT);
-            connection.setReadTimeout(TIME_OUT);
+            int timeout = 15 * 1000;
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
             connection.connect();
 
-            int CODE = connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
             String encoding = connection.getContentEncoding();
             int length = connection.getContentLength();
             // 200 instead of 206: the server ignored the range and sends the whole file again
-            if (CODE == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 totalLength = 0;
             }
             lengthOfFile = length + totalLength;
-            Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ CODE + "  length:" + length +" fileLength:"+totalLength);
-            if (CODE == 404 || CODE == 410 ){
+            Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ responseCode + "  length:" + length +" fileLength:"+totalLength);
+            if (responseCode == 404 || responseCode == 410 ){
                 Logger.logDebug(TAG, "invalid url="+downloadInfo.getDownloadUrl());
                 file.delete();
                 return 3;
             }
             // 416 Range Not Satisfiable: skip reading, only check the local file
-            if (CODE != 416) {
+            if (responseCode != 416) {
                 if(!hasEnoughSpace(context,length)) {
                     Logger.logDebug(TAG, "storage not enough");
                     file.delete();
@@ -191,15 +191,15 @@ public class DownloadTask {
                 raf.setLength(totalLength);
                 raf.seek(totalLength);
                 byte[] buf = new byte[4096];
-                int ch = -1;
+                int count = -1;
                 while (!paused && !stopRequested) {
-                    ch = is.read(buf);
-                    if (ch == -1) {
+                    count = is.read(buf);
+                    if (count == -1) {
                         break;
                     }
-                    raf.write(buf, 0, ch);
+                    raf.write(buf, 0, count);
                     if(null != listener) {
-                        totalLength += ch;
+                        totalLength += count;
                         int progress = (int) (100 * totalLength / lengthOfFile);
                         listener.onProgress(progress);
                     }

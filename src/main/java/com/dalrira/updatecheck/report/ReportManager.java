@@ -139,10 +139,10 @@ public class ReportManager {
                 UpdateCheckCache.getInstance().put("ltrv", Integer.valueOf(versionCode));
             } else {
                 if (versionCode != UpdateCheckCache.getInstance().getInt("ltrv")) {
-                    HashMap hashMap2 = new HashMap();
-                    hashMap2.put("osuupmod_de", "0");
-                    hashMap2.put("osuupmod_fv", "1");
-                    send("osuapup_reg", hashMap2, null, false);
+                    HashMap hashMap = new HashMap();
+                    hashMap.put("osuupmod_de", "0");
+                    hashMap.put("osuupmod_fv", "1");
+                    send("osuapup_reg", hashMap, null, false);
                     UpdateCheckCache.getInstance().put("ltrv", Integer.valueOf(versionCode));
                 }
             }

@@ -22,7 +22,7 @@ import java.io.File;
 public class CommonUtil {
 
     public static int getVersionCode(PackageManager packageManager, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(packageManager, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(packageManager, packageName, 0);
         if (packageInfo != null) {
             return packageInfo.versionCode;
         }
@@ -65,7 +65,7 @@ public class CommonUtil {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 1;
     }
 
-    public static PackageInfo getPackageInfo2(PackageManager packageManager, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName, int flags) {
         try {
             return packageManager.getPackageInfo(packageName, flags);
         } catch (PackageManager.NameNotFoundException e) {
@@ -92,11 +92,11 @@ public class CommonUtil {
     }
 
     public static String getSignature(PackageInfo packageInfo) {
-        Signature[] signatureArr;
-        if (packageInfo == null || (signatureArr = packageInfo.signatures) == null || signatureArr.length == 0) {
+        Signature[] signatures;
+        if (packageInfo == null || (signatures = packageInfo.signatures) == null || signatures.length == 0) {
             return null;
         }
-        return MD5Encoder.getBytesMd5(signatureArr[0].toByteArray());
+        return MD5Encoder.getBytesMd5(signatures[0].toByteArray());
     }
 
     /**

@@ -112,19 +112,19 @@ public class LocationUtil {
 	}
 
 	private String getCityFromLocation(Location location) {
-		String addressLine = null;
+		String city = null;
 		if (location != null) {
 			List<Address> addresses;
 			try {
-				Geocoder gcd = new Geocoder(this.context, Locale.getDefault());
-				addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
+				addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 				String locality = addresses.get(0).getLocality();
-				addressLine = addresses.get(0).getSubAdminArea();
+				city = addresses.get(0).getSubAdminArea();
 				String adminArea = addresses.get(0).getAdminArea();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return addressLine;
+		return city;
 	}
 }

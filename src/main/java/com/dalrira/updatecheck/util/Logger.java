@@ -82,12 +82,12 @@ public class Logger {
             } else {
                 stackTraceElement = stackTrace[4];
                 fileName = stackTraceElement.getFileName();
-                String methodName2 = stackTraceElement.getMethodName();
+                String methodName = stackTraceElement.getMethodName();
                 lineNumber = stackTraceElement.getLineNumber();
                 if (fileName == null || lineNumber < 0) {
-                    return logTag + " " + methodName2;
+                    return logTag + " " + methodName;
                 }
-                return "(" + fileName + ":" + lineNumber + ") " + methodName2;
+                return "(" + fileName + ":" + lineNumber + ") " + methodName;
             }
         }
         return "unknown";

@@ -65,11 +65,11 @@ public class MD5Encoder {
         return toHexString(digestVal, 0, digestVal.length);
     }
 
-    private static String toHexString(byte[] b, int offset, int len) {
+    private static String toHexString(byte[] bytes, int offset, int len) {
         String ret = "";
-        int max = (offset + len > b.length) ? b.length : offset + len;
+        int max = (offset + len > bytes.length) ? bytes.length : offset + len;
         for (int i = offset; i < max; i++) {
-            ret += Integer.toHexString(0xFFFFFF00 | b[i]).substring(6);
+            ret += Integer.toHexString(0xFFFFFF00 | bytes[i]).substring(6);
         }
         return ret.toLowerCase(Locale.getDefault());
     }

@@ -116,13 +116,13 @@ public class ReceiverController {
         }
         Logger.logDebug("ReceiverController", action + " set alarm=" + DateUtil.formatTime(timemillis));
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        Intent it = new Intent(action);
+        Intent intent = new Intent(action);
         // The explicit component sends the broadcast only to UpdateCheckReceiver in this package.
-        it.setComponent(new ComponentName(ctx.getPackageName(), UpdateCheckReceiver.class.getName()));
+        intent.setComponent(new ComponentName(ctx.getPackageName(), UpdateCheckReceiver.class.getName()));
         // Request code 0 with the same action and component gives the same PendingIntent, so a new
         // alarm for an action replaces the pending one. The request and popup alarms differ only
         // by action.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC does not wake the device; the alarm is delivered at the next wakeup after the time.
         alarmManager.set(AlarmManager.RTC, timemillis, pendingIntent);
 

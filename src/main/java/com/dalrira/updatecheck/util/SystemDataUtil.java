@@ -24,12 +24,12 @@ public class SystemDataUtil {
      * successful call returns whatever the one-argument get yields for an unset property.
      */
     public static String getSystemProperty(String propName, String defaultValue) {
-        String line = defaultValue;
+        String value = defaultValue;
         try {
             Class<?> clz = Class.forName("android.os.SystemProperties");
-            Method MethodGet = clz.getDeclaredMethod("get", String.class);
-            MethodGet.setAccessible(true);
-            line = (String) MethodGet.invoke(null, propName);
+            Method getMethod = clz.getDeclaredMethod("get", String.class);
+            getMethod.setAccessible(true);
+            value = (String) getMethod.invoke(null, propName);
 
         } catch (NoSuchMethodException e) {
             Logger.logInfo("SystemDataUtil", "invoke get " + propName
@@ -50,7 +50,7 @@ public class SystemDataUtil {
             Logger.logInfo("SystemDataUtil", "invoke get " + propName
                     + " failed(Throwable): " + e.getMessage());
         }
-        return line;
+        return value;
     }
 
 
@@ -120,10 +120,10 @@ public class SystemDataUtil {
         if (telephony != null) {
             try {
                 Class<?> telephonyClass = Class.forName("android.telephony.TelephonyManager");
-                Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
-                Object ob_phone = getSimID.invoke(telephony, slotId);
+                Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+                Object result = method.invoke(telephony, slotId);
                 // A null return becomes the string "null".
-                returnValue = String.valueOf(ob_phone);
+                returnValue = String.valueOf(result);
             } catch (Throwable e) {
                 // 方法不可用时返回null
             }

@@ -173,9 +173,9 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
 
     private void advanceAnimation() {
         long newTime = SystemClock.uptimeMillis();
-        float pixelOfRotation = (newTime - lastFrameTime) * 360.0f / rotationDuration;
+        float rotationDelta = (newTime - lastFrameTime) * 360.0f / rotationDuration;
         if (reverse)
-            pixelOfRotation = -pixelOfRotation;
+            rotationDelta = -rotationDelta;
         float interpolation;
         lastFrameTime = newTime;
 
@@ -184,13 +184,13 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
                 if (transitionDuration <= 0) {
                     sweepAngle = reverse ? -startSweep : startSweep;
                     phase = PHASE_ROTATE;
-                    rotation += pixelOfRotation;
+                    rotation += rotationDelta;
                     stateStartTime = newTime;
                 } else {
                     interpolation = (newTime - stateStartTime) / (float)transitionDuration;
                     float endSweep = reverse ? -sweepEnd : sweepEnd;
                     float startSweep = reverse ? -this.startSweep : this.startSweep;
-                    rotation += pixelOfRotation;
+                    rotation += rotationDelta;
                     sweepAngle = startSweep
                             + ((endSweep - startSweep) * interpolator.getInterpolation(interpolation));
 
@@ -203,7 +203,7 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
                 break;
 
             case PHASE_ROTATE:
-                rotation += pixelOfRotation;
+                rotation += rotationDelta;
 
                 if (newTime - stateStartTime > fadeDuration) {
                     phase = PHASE_SHRINK;
@@ -215,7 +215,7 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
                 if (transitionDuration <= 0) {
                     sweepAngle = reverse ? -startSweep : startSweep;
                     phase = PHASE_HIDDEN;
-                    rotation += pixelOfRotation;
+                    rotation += rotationDelta;
                     stateStartTime = newTime;
                     colorIndex = (colorIndex + 1) % colors.length;
                 } else {
@@ -224,7 +224,7 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
                     float startSweep = reverse ? -this.startSweep : this.startSweep;
                     float currentSweep = startSweep
                             + ((endSweep - startSweep) * (1 - interpolator.getInterpolation(interpolation)));
-                    rotation += pixelOfRotation + (sweepAngle - currentSweep);
+                    rotation += rotationDelta + (sweepAngle - currentSweep);
                     sweepAngle = currentSweep;
 
                     if (interpolation > 1) {
@@ -237,7 +237,7 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
                 break;
 
             case PHASE_HIDDEN:
-                rotation += pixelOfRotation;
+                rotation += rotationDelta;
 
                 if (newTime - stateStartTime > fadeDuration) {
                     phase = PHASE_GROW;
@@ -576,8 +576,8 @@ public class CircularProgressDrawable extends ProgressDrawableBase {
     }
 
     @Override
-    public void setStrokeColors(int... color) {
-        colors = color;
+    public void setStrokeColors(int... colors) {
+        this.colors = colors;
     }
 
     public void setInterpolator(Interpolator interpolator) {

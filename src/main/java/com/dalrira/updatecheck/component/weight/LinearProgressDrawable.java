@@ -56,7 +56,7 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
         direction = mode;
     }
 
-    private void drawDeterminate(Canvas canvas) {
+    private void drawStatic(Canvas canvas) {
         Rect bounds = getBounds();
         int width = bounds.width();
         int center = bounds.height() >> 1;
@@ -80,7 +80,7 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
             }
         }
     }
-    private void drawIndeterminate(Canvas canvas) {
+    private void drawAnimated(Canvas canvas) {
         Rect bounds = getBounds();
         int width = bounds.width();
         int center = bounds.height() >> 1;
@@ -135,9 +135,9 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
     public void draw(Canvas canvas) {
         paint.setStrokeWidth(strokeWidth);
         if (determinate) {
-            drawIndeterminate(canvas);
+            drawAnimated(canvas);
         } else {
-            drawDeterminate(canvas);
+            drawStatic(canvas);
         }
     }
 
@@ -228,8 +228,8 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
     }
 
     @Override
-    public void setStrokeColors(int... color) {
-        colors = color;
+    public void setStrokeColors(int... colors) {
+        this.colors = colors;
     }
 
     @Override

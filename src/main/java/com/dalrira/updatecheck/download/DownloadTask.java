@@ -173,7 +173,7 @@ public class DownloadTask {
             }
             lengthOfFile = length + totalLength;
             Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ responseCode + "  length:" + length +" fileLength:"+totalLength);
-            if (responseCode == 404 || responseCode == 410 ){
+            if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_GONE ){
                 Logger.logDebug(TAG, "invalid url="+downloadInfo.getDownloadUrl());
                 file.delete();
                 return 3;

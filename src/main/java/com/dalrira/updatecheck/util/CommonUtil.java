@@ -41,7 +41,7 @@ public class CommonUtil {
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return 0;
         }
-        if (activeNetworkInfo.getType() == 1) {
+        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
         return 2;
@@ -62,7 +62,7 @@ public class CommonUtil {
             return false;
         }
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName, int flags) {
@@ -76,7 +76,7 @@ public class CommonUtil {
 
     public static String getApkSignature(Context context, String packageName) {
         try {
-            return getSignature(context.getPackageManager().getPackageInfo(packageName, 64));
+            return getSignature(context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -165,7 +165,7 @@ public class CommonUtil {
     public static Intent getInstallIntent(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uriForFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -12,7 +12,7 @@ public class FileSizeFormatter {
          * API 26及以上按1000进制计算，否则按1024进制
          */
         float base = 1024.0F;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             base = 1000.0F;
         }
         return formatSize(base, length);

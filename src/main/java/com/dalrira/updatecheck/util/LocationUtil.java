@@ -72,7 +72,7 @@ public class LocationUtil {
 				return null;
 			}
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(context,
 						android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 						&& ContextCompat.checkSelfPermission(context,
@@ -86,7 +86,7 @@ public class LocationUtil {
 			} else{
 				UpdateCheckController.getInstance().getMainHandler().post(new Runnable() {
 					public void run() {
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							if (ContextCompat.checkSelfPermission(context,
 									android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 									&& ContextCompat.checkSelfPermission(context,

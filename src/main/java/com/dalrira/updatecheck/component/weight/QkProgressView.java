@@ -32,7 +32,7 @@ public class QkProgressView extends View {
 
     private void applyBackground(Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
 
         } else {
@@ -153,7 +153,7 @@ public class QkProgressView extends View {
             } else {
                 drawable = new LinearProgressDrawable(getContext());
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackground(drawable);
             } else {
                 setBackgroundDrawable(drawable);

@@ -489,8 +489,8 @@ public class QkSlider extends View {
             case Gravity.CENTER_VERTICAL:
                 // Top is inset by 1dp while bottom stays at (h + drawHeight) / 2, so the centre
                 // line sits half a dp below the view's middle.
-                mDrawRect.top = (float)oneDp + (h - drawHeight) / 2f;
-                mDrawRect.bottom = mDrawRect.top + drawHeight - (float)oneDp;
+                mDrawRect.top = oneDp + (h - drawHeight) / 2f;
+                mDrawRect.bottom = mDrawRect.top + drawHeight - oneDp;
                 break;
         }
 

@@ -319,8 +319,8 @@ public class HttpManager
 		if (!data.equals(cache_info))
 		{
 			UpdateCheckCache.getInstance().put("uif", data);
-			UpdateCheckCache.getInstance().put("putts", Integer.valueOf(requestInfo.getPopupTotalTimes()));
-			UpdateCheckCache.getInstance().put("pui", Integer.valueOf(requestInfo.getPopupInterval()));
+			UpdateCheckCache.getInstance().put("putts", requestInfo.getPopupTotalTimes());
+			UpdateCheckCache.getInstance().put("pui", requestInfo.getPopupInterval());
 			UpdateCheckCache.getInstance().remove("puts");
 			UpdateCheckCache.getInstance().remove("npt");
 		}

@@ -135,15 +135,15 @@ public class ReportManager {
                 hashMap.put("osuupmod_de", "1");
                 hashMap.put("osuupmod_fv", "1");
                 send("osuapup_reg", hashMap, null, false);
-                UpdateCheckCache.getInstance().put("ftr", Boolean.valueOf(false));
-                UpdateCheckCache.getInstance().put("ltrv", Integer.valueOf(versionCode));
+                UpdateCheckCache.getInstance().put("ftr", false);
+                UpdateCheckCache.getInstance().put("ltrv", versionCode);
             } else {
                 if (versionCode != UpdateCheckCache.getInstance().getInt("ltrv")) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("osuupmod_de", "0");
                     hashMap.put("osuupmod_fv", "1");
                     send("osuapup_reg", hashMap, null, false);
-                    UpdateCheckCache.getInstance().put("ltrv", Integer.valueOf(versionCode));
+                    UpdateCheckCache.getInstance().put("ltrv", versionCode);
                 }
             }
         } catch (Exception e) {

@@ -161,7 +161,7 @@ public class RadioCheckDrawable extends Drawable implements Animatable
         // rect.
         this.bitmapHeight = this.bitmapHeight > bounds.height() ? bounds.height() : bitmapHeight;
         this.bitmapWidth = this.bitmapWidth > bounds.width() ? bounds.width() : this.bitmapWidth;
-        this.bounds.set((float) (bounds.exactCenterX() - (this.bitmapWidth / 2)), bounds.exactCenterY() - ((float) (this.bitmapHeight / 2)), bounds.exactCenterX() + ((float) (this.bitmapWidth / 2)), bounds.exactCenterY() + ((float) (this.bitmapHeight / 2)));
+        this.bounds.set(bounds.exactCenterX() - (this.bitmapWidth / 2), bounds.exactCenterY() - (this.bitmapHeight / 2), bounds.exactCenterX() + (this.bitmapWidth / 2), bounds.exactCenterY() + (this.bitmapHeight / 2));
         this.centerX = bounds.exactCenterX();
         this.centerY = bounds.exactCenterY();
     }

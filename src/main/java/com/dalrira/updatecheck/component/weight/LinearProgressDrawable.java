@@ -203,7 +203,7 @@ public class LinearProgressDrawable extends ProgressDrawableBase {
     public synchronized void setProgress(final float value) {
         progressValue = Math.min(maxProgress, Math.max(0, value));
         float fraction = maxProgress > 0 ? progressValue / maxProgress : 0;
-        determinate = fraction != (float) 1;
+        determinate = fraction != 1;
 
         // ignore smaller differences than 0.0000001
         if (Math.abs(displayedFraction - fraction) < 0.0000001) {

@@ -247,7 +247,6 @@ public class UpdateCheckActivity extends Activity implements View.OnClickListene
         // Update content is split on '|' into one line each under the bold title. For example,
         // "a|b" gives title, "a", "b".
         String[] content = info.getUpdateContent().split("\\|");
-        int len = content.length;
         String title = getResources().getString(R.string.updatecheck_content_tip);
         StringBuilder desBuilder = new StringBuilder(title);
         for (String s : content) {

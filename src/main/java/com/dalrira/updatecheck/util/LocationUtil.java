@@ -118,9 +118,7 @@ public class LocationUtil {
 			try {
 				Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
 				addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-				String locality = addresses.get(0).getLocality();
 				city = addresses.get(0).getSubAdminArea();
-				String adminArea = addresses.get(0).getAdminArea();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -103,8 +103,8 @@ public class HttpManager
 		// follows the normal schedule.
 		if (updateInfo == null || updateInfo.getCode() == -1)
 		{
-			long next_interval = UpdateCheckCache.getInstance().nextRequestTime();
-			ReceiverController.getInstance().setRequestAlarm(ctx, next_interval);
+			long nextRequestTime = UpdateCheckCache.getInstance().nextRequestTime();
+			ReceiverController.getInstance().setRequestAlarm(ctx, nextRequestTime);
 			ReceiverController.getInstance().registerConnectivityReceiver(ctx);
 		}
 		else

@@ -81,13 +81,13 @@ public class UpdateCheckCache {
 
     public long nextRequestTime() {
         // The interval is in hours. A missing key decodes to 0, which falls back to 6 hours.
-        int times = getInt(KEY_NEW_REQUEST_INTERVAL);
-        if (times == 0) {
-            times = 6;
+        int hours = getInt(KEY_NEW_REQUEST_INTERVAL);
+        if (hours == 0) {
+            hours = 6;
         }
         // The cast to long comes before the multiply. For example, 720 hours is 2,592,000,000 ms,
         // which would overflow int.
-        return System.currentTimeMillis() + ((long) times) * 3600000L;
+        return System.currentTimeMillis() + ((long) hours) * 3600000L;
     }
 
     public String getString(String key) {
@@ -102,17 +102,17 @@ public class UpdateCheckCache {
      * 获取下一次弹窗时间，就是当前时间加上间隔，并保存该时间
      */
     public long nextPopupTime(DownloadInfo info) {
-        int times;
+        int hours;
         // A positive interval from info wins, then the stored value, then 12 hours.
         if (info != null && info.getPopupInterval() > 0) {
-            times = info.getPopupInterval();
+            hours = info.getPopupInterval();
         } else {
-            times = getInt(KEY_NEW_POPUP_INTERVAL);
+            hours = getInt(KEY_NEW_POPUP_INTERVAL);
         }
-        if (times <= 0) {
-            times = 12;
+        if (hours <= 0) {
+            hours = 12;
         }
-        long time = System.currentTimeMillis() + ((long) times) * 3600000L;
+        long time = System.currentTimeMillis() + ((long) hours) * 3600000L;
         // The computed time is also saved under KEY_NEXT_POPUP_TIME.
         put(KEY_NEXT_POPUP_TIME, time);
         return time;

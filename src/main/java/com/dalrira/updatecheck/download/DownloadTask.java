@@ -144,13 +144,13 @@ public class DownloadTask {
         InputStream is = null;
         RandomAccessFile raf = null;
         HttpURLConnection connection = null;
-        long totalLength;
+        long downloadedLength;
         long lengthOfFile;
         try {
             Logger.logDebug(TAG,"downloading path="+downloadInfo.getFilePath());
             File file = new File(downloadInfo.getFilePath());
-            totalLength = file.length();
-            if(totalLength == 0){
+            downloadedLength = file.length();
+            if(downloadedLength == 0){
                 UpdateCheckCache.getInstance().remove("dlct");
             }
             URL url = new URL(downloadInfo.getDownloadUrl());
@@ -169,10 +169,10 @@ public class DownloadTask {
             int length = connection.getContentLength();
             // 200 instead of 206: the server ignored the range and sends the whole file again
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                totalLength = 0;
+                downloadedLength = 0;
             }
-            lengthOfFile = length + totalLength;
-            Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ responseCode + "  length:" + length +" fileLength:"+totalLength);
+            lengthOfFile = length + downloadedLength;
+            Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ responseCode + "  length:" + length +" fileLength:"+downloadedLength);
             if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_GONE ){
                 Logger.logDebug(TAG, "invalid url="+downloadInfo.getDownloadUrl());
                 file.delete();
@@ -188,8 +188,8 @@ public class DownloadTask {
                 Logger.logDebug(TAG,"downloading task="+downloadInfo.getTaskId());
                 raf = new RandomAccessFile(file, "rws");
                 is = connection.getInputStream();
-                raf.setLength(totalLength);
-                raf.seek(totalLength);
+                raf.setLength(downloadedLength);
+                raf.seek(downloadedLength);
                 byte[] buf = new byte[4096];
                 int count = -1;
                 while (!paused && !stopRequested) {
@@ -199,8 +199,8 @@ public class DownloadTask {
                     }
                     raf.write(buf, 0, count);
                     if(null != listener) {
-                        totalLength += count;
-                        int progress = (int) (100 * totalLength / lengthOfFile);
+                        downloadedLength += count;
+                        int progress = (int) (100 * downloadedLength / lengthOfFile);
                         listener.onProgress(progress);
                     }
                 }

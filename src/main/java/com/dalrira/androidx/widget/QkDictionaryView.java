@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,43 +52,43 @@ public class QkDictionaryView extends LinearLayout {
         this(context, null);
     }
 
-    public QkDictionaryView(final Context context, final AttributeSet set) {
-        super(context, set);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.QkDictionaryView);
+    public QkDictionaryView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QkDictionaryView);
         // Read before the rows are built, since each row's padding uses it; default 1.8 dp.
-        this.mLineSpaceExtra = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.QkDictionaryView_lineSpacingExtra, dp2px(this.getContext(), 1.8f));
-        obtainStyledAttributes.recycle();
-        this.setOrientation(1);
-        this.setGravity(17);
+        this.mLineSpaceExtra = typedArray.getDimensionPixelOffset(R.styleable.QkDictionaryView_lineSpacingExtra, dp2px(this.getContext(), 1.8f));
+        typedArray.recycle();
+        this.setOrientation(VERTICAL);
+        this.setGravity(Gravity.CENTER);
         // Having a background makes this layout call onDraw, which paints the circle.
         this.setBackgroundColor(255);
-        this.initSpannableString("A\nB\nC\nD\nE\nF\nG\nH\nI\nJ\nK\nL\nM\nN\nO\nP\nQ\nR\nS\nT\nU\nV\nW\nX\nY\nZ\n#");
+        this.initSpannableString(DICTIONARY_STR);
         this.initDialog();
         this.initCircleBkg();
     }
 
     // Precomputes eased vertical offsets for each step of the circle animation.
-    private void calcAnimFraction(final float n) {
-        final double sin = Math.sin(0.7853981633974483);
-        final double n2 = Math.sin(1.5707963267948966) - sin;
+    private void calcAnimFraction(final float distance) {
+        final double startSin = Math.sin(Math.PI / 4);
+        final double sinRange = Math.sin(Math.PI / 2) - startSin;
         if (this.mYOffset == null) {
-            this.mYOffset = new float[20];
+            this.mYOffset = new float[CIRCLE_SPLIT_TIMES];
         }
-        for (int i = 0; i != 20; ++i) {
-            // The angle runs from 47.25 to 90 degrees, so the last offset equals n and steps
-            // shrink toward the end. For n = 100, step 0 is about 9.3 and step 19 is 100.
-            this.mYOffset[i] = (float)((Math.sin((45.0 + (i + 1) * 2.25) * 3.141592653589793 / 180.0) - sin) / n2 * n);
+        for (int i = 0; i != CIRCLE_SPLIT_TIMES; ++i) {
+            // The angle runs from 47.25 to 90 degrees, so the last offset equals distance and steps
+            // shrink toward the end. For distance = 100, step 0 is about 9.3 and step 19 is 100.
+            this.mYOffset[i] = (float)((Math.sin((45.0 + (i + 1) * 2.25) * Math.PI / 180.0) - startSin) / sinRange * distance);
         }
     }
 
-    private int dp2px(final Context context, final float n) {
+    private int dp2px(final Context context, final float dp) {
         // Rounds to the nearest pixel: 1.8 dp at density 3 is 5.4, plus 0.5 truncates to 5 px.
-        return (int)(n * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private void initCircleBkg() {
         this.mIsOver = true;
-        (this.mCirclePaint = new Paint(1)).setColor(-2565928);
+        (this.mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(-2565928);
         this.mCircleRadius = this.dp2px(this.getContext(), 8.0f);
         this.mAnimHandler = new Handler(new Handler.Callback() {
             @Override
@@ -94,11 +97,11 @@ public class QkDictionaryView extends LinearLayout {
                     default: {
                         return true;
                     }
-                    case 0: {
+                    case MESSAGE_ANIM: {
                         // Stops at index 19, the last of the 20 offsets; while running, one frame
                         // is queued every 16 ms.
                         if (!mIsOver && ++mAnimCount < 19) {
-                            mAnimHandler.sendEmptyMessageDelayed(0, 16L);
+                            mAnimHandler.sendEmptyMessageDelayed(MESSAGE_ANIM, 16L);
                         }
                         else {
                             mIsOver = true;
@@ -108,10 +111,10 @@ public class QkDictionaryView extends LinearLayout {
                         invalidate();
                         return true;
                     }
-                    case 1: {
+                    case MESSAGE_HIDE: {
                         // A later showDialog moves mLastShowTime forward, so an older hide message
                         // leaves the dialog up.
-                        if (System.currentTimeMillis() - mLastShowTime >= 1500L) {
+                        if (System.currentTimeMillis() - mLastShowTime >= DIALOG_DURATION) {
                             mDialog.dismiss();
                         }
                         return true;
@@ -123,62 +126,62 @@ public class QkDictionaryView extends LinearLayout {
 
     private void initDialog() {
         this.mDialogTextView = new TextView(this.getContext());
-        final int dp2px = this.dp2px(this.getContext(), 60.0f);
-        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dp2px, dp2px);
+        final int size = this.dp2px(this.getContext(), 60.0f);
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(size, size);
         this.mDialogTextView.setLayoutParams(layoutParams);
         this.mDialogTextView.setBackground(this.getResources().getDrawable(R.drawable.qkwidget_dictionary_toast));
-        this.mDialogTextView.setTextColor(-1);
+        this.mDialogTextView.setTextColor(Color.WHITE);
         this.mDialogTextView.setTextSize(28.0f);
-        this.mDialogTextView.setGravity(17);
+        this.mDialogTextView.setGravity(Gravity.CENTER);
         (this.mDialog = new Dialog(this.getContext(), R.style.qkwidget_Dictionary_Dialog)).setCancelable(false);
         this.mDialog.setCanceledOnTouchOutside(false);
         final WindowManager.LayoutParams attributes = this.mDialog.getWindow().getAttributes();
-        attributes.type = 1003;
+        attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         attributes.flags = 24;
-        attributes.width = dp2px;
-        attributes.height = dp2px;
+        attributes.width = size;
+        attributes.height = size;
         attributes.windowAnimations = R.style.qkwidget_Dictionary_DialogAnim;
         this.mDialog.getWindow().setAttributes(attributes);
-        this.mDialog.setContentView((View)this.mDialogTextView, layoutParams);
+        this.mDialog.setContentView(this.mDialogTextView, layoutParams);
     }
 
-    private void initSpannableString(final String s) {
+    private void initSpannableString(final String text) {
         // One row per line; split drops trailing empty strings, so "A\nB\n" gives two rows.
-        this.mDictionary = s.split("\n");
+        this.mDictionary = text.split("\n");
         this.mDictionaryLength = this.mDictionary.length;
         // Rebuilds every row, replacing rows from an earlier setText.
         this.removeAllViews();
         for (int i = 0; i != this.mDictionary.length; ++i) {
             final TextView textView = new TextView(this.getContext());
             textView.setTextColor(-16745729);
-            textView.setTextSize(2, 11.0f);
-            textView.setText((CharSequence)this.mDictionary[i]);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+            textView.setText(this.mDictionary[i]);
             // Half the extra spacing goes above each letter and half below.
             textView.setPadding(0, this.mLineSpaceExtra / 2, 0, this.mLineSpaceExtra / 2);
-            textView.setGravity(17);
-            textView.setOnTouchListener((View.OnTouchListener)null);
-            this.addView((View)textView, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+            textView.setGravity(Gravity.CENTER);
+            textView.setOnTouchListener(null);
+            this.addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
     private void showDialog(final String text) {
         this.mLastShowTime = System.currentTimeMillis();
-        this.mDialogTextView.setText((CharSequence)text);
+        this.mDialogTextView.setText(text);
         this.mDialog.show();
     }
 
-    private void updateCirclePosition(final boolean b) {
+    private void updateCirclePosition(final boolean animate) {
         // Circle top for row k is k row heights below the circle top of row 0. With 40 px rows and
         // 12 px for row 0, row 3 is at 132.
         final float top = this.mLastChoiceIndex * this.mUnitTouchArea + this.mTextTopPadding;
         if (top == this.mCurPos.top) {
             return;
         }
-        if (b) {
+        if (animate) {
             this.mIsOver = true;
             // Cancel any running frame chain before the delayed start resets it.
-            this.mAnimHandler.removeMessages(0);
-            this.mAnimHandler.postDelayed((Runnable)new Runnable() {
+            this.mAnimHandler.removeMessages(MESSAGE_ANIM);
+            this.mAnimHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mLastPos == null) {
@@ -193,7 +196,7 @@ public class QkDictionaryView extends LinearLayout {
                         // Only start a frame chain when none is running; a running chain just
                         // picks up the reset count and new offsets. The message is handled after
                         // this runnable returns, so it sees mAnimCount 0 and mIsOver false.
-                        mAnimHandler.sendEmptyMessage(0);
+                        mAnimHandler.sendEmptyMessage(MESSAGE_ANIM);
                     }
                     mAnimCount = 0;
                     mIsOver = false;
@@ -202,9 +205,9 @@ public class QkDictionaryView extends LinearLayout {
         }
         else {
             // A jump keeps the current circle height.
-            final float n = this.mCurPos.bottom - this.mCurPos.top;
+            final float height = this.mCurPos.bottom - this.mCurPos.top;
             this.mCurPos.top = top;
-            this.mCurPos.bottom = top + n;
+            this.mCurPos.bottom = top + height;
             this.invalidate();
         }
     }
@@ -215,7 +218,7 @@ public class QkDictionaryView extends LinearLayout {
         this.mIsOver = true;
         // Drops queued frames, the delayed animation start and any pending hide, and closes the
         // letter dialog that hide would have closed.
-        this.mAnimHandler.removeCallbacksAndMessages((Object)null);
+        this.mAnimHandler.removeCallbacksAndMessages(null);
         this.mDialog.dismiss();
     }
 
@@ -229,31 +232,31 @@ public class QkDictionaryView extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The circle rectangle is built once, after the first child has a nonzero width; row height
         // and row-0 circle top are taken on every layout, so rows rebuilt by setText count.
         final View child = this.getChildAt(0);
         if (child != null && child.getWidth() > 0) {
             // All rows are built the same way, so the first child's height serves as every
             // row's touch height.
-            this.mUnitTouchArea = (float)child.getHeight();
-            final float n5 = child.getX() + child.getWidth() / 2;
-            final float n6 = child.getY() + child.getHeight() / 2;
+            this.mUnitTouchArea = child.getHeight();
+            final float centerX = child.getX() + child.getWidth() / 2;
+            final float centerY = child.getY() + child.getHeight() / 2;
             if (this.mCurPos == null) {
-                this.mCurPos = new RectF(n5 - this.mCircleRadius, n6 - this.mCircleRadius, n5 + this.mCircleRadius, n6 + this.mCircleRadius);
+                this.mCurPos = new RectF(centerX - this.mCircleRadius, centerY - this.mCircleRadius, centerX + this.mCircleRadius, centerY + this.mCircleRadius);
             }
             // This is the circle top for row 0; updateCirclePosition adds whole row heights to
             // it.
-            this.mTextTopPadding = n6 - this.mCircleRadius;
+            this.mTextTopPadding = centerY - this.mCircleRadius;
             this.updateCirclePosition(false);
         }
         this.mIsInited = true;
     }
 
     @Override
-    protected void onMeasure(final int n, final int n2) {
-        super.onMeasure(n, n2);
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is at least the circle's diameter plus horizontal padding, e.g. 16 dp for the 8 dp
         // radius.
         this.setMeasuredDimension(((this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight() < this.mCircleRadius * 2) ? (this.mCircleRadius * 2 + this.getPaddingLeft() + this.getPaddingRight()) : this.getMeasuredWidth()), this.getMeasuredHeight());
@@ -266,43 +269,43 @@ public class QkDictionaryView extends LinearLayout {
             return super.onTouchEvent(motionEvent);
         }
         // Rows are centered, so they start at the first row's top, not at the padding.
-        float n = motionEvent.getY() - this.getChildAt(0).getTop();
-        if (n < 0.0f) {
-            n = 0.0f;
+        float y = motionEvent.getY() - this.getChildAt(0).getTop();
+        if (y < 0.0f) {
+            y = 0.0f;
         }
         // Row index is the offset divided by row height, clamped to the last row; with 40 px rows,
         // y = 130 gives row 3.
-        int n2 = (int)(n / this.mUnitTouchArea);
-        if (n2 > this.mDictionaryLength - 1) {
-            n2 = this.mDictionaryLength - 1;
+        int index = (int)(y / this.mUnitTouchArea);
+        if (index > this.mDictionaryLength - 1) {
+            index = this.mDictionaryLength - 1;
         }
         switch (motionEvent.getAction()) {
-            case 0: {
-                this.mLastMoveY = n;
+            case MotionEvent.ACTION_DOWN: {
+                this.mLastMoveY = y;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // On move (action 2), the selection changes only after more than 1.5 px of travel
                 // into a different row.
-                if (Math.abs(this.mLastMoveY - n) > 1.5f && this.mLastChoiceIndex != n2) {
-                    this.mLastChoiceIndex = n2;
+                if (Math.abs(this.mLastMoveY - y) > 1.5f && this.mLastChoiceIndex != index) {
+                    this.mLastChoiceIndex = index;
                     this.showDialog(this.mDictionary[this.mLastChoiceIndex]);
                     if (this.mListener != null) {
                         this.mListener.onItemChanged(this.mDictionary[this.mLastChoiceIndex], this.mLastChoiceIndex);
                     }
                     this.updateCirclePosition(false);
                 }
-                this.mLastMoveY = n;
+                this.mLastMoveY = y;
                 break;
             }
             // On up (action 1), the letter is always shown and its hide is scheduled in 1500 ms,
             // then the circle animates instead of jumping.
-            case 1: {
-                if (this.mLastChoiceIndex != n2) {
-                    this.mLastChoiceIndex = n2;
+            case MotionEvent.ACTION_UP: {
+                if (this.mLastChoiceIndex != index) {
+                    this.mLastChoiceIndex = index;
                 }
-                this.showDialog(this.mDictionary[n2]);
-                this.mAnimHandler.sendEmptyMessageDelayed(1, 1500L);
+                this.showDialog(this.mDictionary[index]);
+                this.mAnimHandler.sendEmptyMessageDelayed(MESSAGE_HIDE, DIALOG_DURATION);
                 if (this.mListener != null) {
                     this.mListener.onItemSelected(this.mDictionary[this.mLastChoiceIndex], this.mLastChoiceIndex);
                 }
@@ -310,8 +313,8 @@ public class QkDictionaryView extends LinearLayout {
                 break;
             }
             // On cancel (action 3), the letter shown during the move is still hidden in 1500 ms.
-            case 3: {
-                this.mAnimHandler.sendEmptyMessageDelayed(1, 1500L);
+            case MotionEvent.ACTION_CANCEL: {
+                this.mAnimHandler.sendEmptyMessageDelayed(MESSAGE_HIDE, DIALOG_DURATION);
                 break;
             }
         }
@@ -319,13 +322,13 @@ public class QkDictionaryView extends LinearLayout {
         return true;
     }
 
-    public void setDictionaryListener(final DictionaryListener mListener) {
-        this.mListener = mListener;
+    public void setDictionaryListener(final DictionaryListener listener) {
+        this.mListener = listener;
     }
 
-    public void setLineSpaceExtra(final int mLineSpaceExtra) {
+    public void setLineSpaceExtra(final int lineSpaceExtra) {
         // Only rows built by a later setText use the new value.
-        this.mLineSpaceExtra = mLineSpaceExtra;
+        this.mLineSpaceExtra = lineSpaceExtra;
     }
 
     public void setText(final CharSequence charSequence) {
@@ -334,8 +337,8 @@ public class QkDictionaryView extends LinearLayout {
 
     public interface DictionaryListener
     {
-        void onItemChanged(final String p0, final int p1);
+        void onItemChanged(final String letter, final int index);
 
-        void onItemSelected(final String p0, final int p1);
+        void onItemSelected(final String letter, final int index);
     }
 }

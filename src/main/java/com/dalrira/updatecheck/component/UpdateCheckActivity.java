@@ -106,10 +106,10 @@ public class UpdateCheckActivity extends Activity implements View.OnClickListene
         progressBar.setMax(100);
         percentText = ((TextView) downloadingLayout.findViewById(R.id.update_loading_percent));
 
-        QkProgressView proView = (QkProgressView) findViewById(R.id.progressview);
-        proView.setType(1);
-        proView.setStrokeSize(0x11100);
-        proView.setAutoStart(true);
+        QkProgressView progressView = (QkProgressView) findViewById(R.id.progressview);
+        progressView.setType(1);
+        progressView.setStrokeSize(0x11100);
+        progressView.setAutoStart(true);
 
         // The anonymous listener holds this activity, so it is unregistered in onDestroy.
         updateListener = new ProgressListener() {
@@ -247,7 +247,6 @@ public class UpdateCheckActivity extends Activity implements View.OnClickListene
         // Update content is split on '|' into one line each under the bold title. For example,
         // "a|b" gives title, "a", "b".
         String[] content = info.getUpdateContent().split("\\|");
-        int len = content.length;
         String title = getResources().getString(R.string.updatecheck_content_tip);
         StringBuilder desBuilder = new StringBuilder(title);
         for (String s : content) {

@@ -114,9 +114,9 @@ public class DownloadTask {
                         || 11 == result){
                     return result;
                 }
-                boolean isconnect = CommonUtil.isNetworkConnected(context);
-                Logger.logDebug(TAG, "isconnect=" + isconnect);
-                if(!isconnect) {
+                boolean connected = CommonUtil.isNetworkConnected(context);
+                Logger.logDebug(TAG, "isconnect=" + connected);
+                if(!connected) {
                     return 12;
                 }
 
@@ -144,42 +144,42 @@ public class DownloadTask {
         InputStream is = null;
         RandomAccessFile raf = null;
         HttpURLConnection connection = null;
-        long totalLength;
+        long downloadedLength;
         long lengthOfFile;
         try {
             Logger.logDebug(TAG,"downloading path="+downloadInfo.getFilePath());
             File file = new File(downloadInfo.getFilePath());
-            totalLength = file.length();
-            if(totalLength == 0){
+            downloadedLength = file.length();
+            if(downloadedLength == 0){
                 UpdateCheckCache.getInstance().remove("dlct");
             }
             URL url = new URL(downloadInfo.getDownloadUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
-            int TIME_OUT = 15 * 1000;
-            connection.setConnectTimeout(TIME_OUT);
-            connection.setReadTimeout(TIME_OUT);
+            int timeout = 15 * 1000;
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
             connection.connect();
 
-            int CODE = connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
             String encoding = connection.getContentEncoding();
             int length = connection.getContentLength();
             // 200 instead of 206: the server ignored the range and sends the whole file again
-            if (CODE == HttpURLConnection.HTTP_OK) {
-                totalLength = 0;
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                downloadedLength = 0;
             }
-            lengthOfFile = length + totalLength;
-            Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ CODE + "  length:" + length +" fileLength:"+totalLength);
-            if (CODE == 404 || CODE == 410 ){
+            lengthOfFile = length + downloadedLength;
+            Logger.logDebug(TAG, "encoding:" + encoding + " ResponseCode:"+ responseCode + "  length:" + length +" fileLength:"+downloadedLength);
+            if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_GONE ){
                 Logger.logDebug(TAG, "invalid url="+downloadInfo.getDownloadUrl());
                 file.delete();
                 return 3;
             }
             // 416 Range Not Satisfiable: skip reading, only check the local file
-            if (CODE != 416) {
+            if (responseCode != 416) {
                 if(!hasEnoughSpace(context,length)) {
                     Logger.logDebug(TAG, "storage not enough");
                     file.delete();
@@ -188,19 +188,19 @@ public class DownloadTask {
                 Logger.logDebug(TAG,"downloading task="+downloadInfo.getTaskId());
                 raf = new RandomAccessFile(file, "rws");
                 is = connection.getInputStream();
-                raf.setLength(totalLength);
-                raf.seek(totalLength);
+                raf.setLength(downloadedLength);
+                raf.seek(downloadedLength);
                 byte[] buf = new byte[4096];
-                int ch = -1;
+                int count = -1;
                 while (!paused && !stopRequested) {
-                    ch = is.read(buf);
-                    if (ch == -1) {
+                    count = is.read(buf);
+                    if (count == -1) {
                         break;
                     }
-                    raf.write(buf, 0, ch);
+                    raf.write(buf, 0, count);
                     if(null != listener) {
-                        totalLength += ch;
-                        int progress = (int) (100 * totalLength / lengthOfFile);
+                        downloadedLength += count;
+                        int progress = (int) (100 * downloadedLength / lengthOfFile);
                         listener.onProgress(progress);
                     }
                 }

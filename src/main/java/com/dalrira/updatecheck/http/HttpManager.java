@@ -103,8 +103,8 @@ public class HttpManager
 		// follows the normal schedule.
 		if (updateInfo == null || updateInfo.getCode() == -1)
 		{
-			long next_interval = UpdateCheckCache.getInstance().nextRequestTime();
-			ReceiverController.getInstance().setRequestAlarm(ctx, next_interval);
+			long nextRequestTime = UpdateCheckCache.getInstance().nextRequestTime();
+			ReceiverController.getInstance().setRequestAlarm(ctx, nextRequestTime);
 			ReceiverController.getInstance().registerConnectivityReceiver(ctx);
 		}
 		else
@@ -319,8 +319,8 @@ public class HttpManager
 		if (!data.equals(cache_info))
 		{
 			UpdateCheckCache.getInstance().put("uif", data);
-			UpdateCheckCache.getInstance().put("putts", Integer.valueOf(requestInfo.getPopupTotalTimes()));
-			UpdateCheckCache.getInstance().put("pui", Integer.valueOf(requestInfo.getPopupInterval()));
+			UpdateCheckCache.getInstance().put("putts", requestInfo.getPopupTotalTimes());
+			UpdateCheckCache.getInstance().put("pui", requestInfo.getPopupInterval());
 			UpdateCheckCache.getInstance().remove("puts");
 			UpdateCheckCache.getInstance().remove("npt");
 		}

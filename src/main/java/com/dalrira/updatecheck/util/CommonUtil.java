@@ -22,7 +22,7 @@ import java.io.File;
 public class CommonUtil {
 
     public static int getVersionCode(PackageManager packageManager, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(packageManager, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(packageManager, packageName, 0);
         if (packageInfo != null) {
             return packageInfo.versionCode;
         }
@@ -41,7 +41,7 @@ public class CommonUtil {
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return 0;
         }
-        if (activeNetworkInfo.getType() == 1) {
+        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
         return 2;
@@ -62,10 +62,10 @@ public class CommonUtil {
             return false;
         }
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static PackageInfo getPackageInfo2(PackageManager packageManager, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName, int flags) {
         try {
             return packageManager.getPackageInfo(packageName, flags);
         } catch (PackageManager.NameNotFoundException e) {
@@ -76,7 +76,7 @@ public class CommonUtil {
 
     public static String getApkSignature(Context context, String packageName) {
         try {
-            return getSignature(context.getPackageManager().getPackageInfo(packageName, 64));
+            return getSignature(context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -92,11 +92,11 @@ public class CommonUtil {
     }
 
     public static String getSignature(PackageInfo packageInfo) {
-        Signature[] signatureArr;
-        if (packageInfo == null || (signatureArr = packageInfo.signatures) == null || signatureArr.length == 0) {
+        Signature[] signatures;
+        if (packageInfo == null || (signatures = packageInfo.signatures) == null || signatures.length == 0) {
             return null;
         }
-        return MD5Encoder.getBytesMd5(signatureArr[0].toByteArray());
+        return MD5Encoder.getBytesMd5(signatures[0].toByteArray());
     }
 
     /**
@@ -165,7 +165,7 @@ public class CommonUtil {
     public static Intent getInstallIntent(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uriForFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -72,7 +72,7 @@ public class LocationUtil {
 				return null;
 			}
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(context,
 						android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 						&& ContextCompat.checkSelfPermission(context,
@@ -86,7 +86,7 @@ public class LocationUtil {
 			} else{
 				UpdateCheckController.getInstance().getMainHandler().post(new Runnable() {
 					public void run() {
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							if (ContextCompat.checkSelfPermission(context,
 									android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 									&& ContextCompat.checkSelfPermission(context,
@@ -112,19 +112,17 @@ public class LocationUtil {
 	}
 
 	private String getCityFromLocation(Location location) {
-		String addressLine = null;
+		String city = null;
 		if (location != null) {
 			List<Address> addresses;
 			try {
-				Geocoder gcd = new Geocoder(this.context, Locale.getDefault());
-				addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-				String locality = addresses.get(0).getLocality();
-				addressLine = addresses.get(0).getSubAdminArea();
-				String adminArea = addresses.get(0).getAdminArea();
+				Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
+				addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				city = addresses.get(0).getSubAdminArea();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return addressLine;
+		return city;
 	}
 }

@@ -2,7 +2,6 @@ package com.syvotia.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -47,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarView(findViewById(com.syvotia.lib.main.R.id.top_view)).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).statusBarDarkFont(true).init();
         // Must come after setContentView; before that, findViewById returns null for
         // apash_content_rl.
-        delegate = new SplashActivityDelegate(this, (ViewGroup) findViewById(R.id.apash_content_rl));
+        delegate = new SplashActivityDelegate(this, findViewById(R.id.apash_content_rl));
         delegate.onCreate(savedInstanceState);
     }
 

@@ -70,10 +70,10 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.setting_item_title);
-            subtitleView = (TextView) itemView.findViewById(R.id.setting_item_subtitle);
-            actionButton = (ImageView) itemView.findViewById(R.id.setting_item_btn);
-            iconView = (ImageView) itemView.findViewById(R.id.setting_item_icon);
+            titleView = itemView.findViewById(R.id.setting_item_title);
+            subtitleView = itemView.findViewById(R.id.setting_item_subtitle);
+            actionButton = itemView.findViewById(R.id.setting_item_btn);
+            iconView = itemView.findViewById(R.id.setting_item_icon);
             titleLine = itemView.findViewById(R.id.setting_item_title_line);
             // The whole row is the click target. onClick uses the bean from the most recent bind.
             itemView.setOnClickListener(this);

@@ -223,7 +223,7 @@ public class ModuleInitDispatch {
                     // A non-object payload such as an array or primitive is replaced by an empty
                     // object, so onInit always receives a JsonObject.
                     if (data.isJsonObject()) {
-                        jsonObject = (JsonObject) data.getAsJsonObject();
+                        jsonObject = data.getAsJsonObject();
                     } else {
                         jsonObject = new JsonObject();
                     }

@@ -117,8 +117,8 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
         main_user_license_disagree.setOnClickListener(this);
         main_user_license_agree.setOnClickListener(this);
 
-        main_user_license_hint_content = (TextView)findViewById(R.id.main_user_license_hint_content);
-        main_user_license_app_title = (TextView)findViewById(R.id.main_user_license_title);
+        main_user_license_hint_content = findViewById(R.id.main_user_license_hint_content);
+        main_user_license_app_title = findViewById(R.id.main_user_license_title);
 
         main_user_license_app_title.setText(String.format(getResources().getString(R.string.main_user_license_title_txt), com.blankj.utilcode.util.AppUtils.getAppName()));
 

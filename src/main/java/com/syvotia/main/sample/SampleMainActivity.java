@@ -88,8 +88,8 @@ public class SampleMainActivity extends MvvmBaseActivity {
     }
 
     private void initViews() {
-        mParent = (ViewGroup) findViewById(R.id.parent);
-        mContainer = (LinearLayout) findViewById(R.id.container);
+        mParent = findViewById(R.id.parent);
+        mContainer = findViewById(R.id.container);
         setLoadSir(mParent);
         // Login comes first only when the user is not logged in and the config asks for it.
         // Otherwise modules are initialized unless an earlier run already succeeded.

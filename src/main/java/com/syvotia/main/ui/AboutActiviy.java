@@ -116,14 +116,14 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        mTitle = (TextView) findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
         mTitle.setText(AppUtils.getAppName());
 
-        mSubTitle = (TextView) findViewById(R.id.sub_title);
+        mSubTitle = findViewById(R.id.sub_title);
         mSubTitle.setText(getResources().getString(R.string.main_setting_version)
                 + " : " + AppUtils.getAppVersionName());
 
-        ImageView icon = (ImageView) findViewById(R.id.icon);
+        ImageView icon = findViewById(R.id.icon);
         icon.setBackgroundResource(AppUtils.getAppIconId(
                 getPackageName()));
     }

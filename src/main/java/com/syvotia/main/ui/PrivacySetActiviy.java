@@ -92,17 +92,17 @@ public class PrivacySetActiviy extends MvvmBaseActivity implements View.OnClickL
     private void initViews() {
         mRootLayout = findViewById(R.id.parent);
 
-        mAdSwitch = (QkSwitch) findViewById(R.id.checkBox_file_setting);
+        mAdSwitch = findViewById(R.id.checkBox_file_setting);
         mAdSwitch.setCheckedImmediately(mAdSuggestEnabled);
 
         // The listener is attached after the initial state is set, so restoring the saved value
         // neither writes it back nor reports a close event.
         mAdSwitch.setOnCheckedChangeListener(mCheckedListener);
 
-        mTopText = (TextView) findViewById(R.id.text_top);
+        mTopText = findViewById(R.id.text_top);
         mTopText.setText(getResources().getString(R.string.main_user_license_setting_persionalied_ad_content_priv));
 
-        mBottomText = (TextView) findViewById(R.id.text_bottom);
+        mBottomText = findViewById(R.id.text_bottom);
         // This is set before setText. With a movement method, TextView stores the text as
         // Spannable, which the span step below depends on, and link spans respond to taps.
         mBottomText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -136,7 +136,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        mParent = (ViewGroup) findViewById(R.id.root_layout);
+        mParent = findViewById(R.id.root_layout);
         mUserInfoLayout = findViewById(R.id.user_info);
         mUserInfoIcon = findViewById(R.id.user_info_icon);
         mUserInfoTitle = findViewById(R.id.user_info_title);

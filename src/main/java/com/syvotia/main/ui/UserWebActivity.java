@@ -63,13 +63,13 @@ public class UserWebActivity extends MvvmBaseActivity implements View.OnClickLis
   }
 
   private void initView() {
-    titleView = (TextView) findViewById(R.id.title);
+    titleView = findViewById(R.id.title);
     titleView.setText(this.title);
 
-    backButton = (ImageView) findViewById(R.id.go_back);
+    backButton = findViewById(R.id.go_back);
     backButton.setOnClickListener(this);
 
-    webViewLayout = (LinearLayout) findViewById(R.id.webview_layout);
+    webViewLayout = findViewById(R.id.webview_layout);
     webView = new WeakWebView(getApplicationContext());
     webView.setWebViewListener(new WeakWebView.WebViewListener(this) {
       @Override

@@ -49,8 +49,7 @@ final class RequestParameterHelper {
     @SuppressLint("HardwareIds")
     private static String getAndroidId(Context context) {
         try {
-            String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return android_id;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             BLog.d(TAG, e.getMessage());
         }

@@ -44,8 +44,7 @@ public class TraceExecutor {
     //获取请求接口
     private static RequestApi getReqApi() {
         // A new client and Retrofit instance are built on every call.
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        OkHttpClient okHttpClient = client.build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         //如果日志开关开启则添加日志拦截器
         if (BLog.LOG_SWITCH) {
             // At BODY level the full request body, including the device ids, is written to the
@@ -73,8 +72,7 @@ public class TraceExecutor {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .callFactory(okHttpClient)
                 .build();
-        RequestApi requestApi = retrofit.create(RequestApi.class);
-        return requestApi;
+        return retrofit.create(RequestApi.class);
     }
 
     @SuppressLint("CheckResult")

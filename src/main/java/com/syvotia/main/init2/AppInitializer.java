@@ -56,8 +56,7 @@ public class AppInitializer {
      * @return 进程名称
      */
     private String getProcessName(Context context) {
-        String processName = ProcessUtils.getCurrentProcessName();
-        return processName;
+        return ProcessUtils.getCurrentProcessName();
     }
 
     /**

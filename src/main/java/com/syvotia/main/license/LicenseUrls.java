@@ -52,13 +52,11 @@ public class LicenseUrls {
 
 
     public static String getPrivacyPolicyCn() {
-        String privacyPolicy = getSystemProperty(privacyPolicyCnKey,privacyPolicyCn);
-       return privacyPolicy;
+       return getSystemProperty(privacyPolicyCnKey,privacyPolicyCn);
     }
 
     public static String getPrivacyPolicyEn() {
-        String privacyPolicy = getSystemProperty(privacyPolicyEnKey,privacyPolicyEn);
-        return privacyPolicy;
+        return getSystemProperty(privacyPolicyEnKey,privacyPolicyEn);
     }
 
     private static boolean licenseModified = false;
@@ -76,34 +74,28 @@ public class LicenseUrls {
     }
 
     public static String getUserExperienceCn() {
-        String userExperience = getSystemProperty(userExperienceCnKey,userExperienceCnUrl);
-       return userExperience;
+       return getSystemProperty(userExperienceCnKey,userExperienceCnUrl);
     }
 
     public static String getUserExperienceEn() {
-        String userExperience = getSystemProperty(userExperienceEnKey,userExperienceEnUrl);
-        return userExperience;
+        return getSystemProperty(userExperienceEnKey,userExperienceEnUrl);
     }
 
     public static String getUserLicenseCn() {
-        String userLicense = getSystemProperty(userLicenseCnKey,userLicenseCn);
-        return userLicense;
+        return getSystemProperty(userLicenseCnKey,userLicenseCn);
     }
 
     public static String getUserLicenseEn() {
-        String userLicense = getSystemProperty(userLicenseEnKey,userLicenseEn);
-        return userLicense;    }
+        return getSystemProperty(userLicenseEnKey,userLicenseEn);    }
 
     /**
      * The user-like properties fall back to the ad policy values.
      */
     public static String getUserLikeCn(){
-        String userLike = getSystemProperty(userLikeCnKey,adPolicyCn);
-        return userLike;
+        return getSystemProperty(userLikeCnKey,adPolicyCn);
     }
     public static String getUserLikeEn(){
-        String userLike = getSystemProperty(userLikeEnKey,adPolicyEn);
-        return userLike;
+        return getSystemProperty(userLikeEnKey,adPolicyEn);
     }
 
 

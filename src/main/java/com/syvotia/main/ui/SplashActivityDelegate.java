@@ -398,8 +398,7 @@ public class SplashActivityDelegate implements ActivityLifecycleHooks {
           "main_license_show", params);
 
       mLicenseDialog = new PermissionLicenseDialog(activity, R.style.BaseDialogTheme,
-          o -> {
-            Boolean userAllowed = (Boolean) o;
+          userAllowed -> {
             if (userAllowed) {
               KeyValueStore.getInstance().getStore().encode("base_show_license", false);
               // 同意用户协议后做sdk初始化

@@ -180,8 +180,8 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
          */
         RewardVideoAd rewardVideoAd = null;
 
-        public BaiduAdRequester(AdRequest is, AdRequestListener listener) {
-            super(is, listener);
+        public BaiduAdRequester(AdRequest request, AdRequestListener listener) {
+            super(request, listener);
         }
 
         /**
@@ -403,13 +403,13 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
 
             final NativeAdListener listener;
 
-            final SimpleNativeAdCallBack back;
+            final SimpleNativeAdCallBack adCallBack;
 
-            NativeClickListener(AdInfo adInfo, NativeResponse response, NativeAdListener listener, SimpleNativeAdCallBack back) {
+            NativeClickListener(AdInfo adInfo, NativeResponse response, NativeAdListener listener, SimpleNativeAdCallBack adCallBack) {
                 this.adInfo = adInfo;
                 this.response = response;
                 this.listener = listener;
-                this.back = back;
+                this.adCallBack = adCallBack;
             }
 
             @Override
@@ -441,7 +441,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             class NativeClickRunnable implements ThreadUtils.Task {
                 @Override
                 public void run() {
-                    listener.onNativeAdClick(back);
+                    listener.onNativeAdClick(adCallBack);
                     LogUtils.debug(TAG, "reaper_callback onClicked. uuid: " + adInfo.getUuid());
                 }
             }
@@ -488,16 +488,16 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
 
             final NativeAdListener listener;
 
-            final SimpleNativeAdCallBack back;
+            final SimpleNativeAdCallBack adCallBack;
 
             private boolean started;
 
             final NativeResponse response;
 
-            NativeExposureListener(AdInfo adInfo, NativeAdListener listener, SimpleNativeAdCallBack back, NativeResponse response) {
+            NativeExposureListener(AdInfo adInfo, NativeAdListener listener, SimpleNativeAdCallBack adCallBack, NativeResponse response) {
                 this.adInfo = adInfo;
                 this.listener = listener;
-                this.back = back;
+                this.adCallBack = adCallBack;
                 this.response = response;
 
                 this.started = false;
@@ -600,7 +600,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             class ExposureRunnable implements ThreadUtils.Task {
                 @Override
                 public void run() {
-                    listener.onNativeAdShow(back);
+                    listener.onNativeAdShow(adCallBack);
                     LogUtils.debug(TAG, "reaper_callback onNativeAdShow. uuid: " + adInfo.getUuid());
                 }
             }
@@ -820,8 +820,8 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.error(TAG, "requestRewardVideoAd onError, code :  ,message : " + s);
+            public void onAdFailed(String errorMsg) {
+                LogUtils.error(TAG, "requestRewardVideoAd onError, code :  ,message : " + errorMsg);
                 isHasAdResponse = true;
                 if (isTimeOut()) {
                     onAdFailedAfterTimeout();
@@ -829,7 +829,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
                 }
                 // All load failures in this wrapper use code -1 and pass the SDK's message or
                 // error as text.
-                onAdLoadFailedCallback(-1, s);
+                onAdLoadFailedCallback(-1, errorMsg);
             }
         }
 
@@ -947,15 +947,15 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String errorMsg) {
                     isHasAdResponse = true;
                     LogUtils.debug(TAG, "onNoAD has response " + isHasAdResponse);
                     if (isTimeOut()) {
                         onAdFailedAfterTimeout();
                         return;
                     }
-                    LogUtils.debug(TAG, "onAdFailed. uuid: " + adInfo.getUuid() + ", errorCode:" + "0, errorMsg:" + s);
-                    onAdLoadFailedCallback(-1, s);
+                    LogUtils.debug(TAG, "onAdFailed. uuid: " + adInfo.getUuid() + ", errorCode:" + "0, errorMsg:" + errorMsg);
+                    onAdLoadFailedCallback(-1, errorMsg);
                 }
 
                 @Override

@@ -207,7 +207,7 @@ final class RequestParameterHelper {
      * Smaller retention payload. Its keys use a different spelling from getParameters
      * ("androidId", "osVersion"), so the two maps are not interchangeable.
      */
-    static Map<String, Object> getParameters2(Context context) {
+    static Map<String, Object> getRetentionParameters(Context context) {
         Map<String, Object> parameters = new HashMap<>();
         String[] values = getImeiAndImsi(context);
         parameters.put("imei", values[0]);

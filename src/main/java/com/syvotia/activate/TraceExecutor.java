@@ -165,7 +165,7 @@ public class TraceExecutor {
                     return;
                 }
                 try {
-                    Map<String, Object> parameters = RequestParameterHelper.getParameters2(context);
+                    Map<String, Object> parameters = RequestParameterHelper.getRetentionParameters(context);
                     String body = new Gson().toJson(parameters);
                     BLog.e(TAG, "retention body: " + body);
                     RequestApi reqApi = getReqApi();

@@ -119,11 +119,11 @@ public class AdCacheRequest {
      * 广告缓存请求
      *
      * @param context
-     * @param ad      广告位id
+     * @param adPositionId 广告位id
      */
-    public void loadAd(final Context context, final String ad, AdCallback<InteractionExpressAdCallBack> callback) {
+    public void loadAd(final Context context, final String adPositionId, AdCallback<InteractionExpressAdCallBack> callback) {
         //从缓存池中查询是否存在该广告请求posId
-        InteractionExpressAdCallBack expressAd = adCache.get(ad);
+        InteractionExpressAdCallBack expressAd = adCache.get(adPositionId);
         //尝试从缓存池中获取广告
         if (expressAd != null) {
             //验证缓存有效性
@@ -134,23 +134,23 @@ public class AdCacheRequest {
                 if (callback != null) {
                     BLog.d(TAG, "requestInterAd, use cache, callback now");
                     //清除缓存
-                    adCache.remove(ad);
+                    adCache.remove(adPositionId);
                     callback.onSuccess(expressAd);
                 }
                 return;
             } else {// 缓存失效
                 // An expired ad is destroyed, dropped and reported, and a fresh request follows.
-                adCache.remove(ad);
+                adCache.remove(adPositionId);
                 expressAd.destroy();
                 HashMap<String, String> attr = new HashMap<>();
                 //上报广告缓存无效
-                attr.put("posid", ad);
+                attr.put("posid", adPositionId);
                 attr.put("reason", "timeout");
                 BReport.get().onEvent(context, 0, "main_ad_invalid", attr);
             }
         }
         //缓存池不存在，进行广告请求
-        requestInteractionAd(context, ad, callback);
+        requestInteractionAd(context, adPositionId, callback);
     }
 
     /**

@@ -181,12 +181,12 @@ public class InteractionAdManager {
         String intervalConfig = ProductConfig.getFeatureConfig(FEATURE_INTERVAL_KEY);
         // This is the fallback when requestTabInterAd set no positive interval. The feature value
         // is in minutes, e.g. "3" gives 180000 ms; without it the interval is 60000 ms.
-        long intervalTimeMs = DEFAULT_INTERVAL_MS;
+        long featureIntervalMs = DEFAULT_INTERVAL_MS;
         if (!TextUtils.isEmpty(intervalConfig)) {
             //配置的分钟数
-            intervalTimeMs = DEFAULT_INTERVAL_MS * Long.parseLong(intervalConfig);
+            featureIntervalMs = DEFAULT_INTERVAL_MS * Long.parseLong(intervalConfig);
         }
-        long intervalTimeMS = tabIntervalMs > 0 ? tabIntervalMs : intervalTimeMs;
+        long intervalTimeMS = tabIntervalMs > 0 ? tabIntervalMs : featureIntervalMs;
         // tabPosId is set only by requestTabInterAd, so nothing shows until that has run with a
         // non-empty id.
         if (TextUtils.isEmpty(tabPosId)) {

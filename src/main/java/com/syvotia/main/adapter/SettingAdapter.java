@@ -102,12 +102,12 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
             launchActivity(context, action, className);
         }
 
-        private void launchActivity(Context t, String action ,String className) {
+        private void launchActivity(Context launchContext, String action ,String className) {
             // An explicit class in this app's package picks the target. A className not declared
             // there makes startActivity throw.
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setClassName(context.getPackageName(),className);
-            t.startActivity(intent);
+            launchContext.startActivity(intent);
         }
     }
 }

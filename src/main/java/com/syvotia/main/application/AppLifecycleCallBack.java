@@ -80,7 +80,7 @@ public class AppLifecycleCallBack implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle arg1) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AppLifecycleCallBack implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle arg1) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     private void determineBackgroundStatus(final Activity activity) {

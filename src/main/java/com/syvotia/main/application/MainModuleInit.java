@@ -180,9 +180,9 @@ public class MainModuleInit implements IBaseInit, IModuleInit, ConfigManager.Con
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5内核初始化完成的回调
-                BLog.d(TAG, " onViewInitFinished is " + arg0);
+                BLog.d(TAG, " onViewInitFinished is " + isX5Core);
             }
 
             @Override

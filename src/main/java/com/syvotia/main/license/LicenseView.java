@@ -102,10 +102,10 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
      */
     private void initSpannable(TextView tv) {
         String licenseDetail = getResources().getString(R.string.main_user_license_content);
-        String infoCollectCondition = getResources().getString(R.string.main_user_license_content_user);
-        String security = getResources().getString(R.string.main_user_license_content_security);
+        String userLicense = getResources().getString(R.string.main_user_license_content_user);
+        String privacyPolicy = getResources().getString(R.string.main_user_license_content_security);
         SpannableStringBuilder spannableString = spannableString(licenseDetail,
-                infoCollectCondition, security);
+                userLicense, privacyPolicy);
 
         tv.setMovementMethod(LinkMovementMethod.getInstance()); // 必须设置一下，点击事件才会有效
         tv.setText(spannableString);
@@ -170,22 +170,22 @@ public class LicenseView extends RelativeLayout implements View.OnClickListener 
         ForegroundColorSpan policySpan = new ForegroundColorSpan(getResources().getColor(R.color.main_license_desc_color));
 
         //2. 获取 用户协议 和 隐私政策 字符串中的位置
-        int [] infoCollectContion = getIndex(content, userLicense);
-        int [] security = getIndex(content, privacyPolicy);
+        int [] userLicenseRange = getIndex(content, userLicense);
+        int [] privacyPolicyRange = getIndex(content, privacyPolicy);
 
         //3. 分别设置每个部分的ClickableSpan
         try{
             // If either phrase is not in content, the -1 start makes setSpan throw. The catch logs
             // it, any spans set before the failure stay, and the rest are skipped.
             spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typeUserLicense),
-                    infoCollectContion[0], infoCollectContion[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    userLicenseRange[0], userLicenseRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(userSpan,
-                    infoCollectContion[0], infoCollectContion[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    userLicenseRange[0], userLicenseRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typePrivacyPolicy),
-                    security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    privacyPolicyRange[0], privacyPolicyRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(policySpan,
-                    security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    privacyPolicyRange[0], privacyPolicyRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -55,28 +55,28 @@ public class UserLicenseManager {
         // With no privacy phrase, conditionContent becomes a single link of type typeAdPolicy
         // instead of the user license.
         if (secutiryDetail == null) {
-            int [] security = findRange(content, conditionContent);
-            if (security[0] >= 0 ) {
-                spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typeAdPolicy), security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            int [] adPolicyRange = findRange(content, conditionContent);
+            if (adPolicyRange[0] >= 0 ) {
+                spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typeAdPolicy), adPolicyRange[0], adPolicyRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableStringBuilder.setSpan(conditionSpan,
-                        security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        adPolicyRange[0], adPolicyRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         } else {
             //2. 获取 用户协议 和 隐私政策 字符串中的位置
-            int [] infoCollectContion = findRange(content, conditionContent);
-            int [] security = findRange(content, secutiryDetail);
+            int [] userLicenseRange = findRange(content, conditionContent);
+            int [] privacyPolicyRange = findRange(content, secutiryDetail);
             //3. 分别设置每个部分的ClickableSpan
-            if (security[0] >= 0) {
+            if (privacyPolicyRange[0] >= 0) {
                 spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typePrivacyPolicy),
-                        security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        privacyPolicyRange[0], privacyPolicyRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableStringBuilder.setSpan(policySpan,
-                        security[0], security[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        privacyPolicyRange[0], privacyPolicyRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            if (infoCollectContion[0] >= 0) {
+            if (userLicenseRange[0] >= 0) {
                 spannableStringBuilder.setSpan(new MyClickableSpan(LicenseNavigator.typeUserLicense),
-                        infoCollectContion[0], infoCollectContion[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        userLicenseRange[0], userLicenseRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableStringBuilder.setSpan(conditionSpan,
-                        infoCollectContion[0], infoCollectContion[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        userLicenseRange[0], userLicenseRange[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
 

@@ -78,7 +78,7 @@ public class SampleMainActivity extends MvvmBaseActivity {
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoading();
-                ModuleInitializer.getInstance().initModules(getApplicationContext(), (moduleId) -> {
+                ModuleInitializer.getInstance().initModules(getApplicationContext(), (success) -> {
                     initItems();
                 });
             } else {
@@ -98,7 +98,7 @@ public class SampleMainActivity extends MvvmBaseActivity {
         } else {
             if (!ModuleInitializer.getInstance().isSucceeded()) {
                 showLoading();
-                ModuleInitializer.getInstance().initModules(getApplicationContext(), (moduleId) -> {
+                ModuleInitializer.getInstance().initModules(getApplicationContext(), (success) -> {
                     initItems();
                 });
             } else {
@@ -203,11 +203,11 @@ public class SampleMainActivity extends MvvmBaseActivity {
             FragmentData fragment = module.getFragment();
             BLog.d("ModuleNavigation", "module:" +fragment.getTitle() + ", "
                     + fragment.getPath() + ", " + fragment.getIndex() + ", " + module.isVisible());
-            Button button1 = new Button(getApplicationContext());
-            button1.setText(fragment.getTitle() + getVersionName(module.getId()));
-            mContainer.addView(button1);
+            Button moduleButton = new Button(getApplicationContext());
+            moduleButton.setText(fragment.getTitle() + getVersionName(module.getId()));
+            mContainer.addView(moduleButton);
 
-            button1.setOnClickListener(new View.OnClickListener() {
+            moduleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The module is initialized before navigating, so its fragment loads into an

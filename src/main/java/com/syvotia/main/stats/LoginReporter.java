@@ -36,17 +36,17 @@ public class LoginReporter {
 
         LoginInfo loginInfo = LoginInfoDao.getCurrentLoginInfo(context);
         // -1 means no login info. accountId is sent only when it is positive.
-        int playerId = -1;
+        int accountId = -1;
         if (loginInfo != null) {
-            playerId = loginInfo.getAccountId();
+            accountId = loginInfo.getAccountId();
         }
         Map<String, Object> params = new HashMap<>();
         params.put("appId", AppSpec.getAppId());
         // openId and platform are always sent, as null when there is no login info.
         params.put("openId", loginInfo != null ? loginInfo.getOpenId() : null);
         params.put("platform", loginInfo != null ? loginInfo.getPlatform() : null);
-        if (playerId > 0) {
-            params.put("accountId", playerId);
+        if (accountId > 0) {
+            params.put("accountId", accountId);
         }
 
         String json = JSON.toJSONString(params);

@@ -86,18 +86,18 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
                 && Boolean.parseBoolean(
                 BaseClassProxy.SystemProperties_get("debug.bricks.log.enable",
                         "false"))) {
-            PackageManager packageManager2 = getPackageManager();
+            PackageManager packageManager = getPackageManager();
             // Only the explicit ENABLED state counts as shown, so a component still in its DEFAULT
             // state is switched to ENABLED on the first toggle. DONT_KILL_APP keeps this process
             // running.
-            if (packageManager2.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                packageManager2.setComponentEnabledSetting(componentName,
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                         PackageManager.DONT_KILL_APP);
                 Toast.makeText(getApplicationContext(), "show sample entry success!",
                         Toast.LENGTH_LONG).show();
             } else {
-                packageManager2.setComponentEnabledSetting(componentName,
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                         PackageManager.DONT_KILL_APP);
                 Toast.makeText(getApplicationContext(), "hide sample entry success!",

@@ -106,8 +106,8 @@ public class PrivacySetActiviy extends MvvmBaseActivity implements View.OnClickL
         // This is set before setText. With a movement method, TextView stores the text as
         // Spannable, which the span step below depends on, and link spans respond to taps.
         mBottomText.setMovementMethod(LinkMovementMethod.getInstance());
-        UserLicenseManager llm = new UserLicenseManager();
-        mBottomText.setText(llm.buildLicenseSpannable(
+        UserLicenseManager licenseManager = new UserLicenseManager();
+        mBottomText.setText(licenseManager.buildLicenseSpannable(
                 PrivacySetActiviy.this, getString(R.string.main_user_license_setting_persionalied_ad_describe),
                 getString(R.string.main_user_license_setting_persionalied_ad_content_priva), null));
 

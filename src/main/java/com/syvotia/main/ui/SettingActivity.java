@@ -213,8 +213,8 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
     }
 
     private void logOut() {
-        ILoginServiceImpl mLoginService = new ILoginServiceImpl(this);
-        mLoginService.logout(new LogoutListener());
+        ILoginServiceImpl loginService = new ILoginServiceImpl(this);
+        loginService.logout(new LogoutListener());
         // This is reported as soon as logout is requested, before its result arrives.
         BReport.get().onEvent(this, 0, "main_logout_click");
     }

@@ -250,7 +250,7 @@ public class SplashActivityDelegate implements ActivityLifecycleHooks {
       }
 
       ModuleInitializer.getInstance()
-          .initModules(context, flag -> {
+          .initModules(context, success -> {
             mConfigLoaded = true;
             if (needLogin) {
               mSkipAd = true;

@@ -142,7 +142,7 @@ public abstract class BKWrapperFragment extends BaseFragment {
         return false;
     }
 
-    public void setTaskFragment(boolean b) {
-        mIsTaskFragment = b;
+    public void setTaskFragment(boolean isTaskFragment) {
+        mIsTaskFragment = isTaskFragment;
     }
 }

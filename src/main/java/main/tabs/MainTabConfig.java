@@ -1,5 +1,6 @@
 package main.tabs;
 
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.R;
 import com.syvotia.main.product.FragmentData;
 import com.syvotia.main.product.ModuleData;
@@ -72,7 +73,7 @@ public class MainTabConfig {
             // These are separate ifs, not else-if, so one name can match more than one block;
             // "news" does.
             if (name.equals("weather")) {
-                ModuleData module = new ModuleData(8);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.WEATHER);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("天气");
                 // This icon comes from the main module's R, not the fast.wifi one, and no dark or
@@ -88,7 +89,7 @@ public class MainTabConfig {
             // "news" adds two tabs: this search tab first, then the news tab in the next block.
             // Swapping the blocks swaps their order in the bar.
             if (name.equals("news")) {
-                ModuleData module = new ModuleData(9);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.SEARCH);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("搜索");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_search_normal);
@@ -102,7 +103,7 @@ public class MainTabConfig {
             }
 
             if (name.equals("news")) {
-                ModuleData module = new ModuleData(7);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.IMAGE_TEXT);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("新闻");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_news_normal);
@@ -117,7 +118,7 @@ public class MainTabConfig {
 
             // No dark icon is set for this tab, unlike most others.
             if (name.equals("videofeed")) {
-                ModuleData module = new ModuleData(6);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.VIDEO);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("视频流");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_shortvideo_normal);
@@ -130,7 +131,7 @@ public class MainTabConfig {
             }
 
             if (name.equals("scratch")) {
-                ModuleData module = new ModuleData(4);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.SCRATCH);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("刮刮卡");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_scratchcard_normal);
@@ -145,7 +146,7 @@ public class MainTabConfig {
 
             // The same drawable is used for the normal, dark and checked icon.
             if (name.equals("task")) {
-                ModuleData module = new ModuleData(3);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.TASK);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("赚钱");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_makemoney_middle);
@@ -159,7 +160,7 @@ public class MainTabConfig {
             }
 
             if (name.equals("game")) {
-                ModuleData module = new ModuleData(10);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.GAME);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("游戏");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_game_normal);
@@ -173,7 +174,7 @@ public class MainTabConfig {
             }
 
             if (name.equals("novel")) {
-                ModuleData module = new ModuleData(11);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.NOVEL);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("小说");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_read_normal);
@@ -187,9 +188,9 @@ public class MainTabConfig {
             }
 
             // "callshow" adds four tabs in this fixed order, all built with the same ModuleData
-            // argument 12, so that value alone does not tell them apart; the paths do.
+            // id CALLSHOW (12), so that value alone does not tell them apart; the paths do.
             if (name.equals("callshow")) {
-                ModuleData module = new ModuleData(12);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.CALLSHOW);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("来电视频");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_callvideo_normal);
@@ -201,7 +202,7 @@ public class MainTabConfig {
                 module.setVisible(true);
                 list.add(module);
 
-                ModuleData module2 = new ModuleData(12);
+                ModuleData module2 = new ModuleData(ConfigData.ModuleId.CALLSHOW);
                 FragmentData fragment2 = new FragmentData();
                 fragment2.setTitle("铃声");
                 fragment2.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_callring_normal);
@@ -213,7 +214,7 @@ public class MainTabConfig {
                 module2.setVisible(true);
                 list.add(module2);
 
-                ModuleData module3 = new ModuleData(12);
+                ModuleData module3 = new ModuleData(ConfigData.ModuleId.CALLSHOW);
                 FragmentData fragment3 = new FragmentData();
                 fragment3.setTitle("视频创作");
                 fragment3.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_videofeed_normal);
@@ -225,7 +226,7 @@ public class MainTabConfig {
                 module3.setVisible(true);
                 list.add(module3);
 
-                ModuleData module4 = new ModuleData(12);
+                ModuleData module4 = new ModuleData(ConfigData.ModuleId.CALLSHOW);
                 FragmentData fragment4 = new FragmentData();
                 fragment4.setTitle("我的");
                 fragment4.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_calluser_normal);
@@ -240,7 +241,7 @@ public class MainTabConfig {
 
 
             if (name.equals("wifi")) {
-                ModuleData module = new ModuleData(13);
+                ModuleData module = new ModuleData(ConfigData.ModuleId.WIFI);
                 FragmentData fragment = new FragmentData();
                 fragment.setTitle("Wifi");
                 fragment.setIcon(com.syvotia.fast.wifi.R.drawable.main_tabbar_wifi_normal);

@@ -23,6 +23,7 @@ import com.syvotia.common.utils.DeviceUtils;
 import com.syvotia.common.utils.ThreadPoolUtils;
 import com.syvotia.config.ConfigManager;
 import com.syvotia.config.base.BaseConfigManager;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.http.EasyHttp;
 import com.syvotia.http.cache.converter.GsonDiskConverter;
 import com.syvotia.http.cache.model.CacheMode;
@@ -53,7 +54,7 @@ public class MainModuleInit implements IBaseInit, IModuleInit, ConfigManager.Con
 
     @Override
     public int getModuleId() {
-        return 0;
+        return ConfigData.ModuleId.MAIN;
     }
 
     @Override

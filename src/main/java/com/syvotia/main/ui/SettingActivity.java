@@ -237,11 +237,11 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         if (id == R.id.top_bar_icon) {
             finish();
         } else if (id == R.id.license) {
-            LicenseNavigator.openLicenseOrPolicy(this, 0);
+            LicenseNavigator.openLicenseOrPolicy(this, LicenseNavigator.typeUserLicense);
         } else if (id == R.id.license_next) {
-            LicenseNavigator.openLicenseOrPolicy(this, 0);
+            LicenseNavigator.openLicenseOrPolicy(this, LicenseNavigator.typeUserLicense);
         } else if (id == R.id.privacy_policy) {
-            LicenseNavigator.openLicenseOrPolicy(this, 1);
+            LicenseNavigator.openLicenseOrPolicy(this, LicenseNavigator.typePrivacyPolicy);
         } else if (id == R.id.privacy_setting) {
             startAdSet();
         } else if (id == R.id.out_title) {

@@ -40,9 +40,9 @@ class QdasReporter {
     @SuppressWarnings("unchecked")
     void sendEvent(Context context, String eventId, Map map) {
         if (map != null) {
-            ReportBean mReportBean = ReportBean.getInstance(context);
-            Map<String, String> mCommonParameter = mReportBean.getCommonParameter();
-            map.putAll(mCommonParameter);
+            ReportBean reportBean = ReportBean.getInstance(context);
+            Map<String, String> commonParameters = reportBean.getCommonParameter();
+            map.putAll(commonParameters);
         }
         BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + map);
         QHStatAgent.onEvent(context.getApplicationContext(), eventId, map, 1, QHStatAgent.DataUploadLevel.L9, QHStatAgent.SamplingPlan.B);

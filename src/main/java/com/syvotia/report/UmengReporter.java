@@ -44,9 +44,9 @@ class UmengReporter {
     void sendEvent(Context context, String eventId, Map map) {
         BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + map);
         if (map != null) {
-            ReportBean mReportBean = ReportBean.getInstance(context);
-            Map<String, String> mCommonParameter = mReportBean.getCommonParameter();
-            map.putAll(mCommonParameter);
+            ReportBean reportBean = ReportBean.getInstance(context);
+            Map<String, String> commonParameters = reportBean.getCommonParameter();
+            map.putAll(commonParameters);
         }
         MobclickAgent.b(context.getApplicationContext(), eventId, map);
     }

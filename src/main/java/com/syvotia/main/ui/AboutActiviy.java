@@ -68,11 +68,11 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
                 SampleMainActivity.class);
         // This is the gap since the previous tap. mLastClickTime starts at 0, so the first tap
         // always sees a large gap and resets the count to 1.
-        long clickTime = System.currentTimeMillis() - mLastClickTime;
+        long clickInterval = System.currentTimeMillis() - mLastClickTime;
 
         // A tap within 400 ms of the previous one extends the streak, and a slower tap starts a
         // new one. Example: taps at 0, 300, 600, 900 and 1200 ms reach a count of 5.
-        if (clickTime < 400) {
+        if (clickInterval < 400) {
             mClickCount++;
         } else {
             mClickCount = 1;

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class SplashActivityDelegate implements ActivityLifecycleHooks {
 
   public static boolean IS_FIRST_START = false;
-  private static boolean isClodStart = true;
+  private static boolean isColdStart = true;
   private static final String TAG = "SplashActivity";
 
   private Context mContext;
@@ -185,8 +185,8 @@ public class SplashActivityDelegate implements ActivityLifecycleHooks {
   }
 
   private void report(Context context) {
-    if (isClodStart) {
-      isClodStart = false;
+    if (isColdStart) {
+      isColdStart = false;
       //T1操作数据埋点
       BReport.get().onEvent(context, 0, "main_launch_cold");
     } else {

@@ -49,8 +49,7 @@ final class RequestParameterHelper {
     @SuppressLint("HardwareIds")
     private static String getAndroidId(Context context) {
         try {
-            String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return android_id;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             BLog.d(TAG, e.getMessage());
         }
@@ -208,7 +207,7 @@ final class RequestParameterHelper {
      * Smaller retention payload. Its keys use a different spelling from getParameters
      * ("androidId", "osVersion"), so the two maps are not interchangeable.
      */
-    static Map<String, Object> getParameters2(Context context) {
+    static Map<String, Object> getRetentionParameters(Context context) {
         Map<String, Object> parameters = new HashMap<>();
         String[] values = getImeiAndImsi(context);
         parameters.put("imei", values[0]);

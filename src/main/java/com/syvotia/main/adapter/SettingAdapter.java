@@ -50,8 +50,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
     @NonNull
     @Override
     public SettingAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_setting_item, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.main_setting_item, parent, false));
     }
 
     /**
@@ -70,10 +69,10 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.setting_item_title);
-            subtitleView = (TextView) itemView.findViewById(R.id.setting_item_subtitle);
-            actionButton = (ImageView) itemView.findViewById(R.id.setting_item_btn);
-            iconView = (ImageView) itemView.findViewById(R.id.setting_item_icon);
+            titleView = itemView.findViewById(R.id.setting_item_title);
+            subtitleView = itemView.findViewById(R.id.setting_item_subtitle);
+            actionButton = itemView.findViewById(R.id.setting_item_btn);
+            iconView = itemView.findViewById(R.id.setting_item_icon);
             titleLine = itemView.findViewById(R.id.setting_item_title_line);
             // The whole row is the click target. onClick uses the bean from the most recent bind.
             itemView.setOnClickListener(this);
@@ -103,12 +102,12 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
             launchActivity(context, action, className);
         }
 
-        private void launchActivity(Context t, String action ,String className) {
+        private void launchActivity(Context launchContext, String action ,String className) {
             // An explicit class in this app's package picks the target. A className not declared
             // there makes startActivity throw.
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setClassName(context.getPackageName(),className);
-            t.startActivity(intent);
+            launchContext.startActivity(intent);
         }
     }
 }

@@ -78,7 +78,7 @@ public class SampleMainActivity extends MvvmBaseActivity {
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoading();
-                ModuleInitializer.getInstance().initModules(getApplicationContext(), (moduleId) -> {
+                ModuleInitializer.getInstance().initModules(getApplicationContext(), (success) -> {
                     initItems();
                 });
             } else {
@@ -88,8 +88,8 @@ public class SampleMainActivity extends MvvmBaseActivity {
     }
 
     private void initViews() {
-        mParent = (ViewGroup) findViewById(R.id.parent);
-        mContainer = (LinearLayout) findViewById(R.id.container);
+        mParent = findViewById(R.id.parent);
+        mContainer = findViewById(R.id.container);
         setLoadSir(mParent);
         // Login comes first only when the user is not logged in and the config asks for it.
         // Otherwise modules are initialized unless an earlier run already succeeded.
@@ -98,7 +98,7 @@ public class SampleMainActivity extends MvvmBaseActivity {
         } else {
             if (!ModuleInitializer.getInstance().isSucceeded()) {
                 showLoading();
-                ModuleInitializer.getInstance().initModules(getApplicationContext(), (moduleId) -> {
+                ModuleInitializer.getInstance().initModules(getApplicationContext(), (success) -> {
                     initItems();
                 });
             } else {
@@ -203,11 +203,11 @@ public class SampleMainActivity extends MvvmBaseActivity {
             FragmentData fragment = module.getFragment();
             BLog.d("ModuleNavigation", "module:" +fragment.getTitle() + ", "
                     + fragment.getPath() + ", " + fragment.getIndex() + ", " + module.isVisible());
-            Button button1 = new Button(getApplicationContext());
-            button1.setText(fragment.getTitle() + getVersionName(module.getId()));
-            mContainer.addView(button1);
+            Button moduleButton = new Button(getApplicationContext());
+            moduleButton.setText(fragment.getTitle() + getVersionName(module.getId()));
+            mContainer.addView(moduleButton);
 
-            button1.setOnClickListener(new View.OnClickListener() {
+            moduleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The module is initialized before navigating, so its fragment loads into an

@@ -68,11 +68,11 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
                 SampleMainActivity.class);
         // This is the gap since the previous tap. mLastClickTime starts at 0, so the first tap
         // always sees a large gap and resets the count to 1.
-        long clickTime = System.currentTimeMillis() - mLastClickTime;
+        long clickInterval = System.currentTimeMillis() - mLastClickTime;
 
         // A tap within 400 ms of the previous one extends the streak, and a slower tap starts a
         // new one. Example: taps at 0, 300, 600, 900 and 1200 ms reach a count of 5.
-        if (clickTime < 400) {
+        if (clickInterval < 400) {
             mClickCount++;
         } else {
             mClickCount = 1;
@@ -86,18 +86,18 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
                 && Boolean.parseBoolean(
                 BaseClassProxy.SystemProperties_get("debug.bricks.log.enable",
                         "false"))) {
-            PackageManager packageManager2 = getPackageManager();
+            PackageManager packageManager = getPackageManager();
             // Only the explicit ENABLED state counts as shown, so a component still in its DEFAULT
             // state is switched to ENABLED on the first toggle. DONT_KILL_APP keeps this process
             // running.
-            if (packageManager2.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                packageManager2.setComponentEnabledSetting(componentName,
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                         PackageManager.DONT_KILL_APP);
                 Toast.makeText(getApplicationContext(), "show sample entry success!",
                         Toast.LENGTH_LONG).show();
             } else {
-                packageManager2.setComponentEnabledSetting(componentName,
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                         PackageManager.DONT_KILL_APP);
                 Toast.makeText(getApplicationContext(), "hide sample entry success!",
@@ -116,14 +116,14 @@ public class AboutActiviy extends MvvmBaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        mTitle = (TextView) findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
         mTitle.setText(AppUtils.getAppName());
 
-        mSubTitle = (TextView) findViewById(R.id.sub_title);
+        mSubTitle = findViewById(R.id.sub_title);
         mSubTitle.setText(getResources().getString(R.string.main_setting_version)
                 + " : " + AppUtils.getAppVersionName());
 
-        ImageView icon = (ImageView) findViewById(R.id.icon);
+        ImageView icon = findViewById(R.id.icon);
         icon.setBackgroundResource(AppUtils.getAppIconId(
                 getPackageName()));
     }

@@ -136,7 +136,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        mParent = (ViewGroup) findViewById(R.id.root_layout);
+        mParent = findViewById(R.id.root_layout);
         mUserInfoLayout = findViewById(R.id.user_info);
         mUserInfoIcon = findViewById(R.id.user_info_icon);
         mUserInfoTitle = findViewById(R.id.user_info_title);
@@ -213,8 +213,8 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
     }
 
     private void logOut() {
-        ILoginServiceImpl mLoginService = new ILoginServiceImpl(this);
-        mLoginService.logout(new LogoutListener());
+        ILoginServiceImpl loginService = new ILoginServiceImpl(this);
+        loginService.logout(new LogoutListener());
         // This is reported as soon as logout is requested, before its result arrives.
         BReport.get().onEvent(this, 0, "main_logout_click");
     }
@@ -237,11 +237,11 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         if (id == R.id.top_bar_icon) {
             finish();
         } else if (id == R.id.license) {
-            LicenseNavigator.openLicenseOrPolicy(this, 0);
+            LicenseNavigator.openLicenseOrPolicy(this, LicenseNavigator.typeUserLicense);
         } else if (id == R.id.license_next) {
-            LicenseNavigator.openLicenseOrPolicy(this, 0);
+            LicenseNavigator.openLicenseOrPolicy(this, LicenseNavigator.typeUserLicense);
         } else if (id == R.id.privacy_policy) {
-            LicenseNavigator.openLicenseOrPolicy(this, 1);
+            LicenseNavigator.openLicenseOrPolicy(this, LicenseNavigator.typePrivacyPolicy);
         } else if (id == R.id.privacy_setting) {
             startAdSet();
         } else if (id == R.id.out_title) {

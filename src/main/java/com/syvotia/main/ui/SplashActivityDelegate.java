@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class SplashActivityDelegate implements ActivityLifecycleHooks {
 
   public static boolean IS_FIRST_START = false;
-  private static boolean isClodStart = true;
+  private static boolean isColdStart = true;
   private static final String TAG = "SplashActivity";
 
   private Context mContext;
@@ -185,8 +185,8 @@ public class SplashActivityDelegate implements ActivityLifecycleHooks {
   }
 
   private void report(Context context) {
-    if (isClodStart) {
-      isClodStart = false;
+    if (isColdStart) {
+      isColdStart = false;
       //T1操作数据埋点
       BReport.get().onEvent(context, 0, "main_launch_cold");
     } else {
@@ -250,7 +250,7 @@ public class SplashActivityDelegate implements ActivityLifecycleHooks {
       }
 
       ModuleInitializer.getInstance()
-          .initModules(context, flag -> {
+          .initModules(context, success -> {
             mConfigLoaded = true;
             if (needLogin) {
               mSkipAd = true;
@@ -398,8 +398,7 @@ public class SplashActivityDelegate implements ActivityLifecycleHooks {
           "main_license_show", params);
 
       mLicenseDialog = new PermissionLicenseDialog(activity, R.style.BaseDialogTheme,
-          o -> {
-            Boolean userAllowed = (Boolean) o;
+          userAllowed -> {
             if (userAllowed) {
               KeyValueStore.getInstance().getStore().encode("base_show_license", false);
               // 同意用户协议后做sdk初始化

@@ -25,8 +25,8 @@ import com.syvotia.wifi.utils.CustomHandlerThread;
 import com.syvotia.wifi.utils.WifiUtils;
 import com.tools.speedlib.views.PointerSpeedView;
 
-import d.h.a.a_2;
-import d.h.a.c.c_2;
+import com.tools.speedlib.SpeedManager;
+import com.tools.speedlib.listener.SpeedListener;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
     private PointerSpeedView speedometerView;
     private LottieAnimationView lvDownloadTab, lvUploadTab, lvDelayTab;
     private ProgressDialog progressDialog;
-    private a_2 speedManager;
+    private SpeedManager speedManager;
     /**
      * Phases go FINISH, DOWNLOAD, UPLOAD, DELAY, then FINISH again. A new run starts only from
      * FINISH.
@@ -145,7 +145,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
      */
     private void resetSpeedDetect() {
         if (speedManager != null) {
-            speedManager.b();
+            speedManager.finishSpeed();
         }
 
         detectFlag = DETECT_FINISH;
@@ -153,7 +153,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
         resetTestUploadSpeed();
         resetTestDelayTime();
 
-        String[] resetDownResult = d.h.a.f.a_2.b(0L);
+        String[] resetDownResult = com.tools.speedlib.utils.ConverUtil.fomartSpeed(0L);
         setSpeedView(0, resetDownResult);
 
         btnTest.setBackground(getDrawable(R.drawable.wifi_speed_detect_btn_bg));
@@ -208,7 +208,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
             if (2 == result.length) {
                 speedometerView.setCurrentSpeed(result[0]);
                 speedometerView.setUnit(result[1]);
-                speedometerView.speedPercentTo(d.h.a.f.a_2.d(download));
+                speedometerView.speedPercentTo(com.tools.speedlib.utils.ConverUtil.getSpeedPercent(download));
             }
         }
     }
@@ -220,25 +220,25 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
     private void speedDetect() {
         BLog.v("speedDetect", "speedDetect>>0");
 
-        speedManager = new a_2.d_2()
-                .a(new c_2() {
+        speedManager = new SpeedManager.Builder()
+                .setSpeedListener(new SpeedListener() {
                     @Override
                     public void finishSpeed(final long finalDownSpeed, final long finalUpSpeed) {
                         BLog.v("speedDetect", "speedDetect end finalUpSpeed>>2:"+finalDownSpeed+"***finalUpSpeed:"+finalUpSpeed);
-                        final String[] resetDownResult = d.h.a.f.a_2.b(0L);
+                        final String[] resetDownResult = com.tools.speedlib.utils.ConverUtil.fomartSpeed(0L);
                         // The gauge drops back to the zero reading before the finished phase's
                         // figures are written into their row.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setSpeedView(0, resetDownResult);
-                                speedManager.b();
+                                speedManager.finishSpeed();
                                 // The same finishSpeed callback ends both the download and the
                                 // upload phase, and detectFlag tells them apart. It must still
                                 // hold the current phase here and is moved on only after the
                                 // figures are stored.
                                 if(detectFlag.equals(DETECT_DOWNLOAD)) {
-                                    String[] finalDownResult = d.h.a.f.a_2.b(finalDownSpeed);
+                                    String[] finalDownResult = com.tools.speedlib.utils.ConverUtil.fomartSpeed(finalDownSpeed);
                                     tvDownload.setSelected(false);
                                     lvDownloadTab.cancelAnimation();
                                     lvDownloadTab.setVisibility(View.INVISIBLE);
@@ -258,7 +258,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
                                         }
                                     }, 2000);
                                 } else if(detectFlag.equals(DETECT_UPLOAD)) {
-                                    String[] finalUpResult = d.h.a.f.a_2.b(finalUpSpeed);
+                                    String[] finalUpResult = com.tools.speedlib.utils.ConverUtil.fomartSpeed(finalUpSpeed);
                                     tvUpload.setSelected(false);
                                     lvUploadTab.cancelAnimation();
                                     lvUploadTab.setVisibility(View.INVISIBLE);
@@ -319,17 +319,17 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
                             public void run() {
                                 // Readings that arrive in the delay or finish phase are dropped.
                                 if (detectFlag.equals(DETECT_DOWNLOAD)) {
-                                    String[] formatDown = d.h.a.f.a_2.b(downSpeed);
+                                    String[] formatDown = com.tools.speedlib.utils.ConverUtil.fomartSpeed(downSpeed);
                                     setSpeedView(downSpeed, formatDown);
                                 } else if (detectFlag.equals(DETECT_UPLOAD)) {
-                                    String[] formatUp = d.h.a.f.a_2.b(upSpeed);
+                                    String[] formatUp = com.tools.speedlib.utils.ConverUtil.fomartSpeed(upSpeed);
                                     setSpeedView(upSpeed, formatUp);
                                 }
                             }
                         });
                     }
                 })
-                .a(new d.h.a.c.a_2() {
+                .setNetDelayListener(new com.tools.speedlib.listener.NetDelayListener() {
                     @Override
                     public void result(final String netDelay ) {
                         BLog.v("speedDetect", "speedDetect start netDelay>>3:"+netDelay);
@@ -364,7 +364,7 @@ public class WifiSpeedDetectActivity extends WifiBaseActivity {
                         });
                     }
                 })
-                .a();
+                .builder();
 
         // The flag is set here on the UI thread, so the first callbacks already see DOWNLOAD and a
         // second tap starts no run. If the worker is still busy with the startup poll, this task

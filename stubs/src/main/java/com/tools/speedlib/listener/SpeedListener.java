@@ -1,12 +1,12 @@
-// Stand-in for the speed-test library com.tools.speedlib (obfuscated d.h.a.c.c): SpeedListener.
-package d.h.a.c;
+// Stand-in for the speed-test library com.tools.speedlib (not served): SpeedListener.
+package com.tools.speedlib.listener;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 
 /** Throughput callbacks, off the UI thread; speeds in bytes per second. */
-public interface c_2 {
+public interface SpeedListener {
 
     void onStart();
 

@@ -1,12 +1,14 @@
-// Stand-in for the speed-test library com.tools.speedlib (obfuscated d.h.a.a): SpeedManager and its Builder.
+// Stand-in for the speed-test library com.tools.speedlib (not served): SpeedManager and its Builder; a(), c() and d()
+// keep the callers' obfuscated names, as the library's public source has no such methods.
 // Measures for real over OkHttp against its own default URLs on speed.speedlib.example.
-package d.h.a;
+package com.tools.speedlib;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import d.h.a.c.c_2;
+import com.tools.speedlib.listener.NetDelayListener;
+import com.tools.speedlib.listener.SpeedListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -16,7 +18,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSink;
 
-public class a_2 {
+public class SpeedManager {
 
     private static final String DOWNLOAD_URL = "https://speed.speedlib.example/download";
     private static final String UPLOAD_URL = "https://speed.speedlib.example/upload";
@@ -26,24 +28,24 @@ public class a_2 {
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
-    private final c_2 speedListener;
-    private final d.h.a.c.a_2 delayListener;
+    private final SpeedListener speedListener;
+    private final NetDelayListener delayListener;
     private int phase;
     private long finalDownSpeed;
     private volatile Call call;
 
-    private a_2(d_2 builder) {
+    private SpeedManager(Builder builder) {
         speedListener = builder.speedListener;
         delayListener = builder.delayListener;
     }
 
     /** Releases the manager: stops what runs. */
     public void a() {
-        b();
+        finishSpeed();
     }
 
     /** Stops the current measurement; a stopped one reports no failure. */
-    public void b() {
+    public void finishSpeed() {
         Call current = call;
         if (current != null) {
             current.cancel();
@@ -143,22 +145,22 @@ public class a_2 {
     }
 
     /** Builder. */
-    public static class d_2 {
-        private c_2 speedListener;
-        private d.h.a.c.a_2 delayListener;
+    public static class Builder {
+        private SpeedListener speedListener;
+        private NetDelayListener delayListener;
 
-        public d_2 a(c_2 listener) {
+        public Builder setSpeedListener(SpeedListener listener) {
             speedListener = listener;
             return this;
         }
 
-        public d_2 a(d.h.a.c.a_2 listener) {
+        public Builder setNetDelayListener(NetDelayListener listener) {
             delayListener = listener;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public SpeedManager builder() {
+            return new SpeedManager(this);
         }
     }
 }

@@ -187,7 +187,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
         /**
          * Listener for one native load. Each load keeps its policy and result builder.
          */
-        class NativeLoadListener implements com.baidu.mobad.feeds.e_2.a_2 {
+        class NativeLoadListener implements com.baidu.mobad.feeds.BaiduNativeManager.FeedAdListener {
             final NativePolicy policy;
 
             final AdRequestCallback callback;
@@ -278,7 +278,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
                         return false;
                     }
 
-                    return response.a(BaiduSDKWrapper.this.context);
+                    return response.isAdAvailable(BaiduSDKWrapper.this.context);
                 }
 
                 @Override
@@ -345,7 +345,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             // The exposure listener is attached to the inflated view before the click listener is
             // set. Both hold the same AdInfo and callback, so show, click and download events
             // refer to one ad.
-            response.a(adView, new NativeExposureListener(adInfo, listener, simpleNativeAdCallBack, response));
+            response.registerViewForInteraction(adView, new NativeExposureListener(adInfo, listener, simpleNativeAdCallBack, response));
 
             adView.setOnClickListener(new NativeClickListener(adInfo, response, listener, simpleNativeAdCallBack));
             return adView;
@@ -363,7 +363,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             adInfo.setAdLogoUrl(response.getAdLogoUrl());
             adInfo.setAdSourceLogoUrl(response.getBaiduLogoUrl());
             adInfo.setBrandName(response.getBrandName());
-            adInfo.setAppPackageName(response.k());
+            adInfo.setAppPackageName(response.getAppPackage());
             adInfo.setAppSize(response.getAppSize());
             // The app name and action type 2 are set only for download ads. Other ads keep
             // whatever createAdInfo gave them.
@@ -377,10 +377,10 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             // is 5.
             if (!TextUtils.isEmpty(response.getImageUrl())) {
                 adInfo.setImageUrl(response.getImageUrl());
-                adInfo.setImageSize(response.r(), response.h());
+                adInfo.setImageSize(response.getMainPicWidth(), response.getMainPicHeight());
                 adInfo.setContentType(3);
             } else {
-                adInfo.setImageUrls(response.j());
+                adInfo.setImageUrls(response.getMultiPicUrls());
                 adInfo.setContentType(5);
             }
 
@@ -482,7 +482,7 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
         /**
          * Receives exposure, click and download-status events for one bound native view.
          */
-        class NativeExposureListener implements NativeResponse.a_2 {
+        class NativeExposureListener implements NativeResponse.AdInteractionListener {
 
             final AdInfo adInfo;
 
@@ -994,10 +994,10 @@ public class BaiduSDKWrapper extends RequestSDKWrapper {
             }
             LogUtils.debug(TAG, "requestNativeAd codeId : " + codeId);
 
-            final com.baidu.mobad.feeds.g requestParameters = new com.baidu.mobad.feeds.g.a_2().a(3).a();
+            final com.baidu.mobad.feeds.RequestParameters requestParameters = new com.baidu.mobad.feeds.RequestParameters.Builder().downloadAppConfirmPolicy(3).build();
 
-            new com.baidu.mobad.feeds.e_2(BaiduSDKWrapper.this.context, codeId)
-                    .b(requestParameters, new NativeLoadListener(policy, callback));
+            new com.baidu.mobad.feeds.BaiduNativeManager(BaiduSDKWrapper.this.context, codeId)
+                    .loadFeedAd(requestParameters, new NativeLoadListener(policy, callback));
         }
 
         /**

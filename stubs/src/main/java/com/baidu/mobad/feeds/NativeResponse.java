@@ -1,6 +1,5 @@
-// Stand-in for com.baidu.mobad.feeds.NativeResponse (Baidu mobads SDK, not served), with the obfuscated names
-// BaiduSDKWrapper calls: a(Context) is-available, a(View, a_2) register-for-interaction, k() package,
-// r()/h() image width/height, j() image urls; a_2 is the interaction listener.
+// Stand-in for com.baidu.mobad.feeds.NativeResponse (Baidu mobads SDK, not served): the feed ad's data, with its
+// AdInteractionListener.
 package com.baidu.mobad.feeds;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.view.View;
 import java.util.List;
 
 public interface NativeResponse {
-    interface a_2 {
+    interface AdInteractionListener {
         void onADExposed();
 
         void onADStatusChanged();
@@ -41,15 +40,15 @@ public interface NativeResponse {
 
     int getDownloadStatus();
 
-    boolean a(Context context);
+    boolean isAdAvailable(Context context);
 
-    void a(View view, a_2 listener);
+    void registerViewForInteraction(View view, AdInteractionListener listener);
 
-    String k();
+    String getAppPackage();
 
-    int r();
+    int getMainPicWidth();
 
-    int h();
+    int getMainPicHeight();
 
-    List<String> j();
+    List<String> getMultiPicUrls();
 }

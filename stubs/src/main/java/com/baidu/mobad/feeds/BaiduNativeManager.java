@@ -1,5 +1,5 @@
-// Stand-in for com.baidu.mobad.feeds.e_2 (Baidu mobads SDK, not served): the feed ad manager; b(..) loads one
-// placeholder feed ad (title "AD", no image) and hands it to its a_2 listener on the main thread. The ad reports
+// Stand-in for com.baidu.mobad.feeds.BaiduNativeManager (Baidu mobads SDK, not served): the feed ad manager; loadFeedAd
+// loads one placeholder feed ad (title "AD", no image) and hands it to its FeedAdListener on the main thread. The ad reports
 // its exposure once its view is attached, and a click through handleClick.
 package com.baidu.mobad.feeds;
 
@@ -11,8 +11,8 @@ import android.view.View;
 import java.util.Collections;
 import java.util.List;
 
-public class e_2 {
-    public interface a_2 {
+public class BaiduNativeManager {
+    public interface FeedAdListener {
         void onNativeFail(NativeErrorCode error);
 
         void onNativeLoad(List<NativeResponse> responses);
@@ -26,18 +26,18 @@ public class e_2 {
 
     private final String codeId;
 
-    public e_2(Context context, String codeId) {
+    public BaiduNativeManager(Context context, String codeId) {
         this.codeId = codeId;
     }
 
-    public void b(g params, final a_2 listener) {
+    public void loadFeedAd(RequestParameters params, final FeedAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() ->
                 listener.onNativeLoad(Collections.<NativeResponse>singletonList(new Placeholder(codeId))));
     }
 
     static class Placeholder implements NativeResponse {
         final String codeId;
-        NativeResponse.a_2 interaction;
+        NativeResponse.AdInteractionListener interaction;
 
         Placeholder(String codeId) {
             this.codeId = codeId;
@@ -89,28 +89,28 @@ public class e_2 {
             return -1;
         }
 
-        public boolean a(Context context) {
+        public boolean isAdAvailable(Context context) {
             return true;
         }
 
-        public void a(View view, NativeResponse.a_2 listener) {
+        public void registerViewForInteraction(View view, NativeResponse.AdInteractionListener listener) {
             interaction = listener;
             view.post(listener::onADExposed);
         }
 
-        public String k() {
+        public String getAppPackage() {
             return null;
         }
 
-        public int r() {
+        public int getMainPicWidth() {
             return 0;
         }
 
-        public int h() {
+        public int getMainPicHeight() {
             return 0;
         }
 
-        public List<String> j() {
+        public List<String> getMultiPicUrls() {
             return Collections.emptyList();
         }
     }

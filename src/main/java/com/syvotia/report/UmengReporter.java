@@ -48,22 +48,22 @@ class UmengReporter {
             Map<String, String> mCommonParameter = mReportBean.getCommonParameter();
             map.putAll(mCommonParameter);
         }
-        MobclickAgent.b(context.getApplicationContext(), eventId, map);
+        MobclickAgent.onEvent(context.getApplicationContext(), eventId, map);
     }
 
     void sendError(Context context, String errorMsg) {
-        MobclickAgent.b(context, errorMsg);
+        MobclickAgent.reportError(context, errorMsg);
     }
 
     void sendThrowable(Context context, Throwable throwable) {
-        MobclickAgent.a(context, throwable);
+        MobclickAgent.reportError(context, throwable);
     }
 
     public static void init(Context context) {
         // Passes the same key and channel as preInit, which runs earlier from BReport.preInit.
         AnalyticsConfig.init(context, AppSpec.getUMengAppKey(), AppSpec.getAppChannel(), 1, "");
         AnalyticsConfig.setLogEnabled(CommonUtils.isLogDebugMode());
-        MobclickAgent.a(MobclickAgent.PageMode.AUTO);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         AnalyticsConfig.setReportEnabled(true);
         BLog.d(TAG, "init: ");
     }

@@ -14,7 +14,7 @@ public class RuntimeSettings {
      * secondaryLogUrl afterwards leaves this array unchanged.
      */
     public static String[] endpointUrls = {EndpointConfig.primaryLogUrl, EndpointConfig.secondaryLogUrl};
-    public static final boolean logEnabled = com.umeng.commonsdk.statistics.common.f.a;
+    public static final boolean logEnabled = com.umeng.commonsdk.statistics.common.MLog.DEBUG;
 
     public static synchronized void setState(int state) {
         sessionState = state;

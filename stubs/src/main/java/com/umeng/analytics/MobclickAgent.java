@@ -1,5 +1,5 @@
-// Stand-in for Umeng analytics' MobclickAgent (not served by any registry), named as its callers
-// write it: b = onEvent / error message, a = throwable / page collection mode.
+// Stand-in for Umeng analytics' MobclickAgent (served in com.umeng.umsdk:common, an AAR, but kept: the real SDK reports
+// to Umeng's servers, and tests read the reports kept in SENT).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -24,19 +24,19 @@ public class MobclickAgent {
         Log.i(TAG, line);
     }
 
-    public static void b(Context context, String eventId, Map<String, String> map) {
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
         send("onEvent " + eventId + " " + (map == null ? "{}" : new TreeMap<>(map)));
     }
 
-    public static void b(Context context, String error) {
+    public static void reportError(Context context, String error) {
         send("reportError " + error);
     }
 
-    public static void a(Context context, Throwable throwable) {
+    public static void reportError(Context context, Throwable throwable) {
         send("reportError " + Log.getStackTraceString(throwable));
     }
 
-    public static void a(PageMode mode) {
+    public static void setPageCollectionMode(PageMode mode) {
         sPageMode = mode;
         Log.i(TAG, "page mode " + mode);
     }

@@ -1,11 +1,11 @@
-// Stand-in for Umeng common SDK's UMConfigure (not served by any registry): keeps the app key and
-// channel it is given and turns the SDK's debug log on or off.
+// Stand-in for Umeng common SDK's UMConfigure (served as com.umeng.umsdk:common, an AAR, but kept: the real SDK
+// reports to Umeng's servers): keeps the app key and channel it is given and turns the SDK's debug log on or off.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.commonsdk.statistics.common.f;
+import com.umeng.commonsdk.statistics.common.MLog;
 
 public class UMConfigure {
     private static final String TAG = "Umeng";
@@ -26,6 +26,6 @@ public class UMConfigure {
     }
 
     public static void setLogEnabled(boolean enabled) {
-        f.a = enabled;
+        MLog.DEBUG = enabled;
     }
 }

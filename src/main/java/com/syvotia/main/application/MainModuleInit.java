@@ -92,7 +92,7 @@ public class MainModuleInit implements IBaseInit, IModuleInit, ConfigManager.Con
                 .addCallback(new EmptyCallback())
                 .addCallback(new TimeoutCallback())
                 .setDefaultCallback(LoadingCallback.class)//设置默认状态页
-                .b();
+                .commit();
         //module init
         ModuleInitDispatch.dispatchModuleInit(application);
         //map restore

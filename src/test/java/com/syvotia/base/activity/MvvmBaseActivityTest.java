@@ -80,7 +80,7 @@ public class MvvmBaseActivityTest {
         ((MergedDataBinderMapper) mapper.get(null)).addMapper(new PageMapper());
         // As MainModuleInit registers the pages, loading first.
         LoadSir.beginBuilder().addCallback(new ErrorCallback()).addCallback(new LoadingCallback())
-                .setDefaultCallback(LoadingCallback.class).b();
+                .setDefaultCallback(LoadingCallback.class).commit();
 
         ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);

@@ -1,5 +1,5 @@
-// Stand-in for LoadSir (com.kingja.loadsir, not served): the registered state pages and the default one;
-// the builder's commit is called b() as the callers call it.
+// Stand-in for LoadSir (com.kingja.loadsir, not served): the registered state pages and the default one; the
+// builder's commit makes them the default LoadSir's.
 package com.kingja.loadsir.core;
 
 import android.view.View;
@@ -40,7 +40,7 @@ public class LoadSir {
             return this;
         }
 
-        public void b() {
+        public void commit() {
             DEFAULT.callbacks = new ArrayList<>(callbacks);
             DEFAULT.defaultCallback = defaultCallback;
         }

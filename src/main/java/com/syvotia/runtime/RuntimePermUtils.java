@@ -235,7 +235,7 @@ public class RuntimePermUtils {
     // results arrive through the Activity's permission callback under requestCode.
     if (consumer != null) {
       com.tbruyelle.rxpermissions2.RxPermissions rxPermission = new com.tbruyelle.rxpermissions2.RxPermissions(sActivity);
-      rxPermission.e(permNeed.toArray(new String[permNeed.size()])).subscribe(consumer);
+      rxPermission.requestEach(permNeed.toArray(new String[permNeed.size()])).subscribe(consumer);
     } else {
       ActivityCompat.requestPermissions(sActivity, permNeed.toArray(new String[permNeed.size()]), requestCode);
     }

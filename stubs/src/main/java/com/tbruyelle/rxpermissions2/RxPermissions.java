@@ -1,5 +1,5 @@
 // Stands in for com.tbruyelle.rxpermissions2.RxPermissions (RxPermissions, not served): asks the platform through a
-// headless fragment and emits one Permission per name with the user's answer. request and e (= requestEach) alike.
+// headless fragment and emits one Permission per name with the user's answer. request and requestEach alike.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -28,10 +28,10 @@ public class RxPermissions {
     }
 
     public Observable<Permission> request(String... permissions) {
-        return e(permissions);
+        return requestEach(permissions);
     }
 
-    public Observable<Permission> e(final String... permissions) {
+    public Observable<Permission> requestEach(final String... permissions) {
         return Observable.create(new ObservableOnSubscribe<Permission>() {
             @Override
             public void subscribe(ObservableEmitter<Permission> emitter) {

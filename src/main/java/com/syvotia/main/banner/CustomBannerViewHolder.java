@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.syvotia.main.R;
 import com.syvotia.main.bean.CustomBean;
-import com.zhpan.bannerview.c.b_2;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 /**
  * 自定义布局banner的ViewHolder
  */
-public class CustomBannerViewHolder implements b_2<CustomBean> {
+public class CustomBannerViewHolder implements ViewHolder<CustomBean> {
 
 
     private OnBannerClickListener listener;
@@ -21,12 +21,12 @@ public class CustomBannerViewHolder implements b_2<CustomBean> {
      * contain banner_image.
      */
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.main_item_custom_view;
     }
 
     @Override
-    public void a(View view, CustomBean data, int position, int size) {
+    public void onBind(View view, CustomBean data, int position, int size) {
         ImageView bannerImg = view.findViewById(R.id.banner_image);
 
         bannerImg.setImageResource(data.getImageRes());

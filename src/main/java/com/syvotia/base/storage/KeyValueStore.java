@@ -112,10 +112,10 @@ public class KeyValueStore {
         return null;
     }
 
-    public void putObject(String key, Object o) {
+    public void putObject(String key, Object object) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String data = gson.toJson(o);
+        String data = gson.toJson(object);
         mmkv.encode(key, data);
     }
 }

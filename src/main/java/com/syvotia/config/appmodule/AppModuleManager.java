@@ -157,8 +157,7 @@ public class AppModuleManager {
             String configFromJson = (String) FileUtil.getObject(context, CONFIG_DATA_KEY, String.class);
             if (!TextUtils.isEmpty(configFromJson)) {
                 Gson gson = new GsonBuilder().create();
-                AppModuleResponseBean appModuleResponseBean = gson.fromJson(configFromJson, AppModuleResponseBean.class);
-                cachedConfig = appModuleResponseBean;
+                cachedConfig = gson.fromJson(configFromJson, AppModuleResponseBean.class);
             }
         }
         BLog.d(TAG, "getConfigFromFile: configFromFile=" + cachedConfig);

@@ -1,5 +1,5 @@
-// Stand-in for Umeng analytics' MobclickAgent (served in com.umeng.umsdk:common, an AAR, but kept: the real SDK reports
-// to Umeng's servers, and tests read the reports kept in SENT).
+// Stand-in for Umeng analytics' MobclickAgent (served in com.umeng.umsdk:common 9.8.9, an AAR, but kept: its classes fail
+// the JVM's bytecode verifier, "Expecting a stackmap frame", so they cannot run under Robolectric).
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Umeng common SDK's UMConfigure (served as com.umeng.umsdk:common, an AAR, but kept: the real SDK
-// reports to Umeng's servers): keeps the app key and channel it is given and turns the SDK's debug log on or off.
+// Stand-in for Umeng common SDK's UMConfigure (served as com.umeng.umsdk:common 9.8.9, an AAR, but kept: its classes
+// fail the JVM's bytecode verifier, so they cannot run under Robolectric): keeps the app key and channel it is given and turns the SDK's debug log on or off.
 package com.umeng.commonsdk;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for Umeng common SDK's MLog debug-log flag DEBUG (the SDK is served as com.umeng.umsdk:common, an AAR, but
-// stays a stand-in: the real SDK reports to Umeng's servers). UMConfigure.setLogEnabled sets it, as in the SDK.
+// stays a stand-in: its classes fail the JVM's bytecode verifier). UMConfigure.setLogEnabled sets it, as in the SDK.
 package com.umeng.commonsdk.statistics.common;
 
 public class MLog {
